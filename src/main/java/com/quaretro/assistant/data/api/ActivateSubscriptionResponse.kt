@@ -1,0 +1,16 @@
+package com.quaretro.assistant.data.api
+
+import androidx.annotation.Keep
+import unnamed.JsonFieldName
+
+/**
+ * Every field is non-null with no default; expiresAt stays an unparsed string.
+ */
+@Keep
+data class ActivateSubscriptionResponse(
+    @field:JsonFieldName("status") val status: String,
+    @field:JsonFieldName("message") val message: String,
+    @field:JsonFieldName("subscription_id") val subscriptionId: String,
+    @field:JsonFieldName("expires_at") val expiresAt: String,
+    @field:JsonFieldName("premium_status") val premiumStatus: Boolean,
+)

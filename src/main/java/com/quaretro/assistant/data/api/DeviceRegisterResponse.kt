@@ -1,0 +1,21 @@
+package com.quaretro.assistant.data.api
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Matches DeviceInfo field for field and adds an optional deviceToken that defaults to null.
+ * remainingTrials stays a non-null Int.
+ */
+@Keep
+data class DeviceRegisterResponse(
+    @JsonName("device_uuid") val deviceUuid: String,
+    @JsonName("user_id") val userId: String?,
+    @JsonName("device_name") val deviceName: String?,
+    @JsonName("platform") val platform: String?,
+    @JsonName("last_online") val lastOnline: String?,
+    @JsonName("created_at") val createdAt: String?,
+    @JsonName("remaining_trials") val remainingTrials: Int,
+    @JsonName("last_activity") val lastActivity: String?,
+    @JsonName("device_token") val deviceToken: String? = null
+)

@@ -1,0 +1,81 @@
+package com.quaretro.assistant.data.api;
+
+import java.util.List;
+
+import unnamed.ApiStatus;
+import unnamed.Chain;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Interceptor;
+import unnamed.ListFactory;
+import unnamed.RealInterceptorChain;
+import unnamed.Request;
+import unnamed.StringFunctionsKt;
+import unnamed.StringUtils;
+import unnamed.TokenProvider;
+
+/**
+ * Подставляет device_token ТОЛЬКО на запросах к /device/* эндпоинтам.
+ */
+public final class DeviceTokenInterceptor implements Interceptor {
+
+    public static final String HEADER_DEVICE_TOKEN = "X-Device-Token";
+
+    /**
+     * Matched as case-sensitive suffixes of the encoded path. The /api/v1 prefix therefore does
+     * not matter, and the query string is not part of the match.
+     */
+    private static final List<String> DEVICE_TOKEN_PATHS = ListFactory.listOf(new String[]{
+            "/device/register",
+            "/device/trial",
+            "/device/useTrial"
+    });
+
+    private final TokenProvider tokenProvider;
+
+    public DeviceTokenInterceptor(TokenProvider tokenProvider) {
+        this.tokenProvider = tokenProvider;
+    }
+
+    @Override
+    public ApiStatus intercept(Chain chain) {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request original = realChain.request;
+        String path = original.url.encodedPath();
+
+        // All other requests pass through untouched, so the device token is never sent to auth or
+        // data endpoints.
+        if (!Companion.requiresDeviceToken(path)) {
+            return realChain.proceed(original);
+        }
+
+        String token = (String) tokenProvider.getToken();
+        // A null or blank token leaves the request without X-Device-Token.
+        if (token == null || StringUtils.isBlank(token)) {
+            return realChain.proceed(original);
+        }
+
+        Request deviceRequest = original.newBuilder()
+                .header(HEADER_DEVICE_TOKEN, token)
+                .build();
+        return realChain.proceed(deviceRequest);
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {}
+
+        public final boolean requiresDeviceToken(String path) {
+            for (String p : DEVICE_TOKEN_PATHS) {
+                if (StringFunctionsKt.endsWith(path, p, false)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}

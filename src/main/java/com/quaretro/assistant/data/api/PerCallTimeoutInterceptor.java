@@ -1,0 +1,79 @@
+package com.quaretro.assistant.data.api;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ApiStatus;
+import unnamed.Chain;
+import unnamed.DefaultConstructorMarker;
+import unnamed.HeadersBuilder;
+import unnamed.Interceptor;
+import unnamed.IntParser;
+import unnamed.Preconditions;
+import unnamed.RealInterceptorChain;
+import unnamed.Request;
+import unnamed.RequestBuilder;
+import unnamed.Util;
+
+/**
+ * Per-call read timeout для heavy-read endpoint'ов через
+ * {@code X-Read-Timeout-Seconds: N} header. Header снимается с запроса,
+ * а read timeout цепочки меняется только для этого одного call.
+ */
+public final class PerCallTimeoutInterceptor implements Interceptor {
+
+    public static final String HEADER = "X-Read-Timeout-Seconds";
+
+    /**
+     * In seconds. ApiV1Service joins it into the header text "X-Read-Timeout-Seconds: 100".
+     */
+    public static final int HEAVY_READ_TIMEOUT_SECONDS = 100;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+            super();
+        }
+    }
+
+    @Override
+    public ApiStatus intercept(Chain chain) {
+        RealInterceptorChain jc = (RealInterceptorChain) chain;
+        Request original = jc.request;
+
+        String raw = original.headers.get(HEADER);
+        if (raw == null) {
+            return jc.proceed(original);
+        }
+
+        // A value that does not parse as an integer sends the request unchanged, header included.
+        Integer seconds = IntParser.parseIntOrNull(raw);
+        if (seconds == null) {
+            return jc.proceed(original);
+        }
+
+        // The header is removed so it never reaches the server.
+        RequestBuilder builder = original.newBuilder();
+        ((HeadersBuilder) builder.headers).removeAll(HEADER);
+        Request cleaned = builder.build();
+
+        // Копия цепочки с новым read-timeout только для этого вызова;
+        // в network interceptor таймауты менять нельзя.
+        TimeUnit unit = TimeUnit.SECONDS;
+        // A null exchange means this runs as an application interceptor. Only the copied chain
+        // gets the new read timeout; the client default stays as it was.
+        if (jc.exchange == null) {
+            return RealInterceptorChain.copy(jc, 0, null, null,
+                    Util.checkDuration("readTimeout", seconds, unit),
+                    47).proceed(cleaned);
+        }
+        // Reached only when installed as a network interceptor.
+        Preconditions.illegalState("Timeouts can't be adjusted in a network interceptor");
+        return null;
+    }
+}

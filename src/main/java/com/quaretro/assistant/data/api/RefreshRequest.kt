@@ -1,0 +1,12 @@
+package com.quaretro.assistant.data.api
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Carries only the refresh token, which has no default and cannot be null.
+ */
+@Keep
+data class RefreshRequest(
+    @JsonName("refresh_token") val refreshToken: String
+)

@@ -1,0 +1,14 @@
+package com.quaretro.assistant.data.api
+
+import androidx.annotation.Keep
+import unnamed.bx0
+import unnamed.g90
+
+/**
+ * counters / synergy block: cell 列表放在 `items`, 附带 [stats].
+ */
+@Keep
+data class V1MatrixBlock(
+    @bx0("items") val items: Map<String, List<g90>>? = null,
+    @bx0("stats") val stats: V1MatrixStats? = null,
+)

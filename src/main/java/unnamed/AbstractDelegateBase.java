@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own. Subclasses implement all of DelegateContract.
+ */
+public abstract class AbstractDelegateBase implements DelegateContract {
+}

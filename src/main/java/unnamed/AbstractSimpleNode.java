@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class AbstractSimpleNode extends NodeBase implements NodeContract {
+    protected AbstractSimpleNode() {
+        // Every subclass starts from a base node built with null, null and 0.
+        super(null, null, 0);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class CallbackHolder {
+
+    public final CallbackListener listener;
+    public final int index;
+
+    /**
+     * The listener must be non-null; the index is stored without any range check.
+     */
+    public CallbackHolder(CallbackListener listener, int index) {
+        Checks.checkNotNull(listener);
+        this.listener = listener;
+        this.index = index;
+    }
+}

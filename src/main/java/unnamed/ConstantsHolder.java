@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ConstantsHolder extends ConstantsBase {
+    public static final int DEFAULT_FLAG = 0;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the target weakly, so it can still be collected, while the payload stays strongly held.
+ */
+public final class ContextRef extends WeakReference {
+    public final Object payload;
+
+    public ContextRef(RefTarget target, Object payload) {
+        super(target);
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/** Продолжение приостанавливаемого вызова {@link ScoreFlow#process}. */
+public final class CoroutineContinuation extends Continuation2 {
+    /**
+     * label and the fields below hold the state of process between suspension points.
+     */
+    public int label;
+    public final ScoreFlow outer;
+    public ScoreFlow current;
+    public StateHandle coroutineState;
+    public ScopeHandle scope;
+    public StoreHandle store;
+    public JobHandle job;
+    public ImageRequest flow;
+    public Object pending;
+
+    public Object result;
+
+    public int resultFlags;
+
+    public CoroutineContinuation(ScoreFlow outer, Continuation2 completion) {
+        super(completion);
+        this.outer = outer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Stores the resumed value and sets the top bit to mark this call as a resume. The
+        // arguments are then passed as null.
+        this.resultFlags |= 0x80000000;
+        return ScoreFlow.process(this.outer, null, null, null, null, null, null, this);
+    }
+}

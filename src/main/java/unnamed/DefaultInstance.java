@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Single shared instance exposed as INSTANCE; the class holds no fields of its own.
+ */
+public final class DefaultInstance extends BaseObject {
+
+    public static final DefaultInstance INSTANCE = new DefaultInstance();
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.RandomAccess;
+
+/**
+ * Marked RandomAccess, so callers can rely on fast indexed access.
+ */
+public abstract class DoubleList extends AbstractDoubleList implements RandomAccess, DoubleListApi {
+    public abstract void addDouble(double value);
+}

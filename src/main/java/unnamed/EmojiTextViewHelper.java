@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.res.TypedArray;
+import android.text.InputFilter;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public final class EmojiTextViewHelper {
+    public final TextView textView;
+    public final EmojiTextSupport emojiHelper;
+
+    public EmojiTextViewHelper(TextView textView) {
+        this.textView = textView;
+        this.emojiHelper = new EmojiTextSupport(textView);
+    }
+
+    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
+        return ((EmojiFilterHelper) this.emojiHelper.helper).getFilters(inputFilterArr);
+    }
+
+    public final void loadAttributes(AttributeSet attributeSet, int defStyleAttr) {
+        boolean enabled;
+        TextView textView = this.textView;
+        TypedArray attributes = textView.getContext().obtainStyledAttributes(attributeSet, Styleables.textViewAttrs, defStyleAttr, 0);
+        try {
+            if (attributes.hasValue(14)) {
+                enabled = attributes.getBoolean(14, true);
+            } else {
+                enabled = true;
+            }
+        } finally {
+            attributes.recycle();
+        }
+        this.applyEnabledState(enabled);
+    }
+
+    public final void applyEnabled(boolean enabled) {
+        ((EmojiFilterHelper) this.emojiHelper.helper).applyEnabled(enabled);
+    }
+
+    public final void applyEnabledState(boolean enabled) {
+        ((EmojiFilterHelper) this.emojiHelper.helper).applyEnabledState(enabled);
+    }
+}

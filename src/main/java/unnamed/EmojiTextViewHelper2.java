@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.text.method.TransformationMethod;
+import android.widget.TextView;
+
+/**
+ * Передаёт вызовы помощнику эмодзи только когда эмодзи настроены;
+ * иначе значения возвращаются без изменений.
+ */
+public final class EmojiTextViewHelper2 extends EmojiHelperBase {
+    public final EmojiInputHelper delegate;
+
+    public EmojiTextViewHelper2(TextView textView) {
+        this.delegate = new EmojiInputHelper(textView);
+    }
+
+    @Override
+    public final TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {
+        // A null EmojiCompatState.instance means emoji support is not set up, and the value is
+        // returned as given.
+        return !(EmojiCompatState.instance != null) ? transformationMethod : this.delegate.wrapTransformationMethod(transformationMethod);
+    }
+
+    @Override
+    public final InputFilter[] getFilters(InputFilter[] inputFilters) {
+        return !(EmojiCompatState.instance != null) ? inputFilters : this.delegate.getFilters(inputFilters);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return this.delegate.enabled;
+    }
+
+    @Override
+    public final void setAllCaps(boolean z) {
+        // Without emoji support the all-caps change is dropped, not stored.
+        if (!(EmojiCompatState.instance != null)) {
+            return;
+        }
+        this.delegate.setAllCaps(z);
+    }
+
+    @Override
+    public final void setEnabled(boolean z) {
+        // Without emoji support only the flag is stored, so isEnabled still reports the last value
+        // set.
+        if (!(EmojiCompatState.instance != null)) {
+            this.delegate.enabled = z;
+        } else {
+            this.delegate.setEnabled(z);
+        }
+    }
+}

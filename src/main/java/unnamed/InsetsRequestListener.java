@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+public final class InsetsRequestListener implements View.OnAttachStateChangeListener {
+    public InsetsRequestListener() {
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(View view) {
+        view.removeOnAttachStateChangeListener(this);
+        WeakHashMap registry = ViewRegistry.viewMap;
+        InsetsCompat.requestApplyInsets(view);
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Computed slot layout: scale, portrait and crop sizes, vertical placement,
+ * column X positions and whether each column was clamped.
+ */
+public final class LayoutMetrics {
+    public final float scale;
+    public final int portraitW;
+    public final int portraitH;
+    public final int cropW;
+    public final int cropH;
+    public final int firstY;
+    public final int stepY;
+    public final int allyX;
+    public final int enemyX;
+    public final int uiBaseX;
+    public final boolean allyClamped;
+    public final boolean enemyClamped;
+
+    public LayoutMetrics(float scale, int portraitW, int portraitH, int cropW, int cropH, int firstY, int stepY, int allyX, int enemyX, int uiBaseX, boolean allyClamped, boolean enemyClamped) {
+        this.scale = scale;
+        this.portraitW = portraitW;
+        this.portraitH = portraitH;
+        this.cropW = cropW;
+        this.cropH = cropH;
+        this.firstY = firstY;
+        this.stepY = stepY;
+        this.allyX = allyX;
+        this.enemyX = enemyX;
+        this.uiBaseX = uiBaseX;
+        this.allyClamped = allyClamped;
+        this.enemyClamped = enemyClamped;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof LayoutMetrics)) return false;
+        LayoutMetrics that = (LayoutMetrics) other;
+        // Float.compare treats NaN as equal to NaN and keeps 0.0 apart from -0.0. This matches
+        // Float.hashCode, so equal objects hash alike.
+        if (Float.compare(this.scale, that.scale) != 0) return false;
+        if (this.portraitW != that.portraitW) return false;
+        if (this.portraitH != that.portraitH) return false;
+        if (this.cropW != that.cropW) return false;
+        if (this.cropH != that.cropH) return false;
+        if (this.firstY != that.firstY) return false;
+        if (this.stepY != that.stepY) return false;
+        if (this.allyX != that.allyX) return false;
+        if (this.enemyX != that.enemyX) return false;
+        if (this.uiBaseX != that.uiBaseX) return false;
+        if (this.allyClamped != that.allyClamped) return false;
+        return this.enemyClamped == that.enemyClamped;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds in the fields in declaration order. It must cover exactly the fields compared in
+        // equals, or equal objects could hash differently.
+        int result = Float.hashCode(this.scale) * 31;
+        result = DataClassHelpers.hashInt(this.portraitW, result, 31);
+        result = DataClassHelpers.hashInt(this.portraitH, result, 31);
+        result = DataClassHelpers.hashInt(this.cropW, result, 31);
+        result = DataClassHelpers.hashInt(this.cropH, result, 31);
+        result = DataClassHelpers.hashInt(this.firstY, result, 31);
+        result = DataClassHelpers.hashInt(this.stepY, result, 31);
+        result = DataClassHelpers.hashInt(this.allyX, result, 31);
+        result = DataClassHelpers.hashInt(this.enemyX, result, 31);
+        result = DataClassHelpers.hashBoolean(DataClassHelpers.hashInt(this.uiBaseX, result, 31), 31, this.allyClamped);
+        // The last field is added without a further multiply by 31.
+        return (Boolean.hashCode(this.enemyClamped) + result);
+    }
+
+    @Override
+    public final String toString() {
+        // The label reads "Layout(" rather than the class name. Field order follows the
+        // declarations.
+        StringBuilder sb = new StringBuilder("Layout(scale=");
+        sb.append(this.scale);
+        sb.append(", portraitW=");
+        sb.append(this.portraitW);
+        sb.append(", portraitH=");
+        DataClassHelpers.appendFields(sb, this.portraitH, ", cropW=", this.cropW, ", cropH=");
+        DataClassHelpers.appendFields(sb, this.cropH, ", firstY=", this.firstY, ", stepY=");
+        DataClassHelpers.appendFields(sb, this.stepY, ", allyX=", this.allyX, ", enemyX=");
+        DataClassHelpers.appendFields(sb, this.enemyX, ", uiBaseX=", this.uiBaseX, ", allyClamped=");
+        sb.append(this.allyClamped);
+        sb.append(", enemyClamped=");
+        sb.append(this.enemyClamped);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * A head that is its own list, is always active and never reports itself removed.
+ */
+public final class LockFreeClosed extends ListHead implements ListState {
+    @Override
+    public final boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public final LockFreeClosed getList() {
+        return this;
+    }
+
+    @Override
+    public final boolean isRemoved() {
+        return false;
+    }
+}

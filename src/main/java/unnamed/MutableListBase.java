@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.RandomAccess;
+
+/**
+ * RandomAccess promises fast indexed access, so removeAt and replaceAt act by index.
+ */
+public abstract class MutableListBase extends AbstractDoubleList implements RandomAccess, DoubleListApi {
+    public abstract void removeAt(int index);
+
+    public abstract void replaceAt(int index);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface OnResultListener {
+    /**
+     * Called with each new result value; the argument is typed ObjectChecks.
+     */
+    void onChanged(ObjectChecks resourceResult);
+}

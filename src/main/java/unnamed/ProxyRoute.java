@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+
+/**
+ * A specific route to a server.
+ */
+public final class ProxyRoute {
+    public final v2 address;
+    public final Proxy proxy;
+    public final InetSocketAddress socketAddress;
+
+    public ProxyRoute(v2 address, Proxy proxy, InetSocketAddress inetSocketAddress) {
+        this.address = address;
+        this.proxy = proxy;
+        this.socketAddress = inetSocketAddress;
+    }
+
+    /**
+     * Two routes are equal only when address, proxy and socket address all match. hashCode
+     * combines the same three fields.
+     */
+    public boolean equals(Object obj) {
+        if (obj instanceof ProxyRoute) {
+            ProxyRoute other = (ProxyRoute) obj;
+            if (other.address.equals(this.address) && other.proxy.equals(this.proxy) && Assertions.areEqual(other.socketAddress, this.socketAddress)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public int hashCode() {
+        return ((((this.address.hashCode() + 527) * 31) + this.proxy.hashCode()) * 31) + this.socketAddress.hashCode();
+    }
+
+    /**
+     * Only the socket address is printed, so different routes can print alike.
+     */
+    public String toString() {
+        return "Route{" + this.socketAddress + "}";
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Request {
+    public final String method;
+    public final StringSet headers;
+    public final HttpBody body;
+    public final WebUrl url;
+    public CachePolicy cacheControl;
+    public final Map tags;
+
+    public Request(WebUrl url, String method, StringSet headers, HttpBody body, Map tags) {
+        // url and method must be non-null, since getClass throws a NullPointerException otherwise.
+        // headers, body and tags are not checked.
+        url.getClass();
+        method.getClass();
+        this.url = url;
+        this.method = method;
+        this.headers = headers;
+        this.body = body;
+        this.tags = tags;
+    }
+
+    /**
+     * Parsed from the headers on first call, then cached. Without synchronization, concurrent
+     * first callers may each parse.
+     */
+    public final CachePolicy getCacheControl() {
+        CachePolicy cacheControl2 = this.cacheControl;
+        if (cacheControl2 != null) {
+            return cacheControl2;
+        }
+        CachePolicy companion = CachePolicy.Companion;
+        CachePolicy p = HeaderParsing.parseCachePolicy(this.headers);
+        this.cacheControl = p;
+        return p;
+    }
+
+    public final RequestBuilder newBuilder() {
+        RequestBuilder builder = new RequestBuilder(false);
+        builder.tags = new LinkedHashMap();
+        builder.url = this.url;
+        builder.method = this.method;
+        builder.body = this.body;
+        // The tags are copied, so edits through the builder never reach this request's map.
+        builder.tags = this.tags.isEmpty() ? new LinkedHashMap() : new LinkedHashMap(this.tags);
+        builder.headers = this.headers.newBuilder();
+        return builder;
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Request{method=");
+        sb.append(this.method);
+        sb.append(", url=");
+        sb.append(this.url);
+        StringSet headers2 = this.headers;
+        if (headers2.size() != 0) {
+            sb.append(", headers=[");
+            int i = 0;
+            for (Object next : headers2) {
+                int i2 = i;
+                i = i2 + 1;
+                // A negative index means the counter overflowed past Integer.MAX_VALUE entries.
+                if (i2 < 0) {
+                    ListFactory.throwIndexOverflow();
+                    throw null;
+                }
+                DraftSnapshot pair = (DraftSnapshot) next;
+                String str = (String) pair.first;
+                String str2 = (String) pair.second;
+                if (i2 > 0) {
+                    sb.append(", ");
+                }
+                sb.append(str);
+                sb.append(':');
+                sb.append(str2);
+            }
+            sb.append(']');
+        }
+        Map map = this.tags;
+        if (!map.isEmpty()) {
+            sb.append(", tags=");
+            sb.append(map);
+        }
+        sb.append('}');
+        String sb2 = sb.toString();
+        sb2.getClass();
+        return sb2;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class SavedViewState extends ViewStateBase {
+    public static final Parcelable.Creator<SavedViewState> CREATOR = new ViewStateCreator(4);
+    public boolean flag;
+
+    public SavedViewState(Parcelable parcelable) {
+        super(parcelable);
+    }
+
+    @Override // unnamed.ViewStateBase, android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        // The flag is written after the parent state as 1 or 0; the parcel constructor must read
+        // it back in that same order.
+        parcel.writeInt(this.flag ? 1 : 0);
+    }
+
+    public SavedViewState(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        if (classLoader == null) {
+            SavedViewState.class.getClassLoader();
+        }
+        this.flag = parcel.readInt() == 1;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import com.dewise.assistant.R
+import com.quaretro.assistant.SettingsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Runs the data sync from the settings screen and shows its outcome there. */
+class SettingsSyncJob(private val activity: SettingsActivity) {
+    suspend fun run() {
+        val result = try {
+            withContext(Dispatchers.IO) { DataSyncRepository.syncData(activity) }
+        } catch (e: Exception) {
+            null
+        }
+
+        // This is cleared before branching, so the indicator stops on every outcome.
+        activity.setSyncing(false)
+        if (result != null && result.count > 0) {
+            val message = activity.getString(
+                when (result.status) {
+                    SyncStatus.COMPLETE -> R.string.settings_sync_done_matchups
+                    SyncStatus.INCOMPLETE -> R.string.settings_sync_done_matchups_incomplete
+                    SyncStatus.FAILED -> R.string.settings_sync_done_matchups_failed
+                },
+            )
+            activity.showToast(message)
+            activity.refreshSyncStatus()
+        } else {
+            activity.showToast(activity.getString(R.string.settings_sync_network_error))
+            activity.tvSyncSubtitle.setText(R.string.settings_sync_failed)
+            // The colour is an ARGB Long literal, so it is converted to Int.
+            activity.tvSyncSubtitle.setTextColor(0xFFFF4C4C.toInt())
+        }
+    }
+}

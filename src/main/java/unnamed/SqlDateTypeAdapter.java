@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.sql.Date;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+/**
+ * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern. SimpleDateFormat keeps
+ * state, so every use locks on this.
+ */
+public final class SqlDateTypeAdapter extends FieldWriter {
+    public static final SqlDateAdapterFactory FACTORY = new SqlDateAdapterFactory();
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
+
+    public static final class SqlDateAdapterFactory implements AdapterFactory {
+        @Override // unnamed.AdapterFactory
+        public final FieldWriter create(SerializerContext context, TypeToken typeToken) {
+            // Only the exact java.sql.Date type matches. null lets other factories handle the
+            // type.
+            if (typeToken.getRawType() == Date.class) {
+                return new SqlDateTypeAdapter(0);
+            }
+            return null;
+        }
+    }
+
+    private SqlDateTypeAdapter() {
+    }
+
+    @Override // unnamed.FieldWriter
+    public final Object read(JsonInput reader) {
+        Date date;
+        // 9 is the null token
+        if (reader.peek() == 9) {
+            reader.nextNull();
+            return null;
+        }
+        String text = reader.nextString();
+        synchronized (this) {
+            // The time zone is restored in finally, so a parse cannot leave the shared format
+            // changed.
+            TimeZone timeZone = this.dateFormat.getTimeZone();
+            try {
+                try {
+                    date = new Date(this.dateFormat.parse(text).getTime());
+                } catch (ParseException e) {
+                    // The error names both the text and the JSON path.
+                    throw new SerializationException("Failed parsing '" + text + "' as SQL Date; at path " + reader.path(true), e);
+                }
+            } finally {
+                this.dateFormat.setTimeZone(timeZone);
+            }
+        }
+        return date;
+    }
+
+    @Override // unnamed.FieldWriter
+    public final void write(JsonOutput writer, Object obj) {
+        Date date = (Date) obj;
+        if (date == null) {
+            writer.nullValue();
+            return;
+        }
+        String formatted;
+        synchronized (this) {
+            formatted = this.dateFormat.format(date);
+        }
+        writer.value(formatted);
+    }
+
+    public SqlDateTypeAdapter(int i) {
+        this();
+    }
+}

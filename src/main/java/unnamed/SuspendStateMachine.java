@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendStateMachine extends Continuation2 {
+    public SuspendState savedState;
+    public ScoreFlow savedFlow;
+    public Object result;
+    public int label;
+    public final SuspendState owner;
+
+    public SuspendStateMachine(SuspendState state, Continuation2 continuation) {
+        super(continuation);
+        this.owner = state;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label before re-entering owner.process with this machine. The lower
+        // bits are left as they were.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.process(null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface TouchTargetHandler {
+
+    /**
+     * Called with one TouchTarget; the returned Object is not constrained here.
+     */
+    Object apply(TouchTarget stackItem);
+
+}
