@@ -10,13 +10,16 @@ import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 /**
  * Preferences whose keys and values are encrypted with keysets wrapped by an Android Keystore
  * master key. Keys use AES256_SIV and values use AES256_GCM.
  */
 public final class SecurePrefsStore {
 
-    public final SecurePreferences prefs;
+    public final SharedPreferences prefs;
     public final Context context;
 
     public SecurePrefsStore(Context context) {
@@ -26,27 +29,22 @@ public final class SecurePrefsStore {
 
             // The spec must be 256-bit, GCM, encrypt plus decrypt, and NoPadding. Any mismatch
             // throws before the keystore is opened.
-            KeyGenParameterSpec spec = KeySpecs.AES256_GCM_SPEC;
+            KeyGenParameterSpec spec = MasterKeys.AES256_GCM_SPEC;
             if (spec.getKeySize() != 256) {
-                Preconditions.throwWithIntAndSuffix(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
-                throw null;
+                throw new IllegalArgumentException("invalid key size, want 256 bits got " + spec.getKeySize() + " bits");
             }
             if (!Arrays.equals(spec.getBlockModes(), new String[]{"GCM"})) {
-                ErrorFormat.throwWithValue(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
-                throw null;
+                throw new IllegalArgumentException("invalid block mode, want GCM got " + Arrays.toString(spec.getBlockModes()));
             }
             if (spec.getPurposes() != 3) {
-                Preconditions.throwWithInt(spec.getPurposes(), "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got ");
-                throw null;
+                throw new IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got " + spec.getPurposes());
             }
             if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
-                ErrorFormat.throwWithValue(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
-                throw null;
+                throw new IllegalArgumentException("invalid padding mode, want NoPadding got " + Arrays.toString(spec.getEncryptionPaddings()));
             }
             // User authentication is accepted only with a validity window of at least one second.
             if (spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
-                Preconditions.throwWithMessage("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
-                throw null;
+                throw new IllegalArgumentException("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
             }
             String keystoreAlias = spec.getKeystoreAlias();
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -62,34 +60,13 @@ public final class SecurePrefsStore {
 
             masterKeyAlias.getClass();
 
-            AeadKeyTemplate keyTemplate = AeadKeyTemplate.AES256_SIV;
-            KeyTemplateGcm valueTemplate = KeyTemplateGcm.AES256_GCM;
-
-            // AEAD types must be registered before keysets are built and primitives requested.
-            AeadConfig.register();
-            AeadConfig2.register();
-
-            KeysetBuilder keysetBuilder = new KeysetBuilder(0);
-            keysetBuilder.keyTemplate = keyTemplate.template;
-            // Keysets live in shared preferences under these names. Renaming them or changing the
-            // alias makes existing encrypted data unreadable.
-            keysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__");
-            keysetBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-            KeysetHandle keyHandle = keysetBuilder.build().getKeysetHandle();
-
-            KeysetBuilder valueBuilder = new KeysetBuilder(0);
-            valueBuilder.keyTemplate = valueTemplate.template;
-            valueBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__");
-            valueBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-            KeysetHandle valueHandle = valueBuilder.build().getKeysetHandle();
-
-            AeadPrimitive prop = (AeadPrimitive) keyHandle.getPrimitive(AeadPrimitive.class);
-            Cipher prop2 = (Cipher) valueHandle.getPrimitive(Cipher.class);
-
-            // Encrypted entries go to the private "secure_prefs" file, separate from the keyset
-            // storage.
-            SharedPreferences sharedPrefs = context.getSharedPreferences("secure_prefs", 0);
-            this.prefs = new SecurePreferences(sharedPrefs, prop2, prop);
+            // Keys use AES256_SIV and values AES256_GCM; the keysets live in shared preferences
+            // under the library's own names, so renaming them or changing the alias makes
+            // existing encrypted data unreadable. Encrypted entries go to the private
+            // "secure_prefs" file, separate from the keyset storage.
+            this.prefs = EncryptedSharedPreferences.create("secure_prefs", masterKeyAlias, context,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable thrown) {
             // Any failure, including checked keystore errors, leaves the constructor unchanged and
             // undeclared.
@@ -107,28 +84,28 @@ public final class SecurePrefsStore {
 
         String pikToken = prefs.getString("pik_device_token", null);
 
-        SecurePreferences securePrefs = prefs;
-        PreferencesEditor editor = (PreferencesEditor) securePrefs.edit();
+        SharedPreferences securePrefs = prefs;
+        SharedPreferences.Editor editor = securePrefs.edit();
         editor.clear();
         editor.apply();
 
-        SecurePreferences newPrefs = prefs;
+        SharedPreferences newPrefs = prefs;
         SharedPreferences.Editor rawEditor = newPrefs.edit();
 
         // A missing id stays missing; nothing is written in its place.
         if (persistedId != null) {
 
-            ((PreferencesEditor) rawEditor).putString("device_uuid", persistedId);
+            rawEditor.putString("device_uuid", persistedId);
 
         }
 
         if (pikToken != null) {
 
-            ((PreferencesEditor) rawEditor).putString("pik_device_token", pikToken);
+            rawEditor.putString("pik_device_token", pikToken);
 
         }
 
-        ((PreferencesEditor) rawEditor).apply();
+        rawEditor.apply();
 
     }
 
@@ -137,7 +114,7 @@ public final class SecurePrefsStore {
      * persists the result so later calls return the same value.
      */
     public final String getOrCreateDeviceUuid() {
-        SecurePreferences securePrefs = prefs;
+        SharedPreferences securePrefs = prefs;
         String existingDeviceUuid = securePrefs.getString("device_uuid", null);
 
         if (existingDeviceUuid == null) {
@@ -155,8 +132,8 @@ public final class SecurePrefsStore {
 
             }
 
-            SecurePreferences newSecurePrefs = prefs;
-            PreferencesEditor editor = (PreferencesEditor) newSecurePrefs.edit();
+            SharedPreferences newSecurePrefs = prefs;
+            SharedPreferences.Editor editor = newSecurePrefs.edit();
             editor.putString("device_uuid", androidSharedId);
             editor.apply();
 
@@ -170,7 +147,7 @@ public final class SecurePrefsStore {
      * Never returns null; an unset signature comes back as "".
      */
     public final String getLastDraftSignature() {
-        SecurePreferences securePrefs = prefs;
+        SharedPreferences securePrefs = prefs;
         String signature = securePrefs.getString("last_draft_signature", "");
 
         return signature != null ? signature : "";
@@ -180,7 +157,7 @@ public final class SecurePrefsStore {
      * Returns 0 when no trial has been recorded.
      */
     public final long getLastTrialConsumedAt() {
-        SecurePreferences securePrefs = prefs;
+        SharedPreferences securePrefs = prefs;
         long timestamp = securePrefs.getLong("last_trial_consumed_at", 0L);
 
         return timestamp;
@@ -191,7 +168,7 @@ public final class SecurePrefsStore {
      * 86,399,999 ms passes; 86,400,000 ms fails.
      */
     public final boolean isPro() {
-        SecurePreferences securePrefs = prefs;
+        SharedPreferences securePrefs = prefs;
         boolean isPro = securePrefs.getBoolean("is_pro", false);
 
         if (!isPro) {
@@ -200,7 +177,7 @@ public final class SecurePrefsStore {
 
         } else {
 
-            SecurePreferences securePrefs1 = prefs;
+            SharedPreferences securePrefs1 = prefs;
             long cachedAt = securePrefs1.getLong("is_pro_cached_at", 0L);
 
             // A missing or non-positive cache time counts as not pro.
@@ -225,14 +202,14 @@ public final class SecurePrefsStore {
      * Returns null when no token is stored.
      */
     public final String getAuthToken() {
-        SecurePreferences securePrefs = prefs;
+        SharedPreferences securePrefs = prefs;
         return securePrefs.getString("auth_token", null);
     }
 
     public final void setLastTrialConsumedAt(long l) {
 
-        SecurePreferences securePrefs = prefs;
-        PreferencesEditor editor = (PreferencesEditor) securePrefs.edit();
+        SharedPreferences securePrefs = prefs;
+        SharedPreferences.Editor editor = securePrefs.edit();
 
         editor.putLong("last_trial_consumed_at", l);
         editor.apply();
@@ -244,8 +221,8 @@ public final class SecurePrefsStore {
      */
     public final void setPro(boolean z) {
 
-        SecurePreferences securePrefs = prefs;
-        PreferencesEditor editor = (PreferencesEditor) securePrefs.edit();
+        SharedPreferences securePrefs = prefs;
+        SharedPreferences.Editor editor = securePrefs.edit();
 
         editor.putBoolean("is_pro", z);
         editor.putLong("is_pro_cached_at", System.currentTimeMillis());
@@ -258,8 +235,8 @@ public final class SecurePrefsStore {
      */
     public final void saveProfile(String str, String str2, int i, String str3) {
 
-        SecurePreferences securePrefs = prefs;
-        PreferencesEditor editor = (PreferencesEditor) securePrefs.edit();
+        SharedPreferences securePrefs = prefs;
+        SharedPreferences.Editor editor = securePrefs.edit();
 
         editor.putString("profile_email", str);
         editor.putString("profile_provider", str2);
@@ -275,8 +252,8 @@ public final class SecurePrefsStore {
         // A null signature throws here, before anything is written.
         str.getClass();
 
-        SecurePreferences securePrefs = this.prefs;
-        PreferencesEditor editor = (PreferencesEditor) securePrefs.edit();
+        SharedPreferences securePrefs = this.prefs;
+        SharedPreferences.Editor editor = securePrefs.edit();
 
         editor.putString("last_draft_signature", str);
         editor.apply();

@@ -1,32 +1,30 @@
 package com.quaretro.assistant.data.api;
 
-import unnamed.ApiStatus;
-import unnamed.Chain;
-import unnamed.Interceptor;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.TokenProvider;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Подставляет актуальный access_token в Authorization для каждого запроса.
  */
 public final class AuthInterceptor implements Interceptor {
 
-    private final TokenProvider tokenProvider;
+    private final Function0<String> tokenProvider;
 
-    public AuthInterceptor(TokenProvider tokenProvider) {
+    public AuthInterceptor(Function0<String> tokenProvider) {
         this.tokenProvider = tokenProvider;
     }
 
     @Override
-    public ApiStatus intercept(Chain chain) {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request original = realChain.request;
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Interceptor.Chain realChain = chain;
+        Request original = realChain.request();
         // Read on every request so a refreshed token is picked up without rebuilding the client.
-        String token = (String) tokenProvider.getToken();
+        String token = tokenProvider.invoke();
 
         // Если уже стоит (например, от @Header в аннотации метода) — не трогаем.
-        if (original.headers.get("Authorization") != null) {
+        if (original.header("Authorization") != null) {
             return realChain.proceed(original);
         }
 

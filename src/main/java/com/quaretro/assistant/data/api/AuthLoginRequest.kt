@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * provider defaults to email; email and idToken may both be null.

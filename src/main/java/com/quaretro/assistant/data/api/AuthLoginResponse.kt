@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is nullable with a null default, so callers must check each one, including both

@@ -2,7 +2,7 @@ package com.quaretro.assistant.data.api;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are named after the snake_case JSON keys, so renaming a field changes which key it binds

@@ -2,7 +2,7 @@ package com.quaretro.assistant.data.api
 
 import android.os.Build
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * deviceName defaults to the device's Build.MODEL, and platform defaults to "Android".

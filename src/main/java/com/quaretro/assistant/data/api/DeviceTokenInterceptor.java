@@ -2,16 +2,13 @@ package com.quaretro.assistant.data.api;
 
 import java.util.List;
 
-import unnamed.ApiStatus;
-import unnamed.Chain;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Interceptor;
-import unnamed.ListFactory;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.StringFunctionsKt;
-import unnamed.StringUtils;
-import unnamed.TokenProvider;
+import okhttp3.Response;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import okhttp3.Interceptor;
+import kotlin.collections.CollectionsKt;
+import okhttp3.Request;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Подставляет device_token ТОЛЬКО на запросах к /device/* эндпоинтам.
@@ -24,23 +21,23 @@ public final class DeviceTokenInterceptor implements Interceptor {
      * Matched as case-sensitive suffixes of the encoded path. The /api/v1 prefix therefore does
      * not matter, and the query string is not part of the match.
      */
-    private static final List<String> DEVICE_TOKEN_PATHS = ListFactory.listOf(new String[]{
+    private static final List<String> DEVICE_TOKEN_PATHS = CollectionsKt.listOf(new String[]{
             "/device/register",
             "/device/trial",
             "/device/useTrial"
     });
 
-    private final TokenProvider tokenProvider;
+    private final Function0<String> tokenProvider;
 
-    public DeviceTokenInterceptor(TokenProvider tokenProvider) {
+    public DeviceTokenInterceptor(Function0<String> tokenProvider) {
         this.tokenProvider = tokenProvider;
     }
 
     @Override
-    public ApiStatus intercept(Chain chain) {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request original = realChain.request;
-        String path = original.url.encodedPath();
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Interceptor.Chain realChain = chain;
+        Request original = realChain.request();
+        String path = original.url().encodedPath();
 
         // All other requests pass through untouched, so the device token is never sent to auth or
         // data endpoints.
@@ -48,9 +45,9 @@ public final class DeviceTokenInterceptor implements Interceptor {
             return realChain.proceed(original);
         }
 
-        String token = (String) tokenProvider.getToken();
+        String token = tokenProvider.invoke();
         // A null or blank token leaves the request without X-Device-Token.
-        if (token == null || StringUtils.isBlank(token)) {
+        if (token == null || StringsKt.isBlank(token)) {
             return realChain.proceed(original);
         }
 
@@ -71,7 +68,7 @@ public final class DeviceTokenInterceptor implements Interceptor {
 
         public final boolean requiresDeviceToken(String path) {
             for (String p : DEVICE_TOKEN_PATHS) {
-                if (StringFunctionsKt.endsWith(path, p, false)) {
+                if (StringsKt.endsWith(path, p, false)) {
                     return true;
                 }
             }

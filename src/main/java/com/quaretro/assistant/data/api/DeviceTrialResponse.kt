@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * registered is a nullable Boolean, so null stays distinct from false.

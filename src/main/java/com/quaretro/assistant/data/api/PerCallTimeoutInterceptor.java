@@ -2,17 +2,11 @@ package com.quaretro.assistant.data.api;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiStatus;
-import unnamed.Chain;
-import unnamed.DefaultConstructorMarker;
-import unnamed.HeadersBuilder;
-import unnamed.Interceptor;
-import unnamed.IntParser;
-import unnamed.Preconditions;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.RequestBuilder;
-import unnamed.Util;
+import okhttp3.Response;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import okhttp3.Interceptor;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
 
 /**
  * Per-call read timeout для heavy-read endpoint'ов через
@@ -42,24 +36,24 @@ public final class PerCallTimeoutInterceptor implements Interceptor {
     }
 
     @Override
-    public ApiStatus intercept(Chain chain) {
-        RealInterceptorChain jc = (RealInterceptorChain) chain;
-        Request original = jc.request;
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Interceptor.Chain jc = chain;
+        Request original = jc.request();
 
-        String raw = original.headers.get(HEADER);
+        String raw = original.header(HEADER);
         if (raw == null) {
             return jc.proceed(original);
         }
 
         // A value that does not parse as an integer sends the request unchanged, header included.
-        Integer seconds = IntParser.parseIntOrNull(raw);
+        Integer seconds = StringsKt.toIntOrNull(raw);
         if (seconds == null) {
             return jc.proceed(original);
         }
 
         // The header is removed so it never reaches the server.
-        RequestBuilder builder = original.newBuilder();
-        ((HeadersBuilder) builder.headers).removeAll(HEADER);
+        Request.Builder builder = original.newBuilder();
+        builder.removeHeader(HEADER);
         Request cleaned = builder.build();
 
         // Копия цепочки с новым read-timeout только для этого вызова;
@@ -67,13 +61,8 @@ public final class PerCallTimeoutInterceptor implements Interceptor {
         TimeUnit unit = TimeUnit.SECONDS;
         // A null exchange means this runs as an application interceptor. Only the copied chain
         // gets the new read timeout; the client default stays as it was.
-        if (jc.exchange == null) {
-            return RealInterceptorChain.copy(jc, 0, null, null,
-                    Util.checkDuration("readTimeout", seconds, unit),
-                    47).proceed(cleaned);
-        }
-        // Reached only when installed as a network interceptor.
-        Preconditions.illegalState("Timeouts can't be adjusted in a network interceptor");
-        return null;
+        // withReadTimeout throws "Timeouts can't be adjusted in a network interceptor" when
+        // installed as a network interceptor.
+        return jc.withReadTimeout(seconds, unit).proceed(cleaned);
     }
 }

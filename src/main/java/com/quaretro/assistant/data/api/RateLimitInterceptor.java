@@ -4,15 +4,12 @@ import android.util.Log;
 
 import java.io.InterruptedIOException;
 
-import unnamed.ApiStatus;
-import unnamed.Chain;
-import unnamed.DefaultConstructorMarker;
-import unnamed.HttpUrl;
-import unnamed.Interceptor;
-import unnamed.IntParser;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.StringUtils;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * HTTP 429 Too Many Requests -> один повтор после Retry-After.
@@ -29,17 +26,17 @@ public final class RateLimitInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public ApiStatus intercept(Chain chain) {
-        RealInterceptorChain jc = (RealInterceptorChain) chain;
-        Request request = jc.request;
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Interceptor.Chain jc = chain;
+        Request request = jc.request();
 
-        ApiStatus response = jc.proceed(request);
+        Response response = jc.proceed(request);
         // Any status other than 429 is returned after the first attempt.
-        if (response.code != 429) return response;
+        if (response.code() != 429) return response;
 
-        String retryAfter = ApiStatus.header(response, "Retry-After");
+        String retryAfter = response.header("Retry-After");
         long waitMs = Companion.retryAfterMs(retryAfter);
-        HttpUrl urlStr = request.url;
+        HttpUrl urlStr = request.url();
 
         // Zero means there is no usable Retry-After, so the 429 goes back to the caller.
         if (waitMs <= 0L) {
@@ -89,10 +86,10 @@ public final class RateLimitInterceptor implements Interceptor {
          * (caller then returns the 429 without retry). */
         public final long retryAfterMs(String value) {
             if (value == null) return 0L;
-            String number = StringUtils.trim(value).toString();
+            String number = StringsKt.trim(value).toString();
             if (number != null) {
                 // A value that is not a whole number of seconds parses to null and yields 0.
-                Long lodged = IntParser.parseLongOrNull(number);
+                Long lodged = StringsKt.toLongOrNull(number);
                 if (lodged != null) {
                     long seconds = lodged;
                     // Negative seconds yield 0, so no retry is made.

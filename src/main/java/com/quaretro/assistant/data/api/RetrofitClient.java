@@ -1,39 +1,23 @@
 package com.quaretro.assistant.data.api;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BuiltInConverterFactory;
-import unnamed.DefaultFactories;
-import unnamed.Dispatcher;
-import unnamed.Durations;
-import unnamed.EmptyCollections;
-import unnamed.Executor;
-import unnamed.HttpClient;
-import unnamed.HttpClientBuilder;
-import unnamed.HttpResponse;
-import unnamed.HttpUrl;
-import unnamed.HttpUrlBuilder;
-import unnamed.Interceptor;
-import unnamed.InterceptorChain;
-import unnamed.JsonConverterFactory;
-import unnamed.JsonParser;
-import unnamed.Lazy;
-import unnamed.LazyValue;
-import unnamed.LoggingInterceptor;
-import unnamed.Platform;
-import unnamed.Preconditions;
-import unnamed.RealInterceptorChain;
-import unnamed.RequestBuilder;
+import com.google.gson.Gson;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.SecurePrefsStore;
-import unnamed.ServiceInvocationHandler;
-import unnamed.SupplierAdapter;
-import unnamed.TokenSupplier;
 
 public final class RetrofitClient {
 
@@ -45,18 +29,21 @@ public final class RetrofitClient {
 
     public static final RetrofitClient INSTANCE = new RetrofitClient();
 
-    private static final String V1_BASE_URL = "https://api.backend.example/api/v1/";
+    /**
+     * The system property assistant.api.base points runs and tests at another server (the stub
+     * backend on this machine); without it the app talks to its own host.
+     */
+    private static final String V1_BASE_URL = System.getProperty("assistant.api.base", "https://api.backend.example/api/v1/");
 
-    private static final TokenSupplier tokenProvider = new SupplierAdapter(8);
+    private static final Function0<String> tokenProvider = RetrofitClient::getAccessToken;
 
-    private static final TokenSupplier deviceTokenProvider = new SupplierAdapter(9);
+    private static final Function0<String> deviceTokenProvider = RetrofitClient::getDeviceToken;
 
-    private static final LoggingInterceptor loggingInterceptor;
+    private static final HttpLoggingInterceptor loggingInterceptor;
     static {
-        loggingInterceptor = new LoggingInterceptor();
+        loggingInterceptor = new HttpLoggingInterceptor();
         // Starts from an empty redaction set, then adds the three credential headers the client
         // sends.
-        loggingInterceptor.headersToRedact = EmptyCollections.EMPTY_SET;
         loggingInterceptor.redactHeader("Authorization");
         loggingInterceptor.redactHeader("X-API-Key");
         loggingInterceptor.redactHeader("X-Device-Token");
@@ -65,14 +52,14 @@ public final class RetrofitClient {
     /**
      * The client and the service are each built once, on first getValue, and then reused.
      */
-    private static final Lazy v1ClientDelegate = new LazyValue(new SupplierAdapter(10));
+    private static final Lazy<OkHttpClient> v1ClientDelegate = LazyKt.lazy(RetrofitClient::createV1Client);
 
-    private static final Lazy v1InstanceDelegate = new LazyValue(new SupplierAdapter(11));
+    private static final Lazy<ApiV1Service> v1InstanceDelegate = LazyKt.lazy(RetrofitClient::createV1Service);
 
     private RetrofitClient() {}
 
     // Entry points invoked by the SupplierAdapter callbacks.
-    public static HttpClient createV1Client() {
+    public static OkHttpClient createV1Client() {
         return v1Client_delegate$lambda$7();
     }
 
@@ -102,8 +89,8 @@ public final class RetrofitClient {
         return deviceTokenProvider$lambda$1();
     }
 
-    private HttpClient getV1Client() {
-        return (HttpClient) v1ClientDelegate.getValue();
+    private OkHttpClient getV1Client() {
+        return v1ClientDelegate.getValue();
     }
 
     private static final String tokenProvider$lambda$0() {
@@ -116,46 +103,40 @@ public final class RetrofitClient {
      * Interceptors run in the order they are added. Logging comes last, so the request it logs
      * already has the API key, auth and device headers set above it.
      */
-    private static final HttpClient v1Client_delegate$lambda$7() {
-        HttpClientBuilder builder = new HttpClientBuilder();
+    private static final OkHttpClient v1Client_delegate$lambda$7() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor apiKeyInterceptor = new Interceptor() {
             @Override
-            public final HttpResponse intercept(InterceptorChain chain) {
-                RealInterceptorChain realChain = (RealInterceptorChain) chain;
-                RequestBuilder requestBuilder = realChain.request.newBuilder();
+            public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+                Interceptor.Chain realChain = chain;
+                Request.Builder requestBuilder = realChain.request().newBuilder();
                 requestBuilder.header("X-API-Key", "YOUR_API_KEY");
                 return realChain.proceed(requestBuilder.build());
             }
         };
-        builder.interceptors.add(apiKeyInterceptor);
-        builder.interceptors.add(new AuthInterceptor(tokenProvider));
-        builder.interceptors.add(new DeviceTokenInterceptor(deviceTokenProvider));
+        builder.addInterceptor(apiKeyInterceptor);
+        builder.addInterceptor(new AuthInterceptor(tokenProvider));
+        builder.addInterceptor(new DeviceTokenInterceptor(deviceTokenProvider));
         // The authenticator sits apart from the interceptor list and is set on its own field, not
         // added to it.
-        builder.authenticator = new TokenAuthenticator(new SupplierAdapter(6), new SupplierAdapter(7));
-        builder.interceptors.add(new PerCallTimeoutInterceptor());
-        builder.interceptors.add(new RateLimitInterceptor());
-        builder.interceptors.add(loggingInterceptor);
+        builder.authenticator(new TokenAuthenticator(RetrofitClient::getSecurePrefs, RetrofitClient::resolveV1Instance));
+        builder.addInterceptor(new PerCallTimeoutInterceptor());
+        builder.addInterceptor(new RateLimitInterceptor());
+        builder.addInterceptor(loggingInterceptor);
         TimeUnit unit = TimeUnit.SECONDS;
         // Connect, read and write timeouts are each 60 seconds.
-        builder.connectTimeout = Durations.checkDuration("timeout", 60L, unit);
-        builder.readTimeout = Durations.checkDuration("timeout", 60L, unit);
-        builder.writeTimeout = Durations.checkDuration("timeout", 60L, unit);
+        builder.connectTimeout(60L, unit);
+        builder.readTimeout(60L, unit);
+        builder.writeTimeout(60L, unit);
         Dispatcher dispatcher = new Dispatcher();
-        // The limit is set under the dispatcher's lock. promoteAndExecute then lets queued calls
-        // start under the new limit, although a fresh dispatcher has none queued yet.
-        synchronized (dispatcher) {
-            dispatcher.maxRequestsPerHost = 20;
-        }
-        dispatcher.promoteAndExecute();
-        synchronized (dispatcher) {
-            // The total limit equals the per-host limit of 20, so a single host can take every
-            // running slot.
-            dispatcher.maxRequests = 20;
-        }
-        dispatcher.promoteAndExecute();
-        builder.dispatcher = dispatcher;
-        return new HttpClient(builder);
+        // Each setter takes the dispatcher's lock and lets queued calls start under the new limit,
+        // although a fresh dispatcher has none queued yet.
+        dispatcher.setMaxRequestsPerHost(20);
+        // The total limit equals the per-host limit of 20, so a single host can take every
+        // running slot.
+        dispatcher.setMaxRequests(20);
+        builder.dispatcher(dispatcher);
+        return builder.build();
     }
 
     private static final SecurePrefsStore v1Client_delegate$lambda$7$lambda$4() {
@@ -167,72 +148,26 @@ public final class RetrofitClient {
     }
 
     /**
-     * Builds the v1 service from the base URL, the shared client and the converter and
-     * call-adapter lists. A generic or non-interface declaration fails here, on first use.
+     * Builds the v1 service from the base URL, the shared client and the JSON converter. A base
+     * URL that does not end in "/", or a generic or non-interface declaration, fails here, on
+     * first use.
      */
     private static final ApiV1Service v1Instance_delegate$lambda$8() {
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
         String baseUrl = V1_BASE_URL;
         Objects.requireNonNull(baseUrl, "baseUrl == null");
-        HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
-        urlBuilder.parse(null, baseUrl);
-        HttpUrl url = urlBuilder.build();
-        ArrayList pathSegments = url.pathSegments;
-        // A base URL ending in "/" parses with an empty last path segment. For example,
-        // ".../api/v1/" gives ["api", "v1", ""]. Any other URL goes to the failure branch.
-        if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-            converterFactories.add(new JsonConverterFactory(new JsonParser()));
-            HttpClient client = INSTANCE.getV1Client();
-            Objects.requireNonNull(client, "client == null");
-            Executor callbackExecutor = Platform.callbackExecutor;
-            DefaultFactories builtInFactories = Platform.builtInFactories;
-            ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-            List defaultCallAdapterFactories = builtInFactories.defaultCallAdapterFactories(callbackExecutor);
-            allCallAdapterFactories.addAll(defaultCallAdapterFactories);
-            List defaultConverterFactories = builtInFactories.defaultConverterFactories();
-            int capacity = converterFactories.size() + 1 + defaultConverterFactories.size();
-            ArrayList allConverterFactories = new ArrayList<>(capacity);
-            // Converter order is the built-in factory, then JSON, then the platform defaults. The
-            // capacity above counts exactly these.
-            allConverterFactories.add(new BuiltInConverterFactory(0));
-            allConverterFactories.addAll(converterFactories);
-            allConverterFactories.addAll(defaultConverterFactories);
-            List unmodifiableConverters = Collections.unmodifiableList(allConverterFactories);
-            List unmodifiableCallAdapters = Collections.unmodifiableList(allCallAdapterFactories);
-            defaultCallAdapterFactories.size();
-            RequestBuilder retrofit = new RequestBuilder(client, url, unmodifiableConverters, unmodifiableCallAdapters);
-            if (ApiV1Service.class.isInterface()) {
-                // Reject generic service interfaces, including inherited ones.
-                ArrayDeque deque = new ArrayDeque<>(1);
-                deque.add(ApiV1Service.class);
-                while (!deque.isEmpty()) {
-                    Class type = (Class) deque.removeFirst();
-                    if (type.getTypeParameters().length != 0) {
-                        StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                        message.append(type.getName());
-                        if (type != ApiV1Service.class) {
-                            message.append(" which is an interface of ");
-                            message.append(ApiV1Service.class.getName());
-                        }
-                        throw new IllegalArgumentException(message.toString());
-                    }
-                    // Breadth-first walk over superinterfaces, so type parameters anywhere in the
-                    // hierarchy are rejected.
-                    Collections.addAll(deque, type.getInterfaces());
-                }
-                return (ApiV1Service) Proxy.newProxyInstance(ApiV1Service.class.getClassLoader(),
-                        new Class[]{ApiV1Service.class}, new ServiceInvocationHandler(retrofit));
-            }
-            Preconditions.failArgument("API declarations must be interfaces.");
-            return null;
-        }
-        Preconditions.failWithValue(url, "baseUrl must end in /: ");
-        return null;
+        HttpUrl url = HttpUrl.get(baseUrl);
+        OkHttpClient client = INSTANCE.getV1Client();
+        Objects.requireNonNull(client, "client == null");
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .build();
+        return retrofit.create(ApiV1Service.class);
     }
 
     public ApiV1Service getV1Instance() {
-        return (ApiV1Service) v1InstanceDelegate.getValue();
+        return v1InstanceDelegate.getValue();
     }
 
     public void setupAuth(SecurePrefsStore prefs) {

@@ -3,9 +3,10 @@ package com.quaretro.assistant.data.api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
-import unnamed.Request
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import unnamed.SecurePrefsStore
 
 /**
  * On an auth challenge, returns a retry request with a refreshed bearer token; null gives up.
@@ -17,7 +18,7 @@ class TokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         val prefs = prefsProvider() ?: return null
         val currentToken = prefs.getAuthToken()
-        val refreshToken = prefs.sharedPreferences.getString("refresh_token", null)
+        val refreshToken = prefs.prefs.getString("refresh_token", null)
         if (refreshToken.isNullOrEmpty()) return null
         // Never refreshing from the refresh call itself stops a failing refresh from looping.
         if (response.request.url.toString().contains("auth/refresh")) return null
@@ -34,8 +35,8 @@ class TokenAuthenticator(
                 val auth = runBlocking(Dispatchers.IO) {
                     getApi().authRefresh(RefreshRequest(refreshToken))
                 }
-                prefs.sharedPreferences.edit().putString("auth_token", auth.accessToken).apply()
-                prefs.sharedPreferences.edit().putString("refresh_token", auth.refreshToken).apply()
+                prefs.prefs.edit().putString("auth_token", auth.accessToken).apply()
+                prefs.prefs.edit().putString("refresh_token", auth.refreshToken).apply()
                 response.request.newBuilder()
                     .header("Authorization", "Bearer ${auth.accessToken}").build()
             } catch (e: Exception) { e.printStackTrace(); null }

@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.bx0
+import com.google.gson.annotations.SerializedName as bx0
 
 /**
  * Both lists default to null, so an absent list differs from an empty one.

@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.bx0
+import com.google.gson.annotations.SerializedName as bx0
 
 /**
  * All rates default to 0f, so a zero rate cannot be told apart from one that was never set.

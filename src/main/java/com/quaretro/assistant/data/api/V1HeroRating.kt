@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.bx0
+import com.google.gson.annotations.SerializedName as bx0
 
 /**
  * The phase and trait scores default to 5, while heroId and heal default to 0 and isHealer to

@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.bx0
+import com.google.gson.annotations.SerializedName as bx0
 
 /**
  * Every numeric field defaults to zero, so an id of 0 or a score of 0f may mean the value was

@@ -1,8 +1,8 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.bx0
-import unnamed.g90
+import com.google.gson.annotations.SerializedName as bx0
+import com.google.gson.JsonArray as g90
 
 /**
  * counters / synergy block: cell 列表放在 `items`, 附带 [stats].

@@ -7,19 +7,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.CellException;
-import unnamed.Cell;
-import unnamed.CollectionSizes;
-import unnamed.CollectionUtils;
-import unnamed.EmptyCollections;
-import unnamed.IndexedSource;
-import unnamed.IndexedValue;
-import unnamed.IndexingIterable;
-import unnamed.IteratorAdapter;
-import unnamed.ListFactory;
-import unnamed.MapUtils;
-import unnamed.NullCell;
-import unnamed.RowData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads matrix rows by column name, using positions taken from a header list rather than fixed
@@ -39,7 +35,7 @@ public final class V1MatrixRowDecoder {
      * spread and source are not required, so a header without them still yields a decoder and
      * those fields decode as null.
      */
-    private static final List<String> REQUIRED = ListFactory.listOf(new String[]{
+    private static final List<String> REQUIRED = CollectionsKt.listOf(new String[]{
             FIELD_ID, FIELD_VALUE, FIELD_SLICES_USED, FIELD_SIGN_AGREEMENT, FIELD_COVERAGE_ONLY
     });
 
@@ -49,7 +45,7 @@ public final class V1MatrixRowDecoder {
         this.index = index;
     }
 
-    public V1MatrixRow decode(RowData row) {
+    public V1MatrixRow decode(JsonArray row) {
         Integer idInt = readInt(row, FIELD_ID);
         // A row with a missing, unreadable, zero or negative id decodes to null.
         if (idInt == null || idInt <= 0) return null;
@@ -68,64 +64,64 @@ public final class V1MatrixRowDecoder {
         );
     }
 
-    private Cell cellAt(RowData row, String field) {
+    private JsonElement cellAt(JsonArray row, String field) {
         Integer i = index.get(field);
         // An unknown column, a row shorter than the header, or a NullCell all read as absent.
-        if (i == null || i >= row.cells.size()) return null;
-        Cell c = (Cell) row.cells.get(i);
-        if (c instanceof NullCell) return null;
+        if (i == null || i >= row.size()) return null;
+        JsonElement c = row.get(i);
+        if (c instanceof JsonNull) return null;
         return c;
     }
 
-    private boolean readBoolean(RowData row, String field) {
-        Cell c = cellAt(row, field);
+    private boolean readBoolean(JsonArray row, String field) {
+        JsonElement c = cellAt(row, field);
         if (c == null) return false;
         Object r;
         // A conversion failure is caught and read as absent, so a bad cell never aborts the row.
         // For booleans this means false.
         try {
-            r = c.asBoolean();
+            r = c.getAsBoolean();
         } catch (Throwable e) {
-            r = new CellException(e);
+            r = kotlin.ResultKt.createFailure(e);
         }
-        Boolean b = r instanceof CellException ? null : (Boolean) r;
+        Boolean b = r instanceof Result.Failure ? null : (Boolean) r;
         return b != null && b.booleanValue();
     }
 
-    private Double readDouble(RowData row, String field) {
-        Cell c = cellAt(row, field);
+    private Double readDouble(JsonArray row, String field) {
+        JsonElement c = cellAt(row, field);
         if (c == null) return null;
         Object r;
         try {
-            r = c.asDouble();
+            r = c.getAsDouble();
         } catch (Throwable e) {
-            r = new CellException(e);
+            r = kotlin.ResultKt.createFailure(e);
         }
-        return r instanceof CellException ? null : (Double) r;
+        return r instanceof Result.Failure ? null : (Double) r;
     }
 
-    private Integer readInt(RowData row, String field) {
-        Cell c = cellAt(row, field);
+    private Integer readInt(JsonArray row, String field) {
+        JsonElement c = cellAt(row, field);
         if (c == null) return null;
         Object r;
         try {
-            r = c.asInt();
+            r = c.getAsInt();
         } catch (Throwable e) {
-            r = new CellException(e);
+            r = kotlin.ResultKt.createFailure(e);
         }
-        return r instanceof CellException ? null : (Integer) r;
+        return r instanceof Result.Failure ? null : (Integer) r;
     }
 
-    private String readString(RowData row, String field) {
-        Cell c = cellAt(row, field);
+    private String readString(JsonArray row, String field) {
+        JsonElement c = cellAt(row, field);
         if (c == null) return null;
         Object r;
         try {
-            r = c.asString();
+            r = c.getAsString();
         } catch (Throwable e) {
-            r = new CellException(e);
+            r = kotlin.ResultKt.createFailure(e);
         }
-        return r instanceof CellException ? null : (String) r;
+        return r instanceof Result.Failure ? null : (String) r;
     }
 
     public static final Companion Companion = new Companion();
@@ -139,17 +135,16 @@ public final class V1MatrixRowDecoder {
             // column.
             if (columns == null || columns.isEmpty()) return null;
             // Maps each column name to its position in the row.
-            IndexingIterable indexed = new IndexingIterable(0, new IndexedSource(1, columns));
-            int capacity = MapUtils.mapCapacity(CollectionSizes.sizeOrDefault(indexed));
+            Iterable<IndexedValue<String>> indexed = CollectionsKt.withIndex(columns);
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexed, 10));
             // The map always gets a capacity of at least 16.
             java.util.Map<String, Integer> idx = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-            Iterator iterator = indexed.iterator();
+            Iterator<IndexedValue<String>> iterator = indexed.iterator();
             while (true) {
-                IteratorAdapter adapter = (IteratorAdapter) iterator;
-                if (!adapter.source.hasNext()) break;
-                IndexedValue iv = (IndexedValue) adapter.next();
+                if (!iterator.hasNext()) break;
+                IndexedValue<String> iv = iterator.next();
                 // When a column name repeats, the later position overwrites the earlier one.
-                idx.put((String) iv.value, iv.index);
+                idx.put(iv.getValue(), iv.getIndex());
             }
             return V1MatrixRowDecoder.REQUIRED.stream().allMatch(k -> idx.containsKey(k))
                     ? new V1MatrixRowDecoder(idx)
@@ -159,7 +154,7 @@ public final class V1MatrixRowDecoder {
         public final List<String> missingFields(List<String> columns) {
             // A null header counts as empty, so all five required names are reported. Results
             // follow the order of REQUIRED.
-            Set cols = columns != null ? CollectionUtils.toSet(columns) : EmptyCollections.EMPTY_SET;
+            Set cols = columns != null ? CollectionsKt.toSet(columns) : SetsKt.emptySet();
             List<String> missing = new ArrayList<>();
             for (String field : V1MatrixRowDecoder.REQUIRED) {
                 if (!cols.contains(field)) {

@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.api
 
 import androidx.annotation.Keep
-import unnamed.bx0
+import com.google.gson.annotations.SerializedName as bx0
 
 /**
  * Meta-stats row of a hero in the V1 contract.

@@ -4,16 +4,17 @@ import android.content.Context;
 
 import java.util.Arrays;
 
-import unnamed.an;
-import unnamed.vu0;
-import unnamed.xu0;
-import unnamed.xz0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Single database file named assistant_database that holds the heroes, relations and feedback
  * tables.
  */
-public abstract class AppDatabase extends xu0 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract HeroDao heroDao();
 
@@ -29,7 +30,7 @@ public abstract class AppDatabase extends xu0 {
         private Companion() {
         }
 
-        public Companion(an marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,23 +47,23 @@ public abstract class AppDatabase extends xu0 {
                 // The application context is used so that the long-lived instance keeps no
                 // reference to the caller's activity.
                 Context applicationContext = context.getApplicationContext();
-                if (xz0.z0("assistant_database")) {
+                if (StringsKt.isBlank("assistant_database")) {
                     throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                 }
-                vu0 builder = new vu0(applicationContext);
+                RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "assistant_database");
                 
                 // Register the legacy schema versions with the builder
                 int[] legacyVersions = AppDatabaseKt.getLEGACY_DB_VERSIONS();
                 // The loop walks a copy of the array, so the shared static array is never modified
                 // here.
                 for (int version : Arrays.copyOf(legacyVersions, legacyVersions.length)) {
-                    builder.l.add(version);
+                    builder.fallbackToDestructiveMigrationFrom(version);
                 }
                 
-                builder.h = true;
-                builder.i_2 = true;
+                builder.allowMainThreadQueries();
+                builder.fallbackToDestructiveMigrationOnDowngrade();
                 
-                AppDatabase instance = (AppDatabase) builder.a();
+                AppDatabase instance = builder.build();
                 AppDatabase.INSTANCE = instance;
                 return instance;
             }

@@ -1,7 +1,7 @@
 package com.quaretro.assistant.data.local;
 
-import unnamed.mk0;
-import unnamed.yg;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public final class AppDatabaseKt {
     /**
@@ -9,7 +9,7 @@ public final class AppDatabaseKt {
      */
     public static final int DB_VERSION = 31;
     
-    private static final int[] LEGACY_DB_VERSIONS = yg.y0(yg.z0(mk0.h0(1, 31)));
+    private static final int[] LEGACY_DB_VERSIONS = CollectionsKt.toIntArray(CollectionsKt.toList(RangesKt.until(1, 31)));
 
     public static final int[] getLEGACY_DB_VERSIONS() {
         return LEGACY_DB_VERSIONS;

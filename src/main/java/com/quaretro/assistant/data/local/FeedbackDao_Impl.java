@@ -5,21 +5,21 @@ import android.database.Cursor;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.av0;
-import unnamed.s70;
-import unnamed.tu;
-import unnamed.v01;
-import unnamed.xu0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FeedbackDao_Impl implements FeedbackDao {
-  private final xu0 __db;
+  private final RoomDatabase __db;
 
-  private final tu __insertionAdapterOfFeedbackEntity;
+  private final EntityInsertionAdapter<FeedbackEntity> __insertionAdapterOfFeedbackEntity;
 
-  public FeedbackDao_Impl(final xu0 __db) {
+  public FeedbackDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeedbackEntity = new tu(__db) {
+    this.__insertionAdapterOfFeedbackEntity = new EntityInsertionAdapter<FeedbackEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so that SQLite assigns the next id. Any other id
@@ -27,21 +27,18 @@ public final class FeedbackDao_Impl implements FeedbackDao {
         return "INSERT OR ABORT INTO `feedback` (`id`,`draftId`,`heroName`,`useful`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
-      public void bind(final v01 statement,
+      @Override
+      public void bind(final SupportSQLiteStatement statement,
           final FeedbackEntity entity) {
-        statement.y(entity.getId(), 1);
-        statement.m(2, entity.getDraftId());
-        statement.m(3, entity.getHeroName());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getDraftId());
+        statement.bindString(3, entity.getHeroName());
         // useful is stored as 1 or 0, the two values the count queries filter on.
         final int _tmp = entity.getUseful() ? 1 : 0;
-        statement.y((long) _tmp, 4);
-        statement.y(entity.getTimestamp(), 5);
+        statement.bindLong(4, (long) _tmp);
+        statement.bindLong(5, entity.getTimestamp());
       }
 
-      @Override
-      public void bind(final v01 statement, final Object entity) {
-        bind(statement, (FeedbackEntity) entity);
-      }
     };
   }
 
@@ -62,11 +59,11 @@ public final class FeedbackDao_Impl implements FeedbackDao {
   @Override
   public int getPositiveCount(final String heroName) {
     final String _sql = "SELECT COUNT(*) FROM feedback WHERE heroName = ? AND useful = 1";
-    final av0 _statement = av0.o(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, heroName);
+    _statement.bindString(_argIndex, heroName);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s70.R(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row, so the 0 branch covers only an empty cursor.
@@ -79,18 +76,18 @@ public final class FeedbackDao_Impl implements FeedbackDao {
     } finally {
       // Runs on every exit, including a failed read.
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
   @Override
   public int getNegativeCount(final String heroName) {
     final String _sql = "SELECT COUNT(*) FROM feedback WHERE heroName = ? AND useful = 0";
-    final av0 _statement = av0.o(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, heroName);
+    _statement.bindString(_argIndex, heroName);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s70.R(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -101,7 +98,7 @@ public final class FeedbackDao_Impl implements FeedbackDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.quaretro.assistant.data.local;
 
-import unnamed.mk0;
+import kotlin.ranges.RangesKt;
 
 public final class FeedbackHelper {
     
@@ -21,6 +21,6 @@ public final class FeedbackHelper {
             return 0.0F;
         }
         // Net share of positive feedback, limited to [-1, 1] and scaled by 0.1
-        return mk0.h((float) (positiveCount - negativeCount) / (positiveCount + negativeCount), -1.0F, 1.0F) * 0.1F;
+        return RangesKt.coerceIn((float) (positiveCount - negativeCount) / (positiveCount + negativeCount), -1.0F, 1.0F) * 0.1F;
     }
 }

@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppDatabase;
-import unnamed.BaseUtils;
-import unnamed.DeleteAllHeroesStatement;
-import unnamed.HeroEntityInsertionAdapter;
-import unnamed.IoUtils;
-import unnamed.SqlQuery;
-import unnamed.SqliteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 
 /**
  * Data access for the heroes table. Every write runs inside a database transaction, and every read
@@ -21,19 +22,19 @@ import unnamed.SqliteStatement;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HeroDao_Impl implements HeroDao {
   // Database shared by all operations of this object.
-  private final AppDatabase __db;
+  private final RoomDatabase __db;
 
   // Built once in the constructor and reused for every batch insert.
-  private final HeroEntityInsertionAdapter<HeroEntity> __insertionAdapterOfHeroEntity;
+  private final EntityInsertionAdapter<HeroEntity> __insertionAdapterOfHeroEntity;
 
   // Built once. The statement it holds is acquired and released around each delete.
-  private final DeleteAllHeroesStatement __preparedStmtOfDeleteAllHeroes;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllHeroes;
 
-  public HeroDao_Impl(final AppDatabase __db) {
+  public HeroDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     // The column list, the 44 placeholders and the bind indices 1 to 44 must stay in the same
     // order. Adding a column means updating all three, plus the read code in both query methods.
-    this.__insertionAdapterOfHeroEntity = new HeroEntityInsertionAdapter<HeroEntity>(__db) {
+    this.__insertionAdapterOfHeroEntity = new EntityInsertionAdapter<HeroEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means a row that clashes with an existing key is replaced rather than raising
@@ -44,9 +45,9 @@ public final class HeroDao_Impl implements HeroDao {
       // Copies one entity into the insert statement. Each index is the position of its
       // placeholder, counting from 1.
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final HeroEntity entity) {
-        statement.bindLong(entity.getId(), 1);
+        statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getName());
         // Only localized name, role, image URL, custom tier and server lanes may be null. They are
         // stored as SQL NULL and read back as a Java null.
@@ -65,15 +66,15 @@ public final class HeroDao_Impl implements HeroDao {
         } else {
           statement.bindString(7, entity.getRole());
         }
-        statement.bindLong(entity.getEarly(), 8);
-        statement.bindLong(entity.getMid(), 9);
-        statement.bindLong(entity.getLate(), 10);
-        statement.bindLong(entity.getHeal(), 11);
-        statement.bindLong(entity.getSustain(), 12);
-        statement.bindLong(entity.getControl(), 13);
-        statement.bindLong(entity.getMobility(), 14);
-        statement.bindLong(entity.getBurst(), 15);
-        statement.bindLong(entity.getDps(), 16);
+        statement.bindLong(8, entity.getEarly());
+        statement.bindLong(9, entity.getMid());
+        statement.bindLong(10, entity.getLate());
+        statement.bindLong(11, entity.getHeal());
+        statement.bindLong(12, entity.getSustain());
+        statement.bindLong(13, entity.getControl());
+        statement.bindLong(14, entity.getMobility());
+        statement.bindLong(15, entity.getBurst());
+        statement.bindLong(16, entity.getDps());
         if (entity.getImageUrl() == null) {
           statement.bindNull(17);
         } else {
@@ -86,9 +87,9 @@ public final class HeroDao_Impl implements HeroDao {
         }
         // Booleans are stored as 1 for true and 0 for false, since SQLite has no boolean type.
         final int _tmp = entity.getTrueDamage() ? 1 : 0;
-        statement.bindLong(_tmp, 19);
+        statement.bindLong(19, _tmp);
         final int _tmp_1 = entity.getHasRatings() ? 1 : 0;
-        statement.bindLong(_tmp_1, 20);
+        statement.bindLong(20, _tmp_1);
         // Name, stat source, phase profile, CC types and speciality are bound without a null
         // check, so the entity must supply non-null values for them.
         statement.bindString(21, entity.getStatSource());
@@ -97,28 +98,28 @@ public final class HeroDao_Impl implements HeroDao {
         } else {
           statement.bindString(22, entity.getServerLanes());
         }
-        statement.bindLong(entity.getPhaseEarlyRank(), 23);
-        statement.bindLong(entity.getPhaseMidRank(), 24);
-        statement.bindLong(entity.getPhaseLateRank(), 25);
+        statement.bindLong(23, entity.getPhaseEarlyRank());
+        statement.bindLong(24, entity.getPhaseMidRank());
+        statement.bindLong(25, entity.getPhaseLateRank());
         statement.bindString(26, entity.getPhaseProfile());
         statement.bindDouble(27, entity.getPhaseSlope());
         statement.bindDouble(28, entity.getPhaseEarlyDeviation());
         statement.bindDouble(29, entity.getPhaseMidDeviation());
         statement.bindDouble(30, entity.getPhaseLateDeviation());
-        statement.bindLong(entity.getHardCcCount(), 31);
-        statement.bindLong(entity.getSoftCcCount(), 32);
+        statement.bindLong(31, entity.getHardCcCount());
+        statement.bindLong(32, entity.getSoftCcCount());
         statement.bindString(33, entity.getCcTypes());
         statement.bindDouble(34, entity.getMaxCcDuration());
         final int _tmp_2 = entity.getHealsAllies() ? 1 : 0;
-        statement.bindLong(_tmp_2, 35);
-        statement.bindLong(entity.getShieldCount(), 36);
+        statement.bindLong(35, _tmp_2);
+        statement.bindLong(36, entity.getShieldCount());
         final int _tmp_3 = entity.getShieldsAllies() ? 1 : 0;
-        statement.bindLong(_tmp_3, 37);
-        statement.bindLong(entity.getDashCount(), 38);
+        statement.bindLong(37, _tmp_3);
+        statement.bindLong(38, entity.getDashCount());
         final int _tmp_4 = entity.getHasBlink() ? 1 : 0;
-        statement.bindLong(_tmp_4, 39);
+        statement.bindLong(39, _tmp_4);
         final int _tmp_5 = entity.getHasCcImmunity() ? 1 : 0;
-        statement.bindLong(_tmp_5, 40);
+        statement.bindLong(40, _tmp_5);
         statement.bindString(41, entity.getSpeciality());
         statement.bindDouble(42, entity.getDurabilityScale());
         statement.bindDouble(43, entity.getOffenseScale());
@@ -127,7 +128,7 @@ public final class HeroDao_Impl implements HeroDao {
     };
     // A single statement with no parameters. It removes every row and leaves the table itself in
     // place.
-    this.__preparedStmtOfDeleteAllHeroes = new DeleteAllHeroesStatement(__db) {
+    this.__preparedStmtOfDeleteAllHeroes = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM heroes";
@@ -149,11 +150,11 @@ public final class HeroDao_Impl implements HeroDao {
     // COUNT(*) always yields exactly one row, so an empty table gives 0 through getInt. The else
     // branch only covers a cursor that has no rows at all.
     final String _sql = "SELECT COUNT(*) FROM heroes";
-    final SqlQuery _statement = SqlQuery.of(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Checked before the query is opened, so a failed check leaves no cursor or statement to clean
     // up.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = BaseUtils.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       if (_cursor.moveToFirst()) {
         return _cursor.getInt(0);
@@ -192,7 +193,7 @@ public final class HeroDao_Impl implements HeroDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction starts and released in the outer finally,
     // so it is returned even if beginning the transaction throws.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAllHeroes.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllHeroes.acquire();
     try {
       // With the nested try, endTransaction runs whether or not execute succeeds, and the commit
       // or rollback finishes before the statement is released.
@@ -213,56 +214,56 @@ public final class HeroDao_Impl implements HeroDao {
   @Override
   public List<HeroEntity> getAllHeroes() {
     final String _sql = "SELECT * FROM heroes";
-    final SqlQuery _statement = SqlQuery.of(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = BaseUtils.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so reading does not depend on the column order that SELECT
       // * returns.
-      final int _cursorIndexOfId = IoUtils.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfName = IoUtils.getColumnIndex(_cursor, "name");
-      final int _cursorIndexOfLocalizedName = IoUtils.getColumnIndex(_cursor, "localized_name");
-      final int _cursorIndexOfWinRate = IoUtils.getColumnIndex(_cursor, "winRate");
-      final int _cursorIndexOfPickRate = IoUtils.getColumnIndex(_cursor, "pickRate");
-      final int _cursorIndexOfBanRate = IoUtils.getColumnIndex(_cursor, "banRate");
-      final int _cursorIndexOfRole = IoUtils.getColumnIndex(_cursor, "role");
-      final int _cursorIndexOfEarly = IoUtils.getColumnIndex(_cursor, "early");
-      final int _cursorIndexOfMid = IoUtils.getColumnIndex(_cursor, "mid");
-      final int _cursorIndexOfLate = IoUtils.getColumnIndex(_cursor, "late");
-      final int _cursorIndexOfHeal = IoUtils.getColumnIndex(_cursor, "heal");
-      final int _cursorIndexOfSustain = IoUtils.getColumnIndex(_cursor, "sustain");
-      final int _cursorIndexOfControl = IoUtils.getColumnIndex(_cursor, "control");
-      final int _cursorIndexOfMobility = IoUtils.getColumnIndex(_cursor, "mobility");
-      final int _cursorIndexOfBurst = IoUtils.getColumnIndex(_cursor, "burst");
-      final int _cursorIndexOfDps = IoUtils.getColumnIndex(_cursor, "dps");
-      final int _cursorIndexOfImageUrl = IoUtils.getColumnIndex(_cursor, "imageUrl");
-      final int _cursorIndexOfCustomTier = IoUtils.getColumnIndex(_cursor, "customTier");
-      final int _cursorIndexOfTrueDamage = IoUtils.getColumnIndex(_cursor, "trueDamage");
-      final int _cursorIndexOfHasRatings = IoUtils.getColumnIndex(_cursor, "hasRatings");
-      final int _cursorIndexOfStatSource = IoUtils.getColumnIndex(_cursor, "stat_source");
-      final int _cursorIndexOfServerLanes = IoUtils.getColumnIndex(_cursor, "server_lanes");
-      final int _cursorIndexOfPhaseEarlyRank = IoUtils.getColumnIndex(_cursor, "phase_early_rank");
-      final int _cursorIndexOfPhaseMidRank = IoUtils.getColumnIndex(_cursor, "phase_mid_rank");
-      final int _cursorIndexOfPhaseLateRank = IoUtils.getColumnIndex(_cursor, "phase_late_rank");
-      final int _cursorIndexOfPhaseProfile = IoUtils.getColumnIndex(_cursor, "phase_profile");
-      final int _cursorIndexOfPhaseSlope = IoUtils.getColumnIndex(_cursor, "phase_slope");
-      final int _cursorIndexOfPhaseEarlyDeviation = IoUtils.getColumnIndex(_cursor, "phase_early_deviation");
-      final int _cursorIndexOfPhaseMidDeviation = IoUtils.getColumnIndex(_cursor, "phase_mid_deviation");
-      final int _cursorIndexOfPhaseLateDeviation = IoUtils.getColumnIndex(_cursor, "phase_late_deviation");
-      final int _cursorIndexOfHardCcCount = IoUtils.getColumnIndex(_cursor, "hard_cc_count");
-      final int _cursorIndexOfSoftCcCount = IoUtils.getColumnIndex(_cursor, "soft_cc_count");
-      final int _cursorIndexOfCcTypes = IoUtils.getColumnIndex(_cursor, "cc_types");
-      final int _cursorIndexOfMaxCcDuration = IoUtils.getColumnIndex(_cursor, "max_cc_duration");
-      final int _cursorIndexOfHealsAllies = IoUtils.getColumnIndex(_cursor, "heals_allies");
-      final int _cursorIndexOfShieldCount = IoUtils.getColumnIndex(_cursor, "shield_count");
-      final int _cursorIndexOfShieldsAllies = IoUtils.getColumnIndex(_cursor, "shields_allies");
-      final int _cursorIndexOfDashCount = IoUtils.getColumnIndex(_cursor, "dash_count");
-      final int _cursorIndexOfHasBlink = IoUtils.getColumnIndex(_cursor, "has_blink");
-      final int _cursorIndexOfHasCcImmunity = IoUtils.getColumnIndex(_cursor, "has_cc_immunity");
-      final int _cursorIndexOfSpeciality = IoUtils.getColumnIndex(_cursor, "speciality");
-      final int _cursorIndexOfDurabilityScale = IoUtils.getColumnIndex(_cursor, "durability_scale");
-      final int _cursorIndexOfOffenseScale = IoUtils.getColumnIndex(_cursor, "offense_scale");
-      final int _cursorIndexOfAbilityScale = IoUtils.getColumnIndex(_cursor, "ability_scale");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocalizedName = CursorUtil.getColumnIndexOrThrow(_cursor, "localized_name");
+      final int _cursorIndexOfWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "winRate");
+      final int _cursorIndexOfPickRate = CursorUtil.getColumnIndexOrThrow(_cursor, "pickRate");
+      final int _cursorIndexOfBanRate = CursorUtil.getColumnIndexOrThrow(_cursor, "banRate");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfEarly = CursorUtil.getColumnIndexOrThrow(_cursor, "early");
+      final int _cursorIndexOfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "mid");
+      final int _cursorIndexOfLate = CursorUtil.getColumnIndexOrThrow(_cursor, "late");
+      final int _cursorIndexOfHeal = CursorUtil.getColumnIndexOrThrow(_cursor, "heal");
+      final int _cursorIndexOfSustain = CursorUtil.getColumnIndexOrThrow(_cursor, "sustain");
+      final int _cursorIndexOfControl = CursorUtil.getColumnIndexOrThrow(_cursor, "control");
+      final int _cursorIndexOfMobility = CursorUtil.getColumnIndexOrThrow(_cursor, "mobility");
+      final int _cursorIndexOfBurst = CursorUtil.getColumnIndexOrThrow(_cursor, "burst");
+      final int _cursorIndexOfDps = CursorUtil.getColumnIndexOrThrow(_cursor, "dps");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfCustomTier = CursorUtil.getColumnIndexOrThrow(_cursor, "customTier");
+      final int _cursorIndexOfTrueDamage = CursorUtil.getColumnIndexOrThrow(_cursor, "trueDamage");
+      final int _cursorIndexOfHasRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "hasRatings");
+      final int _cursorIndexOfStatSource = CursorUtil.getColumnIndexOrThrow(_cursor, "stat_source");
+      final int _cursorIndexOfServerLanes = CursorUtil.getColumnIndexOrThrow(_cursor, "server_lanes");
+      final int _cursorIndexOfPhaseEarlyRank = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_early_rank");
+      final int _cursorIndexOfPhaseMidRank = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_mid_rank");
+      final int _cursorIndexOfPhaseLateRank = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_late_rank");
+      final int _cursorIndexOfPhaseProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_profile");
+      final int _cursorIndexOfPhaseSlope = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_slope");
+      final int _cursorIndexOfPhaseEarlyDeviation = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_early_deviation");
+      final int _cursorIndexOfPhaseMidDeviation = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_mid_deviation");
+      final int _cursorIndexOfPhaseLateDeviation = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_late_deviation");
+      final int _cursorIndexOfHardCcCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hard_cc_count");
+      final int _cursorIndexOfSoftCcCount = CursorUtil.getColumnIndexOrThrow(_cursor, "soft_cc_count");
+      final int _cursorIndexOfCcTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "cc_types");
+      final int _cursorIndexOfMaxCcDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cc_duration");
+      final int _cursorIndexOfHealsAllies = CursorUtil.getColumnIndexOrThrow(_cursor, "heals_allies");
+      final int _cursorIndexOfShieldCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shield_count");
+      final int _cursorIndexOfShieldsAllies = CursorUtil.getColumnIndexOrThrow(_cursor, "shields_allies");
+      final int _cursorIndexOfDashCount = CursorUtil.getColumnIndexOrThrow(_cursor, "dash_count");
+      final int _cursorIndexOfHasBlink = CursorUtil.getColumnIndexOrThrow(_cursor, "has_blink");
+      final int _cursorIndexOfHasCcImmunity = CursorUtil.getColumnIndexOrThrow(_cursor, "has_cc_immunity");
+      final int _cursorIndexOfSpeciality = CursorUtil.getColumnIndexOrThrow(_cursor, "speciality");
+      final int _cursorIndexOfDurabilityScale = CursorUtil.getColumnIndexOrThrow(_cursor, "durability_scale");
+      final int _cursorIndexOfOffenseScale = CursorUtil.getColumnIndexOrThrow(_cursor, "offense_scale");
+      final int _cursorIndexOfAbilityScale = CursorUtil.getColumnIndexOrThrow(_cursor, "ability_scale");
       // Sized from the row count so the list does not resize while rows are added.
       final List<HeroEntity> _result = new ArrayList<HeroEntity>(_cursor.getCount());
       // The cursor starts before the first row. The first call moves to row one, and the loop ends
@@ -411,57 +412,57 @@ public final class HeroDao_Impl implements HeroDao {
   public HeroEntity getHeroById(final int heroId) {
     final String _sql = "SELECT * FROM heroes WHERE id = ?";
     // Declares one bind argument for the single placeholder in the WHERE clause.
-    final SqlQuery _statement = SqlQuery.of(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Placeholder positions count from 1, so the id fills the only question mark.
-    _statement.bindLong(heroId, _argIndex);
+    _statement.bindLong(_argIndex, heroId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = BaseUtils.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = IoUtils.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfName = IoUtils.getColumnIndex(_cursor, "name");
-      final int _cursorIndexOfLocalizedName = IoUtils.getColumnIndex(_cursor, "localized_name");
-      final int _cursorIndexOfWinRate = IoUtils.getColumnIndex(_cursor, "winRate");
-      final int _cursorIndexOfPickRate = IoUtils.getColumnIndex(_cursor, "pickRate");
-      final int _cursorIndexOfBanRate = IoUtils.getColumnIndex(_cursor, "banRate");
-      final int _cursorIndexOfRole = IoUtils.getColumnIndex(_cursor, "role");
-      final int _cursorIndexOfEarly = IoUtils.getColumnIndex(_cursor, "early");
-      final int _cursorIndexOfMid = IoUtils.getColumnIndex(_cursor, "mid");
-      final int _cursorIndexOfLate = IoUtils.getColumnIndex(_cursor, "late");
-      final int _cursorIndexOfHeal = IoUtils.getColumnIndex(_cursor, "heal");
-      final int _cursorIndexOfSustain = IoUtils.getColumnIndex(_cursor, "sustain");
-      final int _cursorIndexOfControl = IoUtils.getColumnIndex(_cursor, "control");
-      final int _cursorIndexOfMobility = IoUtils.getColumnIndex(_cursor, "mobility");
-      final int _cursorIndexOfBurst = IoUtils.getColumnIndex(_cursor, "burst");
-      final int _cursorIndexOfDps = IoUtils.getColumnIndex(_cursor, "dps");
-      final int _cursorIndexOfImageUrl = IoUtils.getColumnIndex(_cursor, "imageUrl");
-      final int _cursorIndexOfCustomTier = IoUtils.getColumnIndex(_cursor, "customTier");
-      final int _cursorIndexOfTrueDamage = IoUtils.getColumnIndex(_cursor, "trueDamage");
-      final int _cursorIndexOfHasRatings = IoUtils.getColumnIndex(_cursor, "hasRatings");
-      final int _cursorIndexOfStatSource = IoUtils.getColumnIndex(_cursor, "stat_source");
-      final int _cursorIndexOfServerLanes = IoUtils.getColumnIndex(_cursor, "server_lanes");
-      final int _cursorIndexOfPhaseEarlyRank = IoUtils.getColumnIndex(_cursor, "phase_early_rank");
-      final int _cursorIndexOfPhaseMidRank = IoUtils.getColumnIndex(_cursor, "phase_mid_rank");
-      final int _cursorIndexOfPhaseLateRank = IoUtils.getColumnIndex(_cursor, "phase_late_rank");
-      final int _cursorIndexOfPhaseProfile = IoUtils.getColumnIndex(_cursor, "phase_profile");
-      final int _cursorIndexOfPhaseSlope = IoUtils.getColumnIndex(_cursor, "phase_slope");
-      final int _cursorIndexOfPhaseEarlyDeviation = IoUtils.getColumnIndex(_cursor, "phase_early_deviation");
-      final int _cursorIndexOfPhaseMidDeviation = IoUtils.getColumnIndex(_cursor, "phase_mid_deviation");
-      final int _cursorIndexOfPhaseLateDeviation = IoUtils.getColumnIndex(_cursor, "phase_late_deviation");
-      final int _cursorIndexOfHardCcCount = IoUtils.getColumnIndex(_cursor, "hard_cc_count");
-      final int _cursorIndexOfSoftCcCount = IoUtils.getColumnIndex(_cursor, "soft_cc_count");
-      final int _cursorIndexOfCcTypes = IoUtils.getColumnIndex(_cursor, "cc_types");
-      final int _cursorIndexOfMaxCcDuration = IoUtils.getColumnIndex(_cursor, "max_cc_duration");
-      final int _cursorIndexOfHealsAllies = IoUtils.getColumnIndex(_cursor, "heals_allies");
-      final int _cursorIndexOfShieldCount = IoUtils.getColumnIndex(_cursor, "shield_count");
-      final int _cursorIndexOfShieldsAllies = IoUtils.getColumnIndex(_cursor, "shields_allies");
-      final int _cursorIndexOfDashCount = IoUtils.getColumnIndex(_cursor, "dash_count");
-      final int _cursorIndexOfHasBlink = IoUtils.getColumnIndex(_cursor, "has_blink");
-      final int _cursorIndexOfHasCcImmunity = IoUtils.getColumnIndex(_cursor, "has_cc_immunity");
-      final int _cursorIndexOfSpeciality = IoUtils.getColumnIndex(_cursor, "speciality");
-      final int _cursorIndexOfDurabilityScale = IoUtils.getColumnIndex(_cursor, "durability_scale");
-      final int _cursorIndexOfOffenseScale = IoUtils.getColumnIndex(_cursor, "offense_scale");
-      final int _cursorIndexOfAbilityScale = IoUtils.getColumnIndex(_cursor, "ability_scale");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocalizedName = CursorUtil.getColumnIndexOrThrow(_cursor, "localized_name");
+      final int _cursorIndexOfWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "winRate");
+      final int _cursorIndexOfPickRate = CursorUtil.getColumnIndexOrThrow(_cursor, "pickRate");
+      final int _cursorIndexOfBanRate = CursorUtil.getColumnIndexOrThrow(_cursor, "banRate");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfEarly = CursorUtil.getColumnIndexOrThrow(_cursor, "early");
+      final int _cursorIndexOfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "mid");
+      final int _cursorIndexOfLate = CursorUtil.getColumnIndexOrThrow(_cursor, "late");
+      final int _cursorIndexOfHeal = CursorUtil.getColumnIndexOrThrow(_cursor, "heal");
+      final int _cursorIndexOfSustain = CursorUtil.getColumnIndexOrThrow(_cursor, "sustain");
+      final int _cursorIndexOfControl = CursorUtil.getColumnIndexOrThrow(_cursor, "control");
+      final int _cursorIndexOfMobility = CursorUtil.getColumnIndexOrThrow(_cursor, "mobility");
+      final int _cursorIndexOfBurst = CursorUtil.getColumnIndexOrThrow(_cursor, "burst");
+      final int _cursorIndexOfDps = CursorUtil.getColumnIndexOrThrow(_cursor, "dps");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfCustomTier = CursorUtil.getColumnIndexOrThrow(_cursor, "customTier");
+      final int _cursorIndexOfTrueDamage = CursorUtil.getColumnIndexOrThrow(_cursor, "trueDamage");
+      final int _cursorIndexOfHasRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "hasRatings");
+      final int _cursorIndexOfStatSource = CursorUtil.getColumnIndexOrThrow(_cursor, "stat_source");
+      final int _cursorIndexOfServerLanes = CursorUtil.getColumnIndexOrThrow(_cursor, "server_lanes");
+      final int _cursorIndexOfPhaseEarlyRank = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_early_rank");
+      final int _cursorIndexOfPhaseMidRank = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_mid_rank");
+      final int _cursorIndexOfPhaseLateRank = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_late_rank");
+      final int _cursorIndexOfPhaseProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_profile");
+      final int _cursorIndexOfPhaseSlope = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_slope");
+      final int _cursorIndexOfPhaseEarlyDeviation = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_early_deviation");
+      final int _cursorIndexOfPhaseMidDeviation = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_mid_deviation");
+      final int _cursorIndexOfPhaseLateDeviation = CursorUtil.getColumnIndexOrThrow(_cursor, "phase_late_deviation");
+      final int _cursorIndexOfHardCcCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hard_cc_count");
+      final int _cursorIndexOfSoftCcCount = CursorUtil.getColumnIndexOrThrow(_cursor, "soft_cc_count");
+      final int _cursorIndexOfCcTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "cc_types");
+      final int _cursorIndexOfMaxCcDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cc_duration");
+      final int _cursorIndexOfHealsAllies = CursorUtil.getColumnIndexOrThrow(_cursor, "heals_allies");
+      final int _cursorIndexOfShieldCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shield_count");
+      final int _cursorIndexOfShieldsAllies = CursorUtil.getColumnIndexOrThrow(_cursor, "shields_allies");
+      final int _cursorIndexOfDashCount = CursorUtil.getColumnIndexOrThrow(_cursor, "dash_count");
+      final int _cursorIndexOfHasBlink = CursorUtil.getColumnIndexOrThrow(_cursor, "has_blink");
+      final int _cursorIndexOfHasCcImmunity = CursorUtil.getColumnIndexOrThrow(_cursor, "has_cc_immunity");
+      final int _cursorIndexOfSpeciality = CursorUtil.getColumnIndexOrThrow(_cursor, "speciality");
+      final int _cursorIndexOfDurabilityScale = CursorUtil.getColumnIndexOrThrow(_cursor, "durability_scale");
+      final int _cursorIndexOfOffenseScale = CursorUtil.getColumnIndexOrThrow(_cursor, "offense_scale");
+      final int _cursorIndexOfAbilityScale = CursorUtil.getColumnIndexOrThrow(_cursor, "ability_scale");
       final HeroEntity _result;
       // Only the first row is read. Any further matching rows are ignored.
       if (_cursor.moveToFirst()) {

@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.EntityInserter;
-import unnamed.QueryStatement;
-import unnamed.SharedStatement;
-import unnamed.SingleListFactory;
-import unnamed.SqlDatabase;
-import unnamed.SqlStatement;
-import unnamed.HeroInfoFactory;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 
 /**
  * Data access for the relations table. Each row links heroId to targetId with a type and several
@@ -21,17 +22,17 @@ import unnamed.HeroInfoFactory;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RelationDao_Impl implements RelationDao {
-  private final SqlDatabase __db;
+  private final RoomDatabase __db;
 
-  private final EntityInserter<RelationEntity> __insertionAdapterOfRelationEntity;
+  private final EntityInsertionAdapter<RelationEntity> __insertionAdapterOfRelationEntity;
 
-  private final SharedStatement __preparedStmtOfDeleteAllRelations;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllRelations;
 
   // Both the insert adapter and the shared delete statement are bound to the same database handle
   // passed in here.
-  public RelationDao_Impl(final SqlDatabase __db) {
+  public RelationDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRelationEntity = new EntityInserter<RelationEntity>(__db) {
+    this.__insertionAdapterOfRelationEntity = new EntityInsertionAdapter<RelationEntity>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 is turned into NULL by nullif, so an entity that was never saved does not
@@ -41,11 +42,11 @@ public final class RelationDao_Impl implements RelationDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final RelationEntity entity) {
-        statement.bindLong(entity.getId(), 1);
-        statement.bindLong(entity.getHeroId(), 2);
-        statement.bindLong(entity.getTargetId(), 3);
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getHeroId());
+        statement.bindLong(3, entity.getTargetId());
         statement.bindString(4, entity.getType());
         statement.bindDouble(5, entity.getIncreaseWinRate());
         // source and apiType are the only text columns written as SQL NULL when absent. The read
@@ -62,13 +63,13 @@ public final class RelationDao_Impl implements RelationDao {
         }
         statement.bindDouble(8, entity.getAppearanceRate());
         statement.bindDouble(9, entity.getHeroWinRate());
-        statement.bindLong(entity.getSlicesUsed(), 10);
+        statement.bindLong(10, entity.getSlicesUsed());
         statement.bindDouble(11, entity.getDataConfidence());
       }
     };
     // One delete statement is kept for the life of this object and reused through acquire and
     // release instead of being rebuilt on each call.
-    this.__preparedStmtOfDeleteAllRelations = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteAllRelations = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM relations";
@@ -103,13 +104,13 @@ public final class RelationDao_Impl implements RelationDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction starts. The outer finally releases it even
     // when the delete or the commit throws, so it is never leaked.
-    final SqlStatement _stmt = __preparedStmtOfDeleteAllRelations.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRelations.acquire();
     try {
       __db.beginTransaction();
       try {
         // The whole table is emptied in one statement inside its own transaction, with no row
         // filter.
-        _stmt.executeUpdate();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -124,27 +125,27 @@ public final class RelationDao_Impl implements RelationDao {
     // Only the first matching row is read. With no ORDER BY, which row comes first is unspecified
     // if several rows share the same heroId and targetId.
     final String _sql = "SELECT * FROM relations WHERE heroId = ? AND targetId = ?";
-    final QueryStatement _statement = QueryStatement.create(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(heroId, _argIndex);
+    _statement.bindLong(_argIndex, heroId);
     _argIndex = 2;
-    _statement.bindLong(targetId, _argIndex);
+    _statement.bindLong(_argIndex, targetId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = SingleListFactory.queryCursor(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name once per query rather than by position. The per-row reads do
       // not depend on the order of columns in SELECT *.
-      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
-      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
-      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
-      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
       final RelationEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -197,23 +198,23 @@ public final class RelationDao_Impl implements RelationDao {
   public List<RelationEntity> getRelationsForHero(final int heroId) {
     final String _sql = "SELECT * FROM relations WHERE heroId = ?";
     // A single placeholder is declared, matching the one bound argument below.
-    final QueryStatement _statement = QueryStatement.create(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(heroId, _argIndex);
+    _statement.bindLong(_argIndex, heroId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = SingleListFactory.queryCursor(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
-      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
-      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
-      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
       // The cursor's row count presizes the list. An empty result yields an empty list, never
       // null.
       final List<RelationEntity> _result = new ArrayList<RelationEntity>(_cursor.getCount());
@@ -264,25 +265,25 @@ public final class RelationDao_Impl implements RelationDao {
     // The same hero id is bound to both placeholders. A row whose heroId and targetId both equal
     // it matches once and is returned once, not twice.
     final String _sql = "SELECT * FROM relations WHERE heroId = ? OR targetId = ?";
-    final QueryStatement _statement = QueryStatement.create(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(heroId, _argIndex);
+    _statement.bindLong(_argIndex, heroId);
     _argIndex = 2;
-    _statement.bindLong(heroId, _argIndex);
+    _statement.bindLong(_argIndex, heroId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = SingleListFactory.queryCursor(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
-      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
-      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
-      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
       final List<RelationEntity> _result = new ArrayList<RelationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final RelationEntity _item;
@@ -330,21 +331,21 @@ public final class RelationDao_Impl implements RelationDao {
   public List<RelationEntity> getAllRelations() {
     final String _sql = "SELECT * FROM relations";
     // Zero arguments are declared because the query has no placeholders.
-    final QueryStatement _statement = QueryStatement.create(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = SingleListFactory.queryCursor(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
-      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
-      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
-      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
       final List<RelationEntity> _result = new ArrayList<RelationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final RelationEntity _item;
@@ -392,9 +393,9 @@ public final class RelationDao_Impl implements RelationDao {
   public Long maxRowId() {
     // Only the largest id is read, from column 0 of the single result row.
     final String _sql = "SELECT MAX(id) FROM relations";
-    final QueryStatement _statement = QueryStatement.create(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = SingleListFactory.queryCursor(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       if (_cursor.moveToFirst()) {

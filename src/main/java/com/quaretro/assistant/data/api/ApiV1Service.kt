@@ -1,22 +1,18 @@
 package com.quaretro.assistant.data.api;
 
-import java.util.List;
-
-import unnamed.ApiBody;
-import unnamed.ApiResponse;
-import unnamed.Body;
-import unnamed.Continuation;
-import unnamed.DELETE;
-import unnamed.GET;
-import unnamed.Headers;
-import unnamed.PATCH;
-import unnamed.POST;
-import unnamed.Path;
-import unnamed.Query;
-import unnamed.Unit;
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
- * Эндпоинты /api/v1/*.
+ * Эндпоинты /api/v1/….
  *
  * list-ручки → префикс {@code all}, тело «голый» List&lt;Dto&gt;.
  */
@@ -27,23 +23,23 @@ public interface ApiV1Service {
     // ================================================================
 
     @GET("heroes/all")
-    Object getAllHeroes(Continuation<? super List<V1Hero>> continuation);
+    suspend fun getAllHeroes(): List<V1Hero>
 
     @GET("meta/all")
-    Object getAllMeta(Continuation<? super List<V1MetaStats>> continuation);
+    suspend fun getAllMeta(): List<V1MetaStats>
 
     @GET("attributes/all")
-    Object getAllAttributes(Continuation<? super List<V1HeroAttributes>> continuation);
+    suspend fun getAllAttributes(): List<V1HeroAttributes>
 
     @GET("ratings/all")
-    Object getAllRatings(Continuation<? super List<V1HeroRating>> continuation);
+    suspend fun getAllRatings(): List<V1HeroRating>
 
     /**
      * Despite the all suffix, this returns one V1BatchMatchups object, not a bare list like the
      * reads above.
      */
     @GET("meta/matchups/all")
-    Object getAllMatchups(Continuation<? super V1BatchMatchups> continuation);
+    suspend fun getAllMatchups(): V1BatchMatchups
 
     /**
      * The header carries 100 as text. PerCallTimeoutInterceptor strips it before sending and
@@ -53,132 +49,119 @@ public interface ApiV1Service {
     @GET("meta/matchups/matrix")
     @Headers(PerCallTimeoutInterceptor.HEADER + ": " +
              PerCallTimeoutInterceptor.HEAVY_READ_TIMEOUT_SECONDS)
-    Object getMatchupMatrix(
-            @Query("axis") String axis,
-            @Query("depth") int depth,
-            Continuation<? super V1MatchupMatrix> continuation);
+    suspend fun getMatchupMatrix(
+            @Query("axis") axis: String,
+            @Query("depth") depth: Int,
+    ): V1MatchupMatrix
 
     /**
      * Single-hero detail arrives wrapped in V1SingleResponse, unlike the bare lists above.
      */
     @GET("meta/hero/{heroId}")
-    Object getHeroMeta(@Path("heroId") int heroId,
-                       Continuation<? super V1SingleResponse<V1HeroMetaDetail>> continuation);
+    suspend fun getHeroMeta(@Path("heroId") heroId: Int): V1SingleResponse<V1HeroMetaDetail>
 
     @GET("meta/hero/{heroId}/matchups")
-    Object getHeroMatchups(@Path("heroId") int heroId,
-                           Continuation<? super V1HeroMatchups> continuation);
+    suspend fun getHeroMatchups(@Path("heroId") heroId: Int): V1HeroMatchups
 
     /**
      * Returns the untyped ApiResponse<ApiBody>; decoding into a concrete shape is left to the
      * caller.
      */
     @GET("meta/matchups/classes")
-    Object getClassMatchups(Continuation<? super ApiResponse<ApiBody>> continuation);
+    suspend fun getClassMatchups(): Response<ResponseBody>
 
     /**
      * Same untyped wrapper as class matchups; the caller decodes the tuning payload.
      */
     @GET("engine/tuning")
-    Object getEngineTuning(Continuation<? super ApiResponse<ApiBody>> continuation);
+    suspend fun getEngineTuning(): Response<ResponseBody>
 
     // ================================================================
     // Device identity
     // ================================================================
 
     @POST("device/register")
-    Object registerDevice(@Body DeviceRegisterRequest body,
-                          Continuation<? super ApiResponse<DeviceRegisterResponse>> continuation);
+    suspend fun registerDevice(@Body body: DeviceRegisterRequest): Response<DeviceRegisterResponse>
 
     /**
      * Paths under device/ are the ones DeviceTokenInterceptor matches, so these calls also carry
      * X-Device-Token when a token is present.
      */
     @GET("device/trial")
-    Object fetchDeviceTrial(@Query("device_uuid") String deviceUuid,
-                            Continuation<? super ApiResponse<DeviceTrialResponse>> continuation);
+    suspend fun fetchDeviceTrial(@Query("device_uuid") deviceUuid: String): Response<DeviceTrialResponse>
 
     @POST("device/useTrial")
-    Object consumeTrial(@Body DeviceTrialRequest body,
-                        Continuation<? super ApiResponse<DeviceTrialResponse>> continuation);
+    suspend fun consumeTrial(@Body body: DeviceTrialRequest): Response<DeviceTrialResponse>
 
     // ================================================================
     // Auth
     // ================================================================
 
     @POST("auth/login")
-    Object authLogin(@Body AuthLoginRequest body,
-                     Continuation<? super ApiResponse<AuthLoginResponse>> continuation);
+    suspend fun authLogin(@Body body: AuthLoginRequest): Response<AuthLoginResponse>
 
     /**
      * verify and refresh return AuthResponse directly, without the ApiResponse wrapper that login
      * uses.
      */
     @POST("auth/verify")
-    Object authVerify(@Body AuthVerifyRequest body,
-                      Continuation<? super AuthResponse> continuation);
+    suspend fun authVerify(@Body body: AuthVerifyRequest): AuthResponse
 
     @POST("auth/refresh")
-    Object authRefresh(@Body RefreshRequest body,
-                       Continuation<? super AuthResponse> continuation);
+    suspend fun authRefresh(@Body body: RefreshRequest): AuthResponse
 
     // ================================================================
     // Subscription
     // ================================================================
 
     @GET("subscription/status")
-    Object fetchSubscriptionStatus(Continuation<? super ApiResponse<SubscriptionStatusResponse>> continuation);
+    suspend fun fetchSubscriptionStatus(): Response<SubscriptionStatusResponse>
 
     @POST("subscription/activate")
-    Object activateSubscription(@Body ActivateSubscriptionPayload body,
-                                Continuation<? super ApiResponse<ActivateSubscriptionResponse>> continuation);
+    suspend fun activateSubscription(@Body body: ActivateSubscriptionPayload): Response<ActivateSubscriptionResponse>
 
     // ================================================================
     // User profile / devices / account
     // ================================================================
 
     @PATCH("user/profile")
-    Object fetchUserProfile(@Body UpdateProfilePayload body,
-                            Continuation<? super UserProfile> continuation);
+    suspend fun fetchUserProfile(@Body body: UpdateProfilePayload): UserProfile
 
     @GET("devices")
-    Object getDevices(Continuation<? super List<DeviceInfo>> continuation);
+    suspend fun getDevices(): List<DeviceInfo>
 
     @DELETE("account")
-    Object deleteAccount(Continuation<? super ApiResponse<Unit>> continuation);
+    suspend fun deleteAccount(): Response<Unit>
 
     /**
      * Answers with GeneralResponse rather than ApiResponse, unlike deleteAccount.
      */
     @DELETE("devices/{deviceUuid}")
-    Object deleteDevice(@Path("deviceUuid") String deviceUuid,
-                        Continuation<? super GeneralResponse> continuation);
+    suspend fun deleteDevice(@Path("deviceUuid") deviceUuid: String): GeneralResponse
 
     // ================================================================
     // Misc
     // ================================================================
 
     @GET("app/update")
-    Object getAppUpdate(Continuation<? super ApiResponse<AppUpdateInfo>> continuation);
+    suspend fun getAppUpdate(): Response<AppUpdateInfo>
 
     /**
      * Same POST device/useTrial as consumeTrial, but the body is read as a bare
      * DeviceTrialResponse. Which mapping parses depends on whether the server wraps the body.
      */
     @POST("device/useTrial")
-    Object useTrial(@Body DeviceTrialRequest body,
-                    Continuation<? super DeviceTrialResponse> continuation);
+    suspend fun useTrial(@Body body: DeviceTrialRequest): DeviceTrialResponse
 
     /**
      * Same GET as fetchSubscriptionStatus, read without the ApiResponse wrapper.
      */
     @GET("subscription/status")
-    Object getSubscriptionStatus(Continuation<? super SubscriptionStatusResponse> continuation);
+    suspend fun getSubscriptionStatus(): SubscriptionStatusResponse
 
     /**
      * Same GET as fetchDeviceTrial, read without the ApiResponse wrapper.
      */
     @GET("device/trial")
-    Object getDeviceTrial(@Query("device_uuid") String deviceUuid,
-                          Continuation<? super DeviceTrialResponse> continuation);
+    suspend fun getDeviceTrial(@Query("device_uuid") deviceUuid: String): DeviceTrialResponse
 }
