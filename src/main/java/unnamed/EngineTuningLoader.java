@@ -3,10 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.quaretro.assistant.data.api.EngineTuningDto;
 
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Загрузчик внешнего конфига весов движка: разбор, слияние с DEFAULTS и проверка.
@@ -18,19 +23,24 @@ public final class EngineTuningLoader {
      * При ошибке остаётся прежний конфиг.
      */
     public void apply(Context ctx, String payload) {
-        // A payload that is rejected or cannot be read leaves BalanceConfig.active unchanged, and
+        // A payload that is rejected or cannot be read leaves BalanceConfig.current unchanged, and
         // nothing is stored.
-        BalanceConfig parsed = parse(this, payload);
+        BalanceConfig parsed = parse(BalanceConfig.DEFAULTS, payload);
         if (parsed == null) {
             return;
         }
         // The payload is stored only after it becomes active, so the saved copy is always the last
         // accepted one.
-        BalanceConfig.active = parsed;
+        BalanceConfig.current = parsed;
         ctx.getApplicationContext().getSharedPreferences("engine_tuning", Context.MODE_PRIVATE)
                 .edit().putString("payload", payload).apply();
         Log.i("EngineTuning", "Конфиг весов применён, версия "
                 + parsed.version + ", хэш " + (parsed.configHash == null ? "не прислан" : parsed.configHash));
+    }
+
+    /** The sync's name for {@link #apply}. */
+    public void save(Context ctx, String payload) {
+        apply(ctx, payload);
     }
 
     /**
@@ -38,16 +48,15 @@ public final class EngineTuningLoader {
      * fails any check. Only the last two cases are logged. Fields missing from the payload take
      * their DEFAULTS values before checking, so the defaults are checked too.
      */
-    public static BalanceConfig parse(EngineTuningLoader loader, String payload) {
-        BalanceConfig defaults = BalanceConfig.DEFAULTS;
-        if (payload == null || StringUtils.isBlank(payload)) {
+    public static BalanceConfig parse(BalanceConfig defaults, String payload) {
+        if (payload == null || StringsKt.isBlank(payload)) {
             return null;
         }
 
         EngineTuningDto current;
         try {
             // Any exception while reading the payload rejects it, not just a format error.
-            current = (EngineTuningDto) new h20().b(EngineTuningDto.class, payload);
+            current = new Gson().fromJson(payload, EngineTuningDto.class);
             if (current == null) {
                 return null;
             }
@@ -112,7 +121,7 @@ public final class EngineTuningLoader {
         // An absent or blank hash keeps the default hash.
         String hash = defaults.configHash;
         if (current.getConfigHash() != null) {
-            String incoming = StringUtils.isBlank(current.getConfigHash()) ? null : current.getConfigHash();
+            String incoming = StringsKt.isBlank(current.getConfigHash()) ? null : current.getConfigHash();
             if (incoming == null) incoming = defaults.configHash;
             hash = incoming;
         }
@@ -148,12 +157,12 @@ public final class EngineTuningLoader {
         }
         if (invalidReason == null) {
             // Rate thresholds must lie in 0..100 inclusive.
-            for (DraftSnapshot draftSnapshot : ListFactory.listOf(new DraftSnapshot[]{
-                    new DraftSnapshot(merged.tiers.sPlusBanRate, "sPlusBanRate"),
-                    new DraftSnapshot(merged.tiers.sPlusWinRate, "sPlusWinRate"),
-                    new DraftSnapshot(merged.tiers.sWinRate, "sWinRate")})) {
-                double value = ((Number) draftSnapshot.first).doubleValue();
-                String str = (String) draftSnapshot.second;
+            for (Pair draftSnapshot : CollectionsKt.listOf(new Pair[]{
+                    new Pair(merged.tiers.sPlusBanRate, "sPlusBanRate"),
+                    new Pair(merged.tiers.sPlusWinRate, "sPlusWinRate"),
+                    new Pair(merged.tiers.sWinRate, "sWinRate")})) {
+                double value = ((Number) draftSnapshot.getFirst()).doubleValue();
+                String str = (String) draftSnapshot.getSecond();
                 if (!Double.isFinite(value) || value < 0.0 || value > 100.0) {
                     invalidReason = str + " вне 0..100";
                     break;
@@ -162,7 +171,7 @@ public final class EngineTuningLoader {
         }
         if (invalidReason == null) {
             // Score thresholds only need to be finite and non-negative. They have no upper bound.
-            for (Double threshold : ListFactory.listOf(new Double[]{
+            for (Double threshold : CollectionsKt.listOf(new Double[]{
                     merged.tiers.sScore, merged.tiers.aScore, merged.tiers.bScore})) {
                 double value = threshold;
                 if (!Double.isFinite(value) || value < 0.0) {
@@ -182,12 +191,12 @@ public final class EngineTuningLoader {
                     + " A=" + merged.tiers.aScore + " B=" + merged.tiers.bScore;
         }
         if (invalidReason == null) {
-            for (DraftSnapshot draftSnapshot : ListFactory.listOf(new DraftSnapshot[]{
-                    new DraftSnapshot(merged.metaShape.winRateHalf, "winRateHalf"),
-                    new DraftSnapshot(merged.metaShape.pickRateHalf, "pickRateHalf"),
-                    new DraftSnapshot(merged.metaShape.banRateHalf, "banRateHalf")})) {
-                double value = ((Number) draftSnapshot.first).doubleValue();
-                String str = (String) draftSnapshot.second;
+            for (Pair draftSnapshot : CollectionsKt.listOf(new Pair[]{
+                    new Pair(merged.metaShape.winRateHalf, "winRateHalf"),
+                    new Pair(merged.metaShape.pickRateHalf, "pickRateHalf"),
+                    new Pair(merged.metaShape.banRateHalf, "banRateHalf")})) {
+                double value = ((Number) draftSnapshot.getFirst()).doubleValue();
+                String str = (String) draftSnapshot.getSecond();
                 // Zero is rejected as well as negative values.
                 if (!Double.isFinite(value) || value <= 0.0) {
                     invalidReason = "metaShape." + str + " должен быть > 0";
@@ -203,14 +212,14 @@ public final class EngineTuningLoader {
             }
         }
         if (invalidReason == null) {
-            for (DraftSnapshot draftSnapshot : ListFactory.listOf(new DraftSnapshot[]{
-                    new DraftSnapshot(merged.decisionShape.clearMargin, "clearMargin"),
-                    new DraftSnapshot(merged.decisionShape.clearSeparation, "clearSeparation"),
-                    new DraftSnapshot(merged.decisionShape.slightMargin, "slightMargin"),
-                    new DraftSnapshot(merged.decisionShape.confidenceFloor, "confidenceFloor"),
-                    new DraftSnapshot(merged.decisionShape.minSpread, "minSpread")})) {
-                double value = ((Number) draftSnapshot.first).doubleValue();
-                String str = (String) draftSnapshot.second;
+            for (Pair draftSnapshot : CollectionsKt.listOf(new Pair[]{
+                    new Pair(merged.decisionShape.clearMargin, "clearMargin"),
+                    new Pair(merged.decisionShape.clearSeparation, "clearSeparation"),
+                    new Pair(merged.decisionShape.slightMargin, "slightMargin"),
+                    new Pair(merged.decisionShape.confidenceFloor, "confidenceFloor"),
+                    new Pair(merged.decisionShape.minSpread, "minSpread")})) {
+                double value = ((Number) draftSnapshot.getFirst()).doubleValue();
+                String str = (String) draftSnapshot.getSecond();
                 if (!Double.isFinite(value) || value < 0.0) {
                     invalidReason = "decisionShape." + str + " отрицателен";
                     break;
@@ -270,7 +279,7 @@ public final class EngineTuningLoader {
     public static String validate(EngineWeights w, String label) {
         // All nine weights must be finite and non-negative. NaN is caught by the first pass, so it
         // is reported as not a number rather than as negative.
-        List<Double> all = ListFactory.listOf(new Double[]{w.meta, w.counter, w.synergy, w.antiDraft, w.safety,
+        List<Double> all = CollectionsKt.listOf(new Double[]{w.meta, w.counter, w.synergy, w.antiDraft, w.safety,
                 w.personal, w.composition, w.phase, w.lookahead});
         if (!all.isEmpty()) {
             Iterator it = (all).iterator();

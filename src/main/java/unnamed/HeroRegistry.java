@@ -12,6 +12,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 public abstract class HeroRegistry {
 
     public static final ConcurrentHashMap heroNames = new ConcurrentHashMap();
@@ -24,7 +29,7 @@ public abstract class HeroRegistry {
      * Special slot ids run from -201 to -205, so they never collide with the positive hero ids 1
      * to 133.
      */
-    public static final List<DraftSnapshot> specialHeroes;
+    public static final List<Pair> specialHeroes;
 
     public static final Set<Integer> specialIds;
 
@@ -33,21 +38,21 @@ public abstract class HeroRegistry {
 
     static {
         List specialList;
-        specialList = ListFactory.of(new DraftSnapshot[]{new DraftSnapshot(-201, "gold(1)"), new DraftSnapshot(-202, "jungle(1)"), new DraftSnapshot(-203, "middle(1)"), new DraftSnapshot(-204, "roam(1)"), new DraftSnapshot(-205, "exp(1)")});
+        specialList = CollectionsKt.listOf(new Pair[]{new Pair(-201, "gold(1)"), new Pair(-202, "jungle(1)"), new Pair(-203, "middle(1)"), new Pair(-204, "roam(1)"), new Pair(-205, "exp(1)")});
         specialHeroes = specialList;
-        ArrayList arrayList = new ArrayList(CollectionSizes.toList(specialList));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(specialList, 10));
         Iterator it = specialList.iterator();
         while (it.hasNext()) {
-            arrayList.add(Integer.valueOf(((Number) ((DraftSnapshot) it.next()).id).intValue()));
+            arrayList.add(Integer.valueOf(((Number) ((Pair) it.next()).getFirst()).intValue()));
         }
-        specialIds = CollectionUtils.toSet(arrayList);
-        List heroList = ListFactory.of(new DraftSnapshot[]{new DraftSnapshot(1, "Miya"), new DraftSnapshot(2, "Balmond"), new DraftSnapshot(3, "Saber"), new DraftSnapshot(4, "Alice"), new DraftSnapshot(5, "Nana"), new DraftSnapshot(6, "Tigreal"), new DraftSnapshot(7, "Alucard"), new DraftSnapshot(8, "Karina"), new DraftSnapshot(9, "Akai"), new DraftSnapshot(10, "Franco"), new DraftSnapshot(11, "Bane"), new DraftSnapshot(12, "Bruno"), new DraftSnapshot(13, "Clint"), new DraftSnapshot(14, "Rafaela"), new DraftSnapshot(15, "Eudora"), new DraftSnapshot(16, "Zilong"), new DraftSnapshot(17, "Fanny"), new DraftSnapshot(18, "Layla"), new DraftSnapshot(19, "Minotaur"), new DraftSnapshot(20, "Lolita"), new DraftSnapshot(21, "Hayabusa"), new DraftSnapshot(22, "Freya"), new DraftSnapshot(23, "Gord"), new DraftSnapshot(24, "Natalia"), new DraftSnapshot(25, "Kagura"), new DraftSnapshot(26, "Chou"), new DraftSnapshot(27, "Sun"), new DraftSnapshot(28, "Alpha"), new DraftSnapshot(29, "Ruby"), new DraftSnapshot(30, "Yi Sun-shin"), new DraftSnapshot(31, "Moskov"), new DraftSnapshot(32, "Johnson"), new DraftSnapshot(33, "Cyclops"), new DraftSnapshot(34, "Estes"), new DraftSnapshot(35, "Hilda"), new DraftSnapshot(36, "Aurora"), new DraftSnapshot(37, "Lapu-Lapu"), new DraftSnapshot(38, "Vexana"), new DraftSnapshot(39, "Roger"), new DraftSnapshot(40, "Karrie"), new DraftSnapshot(41, "Gatotkaca"), new DraftSnapshot(42, "Harley"), new DraftSnapshot(43, "Irithel"), new DraftSnapshot(44, "Grock"), new DraftSnapshot(45, "Argus"), new DraftSnapshot(46, "Odette"), new DraftSnapshot(47, "Lancelot"), new DraftSnapshot(48, "Diggie"), new DraftSnapshot(49, "Hylos"), new DraftSnapshot(50, "Zhask"), new DraftSnapshot(51, "Helcurt"), new DraftSnapshot(52, "Pharsa"), new DraftSnapshot(53, "Lesley"), new DraftSnapshot(54, "Jawhead"), new DraftSnapshot(55, "Angela"), new DraftSnapshot(56, "Gusion"), new DraftSnapshot(57, "Valir"), new DraftSnapshot(58, "Martis"), new DraftSnapshot(59, "Uranus"), new DraftSnapshot(60, "Hanabi"), new DraftSnapshot(61, "Chang'e"), new DraftSnapshot(62, "Kaja"), new DraftSnapshot(63, "Selena"), new DraftSnapshot(64, "Aldous"), new DraftSnapshot(65, "Claude"), new DraftSnapshot(66, "Vale"), new DraftSnapshot(67, "Leomord"), new DraftSnapshot(68, "Lunox"), new DraftSnapshot(69, "Hanzo"), new DraftSnapshot(70, "Belerick"), new DraftSnapshot(71, "Kimmy"), new DraftSnapshot(72, "Thamuz"), new DraftSnapshot(73, "Harith"), new DraftSnapshot(74, "Minsitthar"), new DraftSnapshot(75, "Kadita"), new DraftSnapshot(76, "Faramis"), new DraftSnapshot(77, "Badang"), new DraftSnapshot(78, "Khufra"), new DraftSnapshot(79, "Granger"), new DraftSnapshot(80, "Guinevere"), new DraftSnapshot(81, "Esmeralda"), new DraftSnapshot(82, "Terizla"), new DraftSnapshot(83, "X.Borg"), new DraftSnapshot(84, "Ling"), new DraftSnapshot(85, "Dyrroth"), new DraftSnapshot(86, "Lylia"), new DraftSnapshot(87, "Baxia"), new DraftSnapshot(88, "Masha"), new DraftSnapshot(89, "Wanwan"), new DraftSnapshot(90, "Silvanna"), new DraftSnapshot(91, "Cecilion"), new DraftSnapshot(92, "Carmilla"), new DraftSnapshot(93, "Atlas"), new DraftSnapshot(94, "Popol and Kupa"), new DraftSnapshot(95, "Yu Zhong"), new DraftSnapshot(96, "Luo Yi"), new DraftSnapshot(97, "Benedetta"), new DraftSnapshot(98, "Khaleed"), new DraftSnapshot(99, "Barats"), new DraftSnapshot(100, "Brody"), new DraftSnapshot(101, "Yve"), new DraftSnapshot(102, "Mathilda"), new DraftSnapshot(103, "Paquito"), new DraftSnapshot(104, "Gloo"), new DraftSnapshot(105, "Beatrix"), new DraftSnapshot(106, "Phoveus"), new DraftSnapshot(107, "Natan"), new DraftSnapshot(108, "Aulus"), new DraftSnapshot(109, "Aamon"), new DraftSnapshot(110, "Valentina"), new DraftSnapshot(111, "Edith"), new DraftSnapshot(112, "Floryn"), new DraftSnapshot(113, "Yin"), new DraftSnapshot(114, "Melissa"), new DraftSnapshot(115, "Xavier"), new DraftSnapshot(116, "Julian"), new DraftSnapshot(117, "Fredrinn"), new DraftSnapshot(118, "Joy"), new DraftSnapshot(119, "Novaria"), new DraftSnapshot(120, "Arlott"), new DraftSnapshot(121, "Ixia"), new DraftSnapshot(122, "Nolan"), new DraftSnapshot(123, "Cici"), new DraftSnapshot(124, "Chip"), new DraftSnapshot(125, "Zhuxin"), new DraftSnapshot(126, "Suyou"), new DraftSnapshot(127, "Lukas"), new DraftSnapshot(128, "Kalea"), new DraftSnapshot(129, "Zetian"), new DraftSnapshot(130, "Obsidia"), new DraftSnapshot(131, "Sora"), new DraftSnapshot(132, "Marcel"), new DraftSnapshot(133, "Hirara")});
-        nameOverrides = MapUtils.toMap(heroList);
-        ArrayList arrayList2 = new ArrayList(CollectionSizes.toList(heroList));
+        specialIds = CollectionsKt.toSet(arrayList);
+        List heroList = CollectionsKt.listOf(new Pair[]{new Pair(1, "Miya"), new Pair(2, "Balmond"), new Pair(3, "Saber"), new Pair(4, "Alice"), new Pair(5, "Nana"), new Pair(6, "Tigreal"), new Pair(7, "Alucard"), new Pair(8, "Karina"), new Pair(9, "Akai"), new Pair(10, "Franco"), new Pair(11, "Bane"), new Pair(12, "Bruno"), new Pair(13, "Clint"), new Pair(14, "Rafaela"), new Pair(15, "Eudora"), new Pair(16, "Zilong"), new Pair(17, "Fanny"), new Pair(18, "Layla"), new Pair(19, "Minotaur"), new Pair(20, "Lolita"), new Pair(21, "Hayabusa"), new Pair(22, "Freya"), new Pair(23, "Gord"), new Pair(24, "Natalia"), new Pair(25, "Kagura"), new Pair(26, "Chou"), new Pair(27, "Sun"), new Pair(28, "Alpha"), new Pair(29, "Ruby"), new Pair(30, "Yi Sun-shin"), new Pair(31, "Moskov"), new Pair(32, "Johnson"), new Pair(33, "Cyclops"), new Pair(34, "Estes"), new Pair(35, "Hilda"), new Pair(36, "Aurora"), new Pair(37, "Lapu-Lapu"), new Pair(38, "Vexana"), new Pair(39, "Roger"), new Pair(40, "Karrie"), new Pair(41, "Gatotkaca"), new Pair(42, "Harley"), new Pair(43, "Irithel"), new Pair(44, "Grock"), new Pair(45, "Argus"), new Pair(46, "Odette"), new Pair(47, "Lancelot"), new Pair(48, "Diggie"), new Pair(49, "Hylos"), new Pair(50, "Zhask"), new Pair(51, "Helcurt"), new Pair(52, "Pharsa"), new Pair(53, "Lesley"), new Pair(54, "Jawhead"), new Pair(55, "Angela"), new Pair(56, "Gusion"), new Pair(57, "Valir"), new Pair(58, "Martis"), new Pair(59, "Uranus"), new Pair(60, "Hanabi"), new Pair(61, "Chang'e"), new Pair(62, "Kaja"), new Pair(63, "Selena"), new Pair(64, "Aldous"), new Pair(65, "Claude"), new Pair(66, "Vale"), new Pair(67, "Leomord"), new Pair(68, "Lunox"), new Pair(69, "Hanzo"), new Pair(70, "Belerick"), new Pair(71, "Kimmy"), new Pair(72, "Thamuz"), new Pair(73, "Harith"), new Pair(74, "Minsitthar"), new Pair(75, "Kadita"), new Pair(76, "Faramis"), new Pair(77, "Badang"), new Pair(78, "Khufra"), new Pair(79, "Granger"), new Pair(80, "Guinevere"), new Pair(81, "Esmeralda"), new Pair(82, "Terizla"), new Pair(83, "X.Borg"), new Pair(84, "Ling"), new Pair(85, "Dyrroth"), new Pair(86, "Lylia"), new Pair(87, "Baxia"), new Pair(88, "Masha"), new Pair(89, "Wanwan"), new Pair(90, "Silvanna"), new Pair(91, "Cecilion"), new Pair(92, "Carmilla"), new Pair(93, "Atlas"), new Pair(94, "Popol and Kupa"), new Pair(95, "Yu Zhong"), new Pair(96, "Luo Yi"), new Pair(97, "Benedetta"), new Pair(98, "Khaleed"), new Pair(99, "Barats"), new Pair(100, "Brody"), new Pair(101, "Yve"), new Pair(102, "Mathilda"), new Pair(103, "Paquito"), new Pair(104, "Gloo"), new Pair(105, "Beatrix"), new Pair(106, "Phoveus"), new Pair(107, "Natan"), new Pair(108, "Aulus"), new Pair(109, "Aamon"), new Pair(110, "Valentina"), new Pair(111, "Edith"), new Pair(112, "Floryn"), new Pair(113, "Yin"), new Pair(114, "Melissa"), new Pair(115, "Xavier"), new Pair(116, "Julian"), new Pair(117, "Fredrinn"), new Pair(118, "Joy"), new Pair(119, "Novaria"), new Pair(120, "Arlott"), new Pair(121, "Ixia"), new Pair(122, "Nolan"), new Pair(123, "Cici"), new Pair(124, "Chip"), new Pair(125, "Zhuxin"), new Pair(126, "Suyou"), new Pair(127, "Lukas"), new Pair(128, "Kalea"), new Pair(129, "Zetian"), new Pair(130, "Obsidia"), new Pair(131, "Sora"), new Pair(132, "Marcel"), new Pair(133, "Hirara")});
+        nameOverrides = MapsKt.toMap(heroList);
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(heroList, 10));
         Iterator it2 = heroList.iterator();
         while (it2.hasNext()) {
-            DraftSnapshot draftSnapshot = (DraftSnapshot) it2.next();
-            arrayList2.add(new HeroNameEntry(((Number) draftSnapshot.id).intValue(), (String) draftSnapshot.name));
+            Pair draftSnapshot = (Pair) it2.next();
+            arrayList2.add(new HeroNameEntry(((Number) draftSnapshot.getFirst()).intValue(), (String) draftSnapshot.getSecond()));
         }
         registerHeroes(arrayList2);
     }
@@ -72,14 +77,14 @@ public abstract class HeroRegistry {
                     String str2 = (String) it.next();
                     str2.getClass();
                     String candidate = normalizeName(str2);
-                    if (StringUtils.contains(candidate, normalized) || StringUtils.contains(normalized, candidate)) {
+                    if (candidate.contains(normalized) || normalized.contains(candidate)) {
                         arrayList.add(str2);
                     }
                 }
                 // At most 3 names are logged, in map iteration order, which is not sorted.
-                Collection take = CollectionUtils.take(arrayList, 3);
+                Collection take = CollectionsKt.take(arrayList, 3);
                 if (!take.isEmpty()) {
-                    Log.e("HeroRegistry", "Ближайшие совпадения: ".concat(CollectionUtils.join(take, ", ", null, null, null, 62)));
+                    Log.e("HeroRegistry", "Ближайшие совпадения: ".concat(String.join(", ", take)));
                 }
                 ArrayList arrayList2 = new ArrayList();
                 // This pass scans nameToId keys, which include aliases and special slots. The
@@ -90,7 +95,7 @@ public abstract class HeroRegistry {
                     // Containment is tested both ways, so a short key such as "yin" also matches
                     // any input that contains it. An input that normalises to an empty string is
                     // contained in every key.
-                    if (StringUtils.contains(str4, normalized) || StringUtils.contains(normalized, str4)) {
+                    if (str4.contains(normalized) || normalized.contains(str4)) {
                         arrayList2.add(key);
                     }
                 }
@@ -101,7 +106,7 @@ public abstract class HeroRegistry {
                 if (arrayList2.size() == 1) {
                     Integer num2 = (Integer) nameToId.get(arrayList2.get(0));
                     num2.getClass();
-                    Log.w("HeroRegistry", FileNames.buildMessage("Fuzzy match found: ", str, " -> ", (String) heroNames.get(num2), " (id: ").append(num2).append(")").toString());
+                    Log.w("HeroRegistry", new StringBuilder("Fuzzy match found: ").append(str).append(" -> ").append((String) heroNames.get(num2)).append(" (id: ").append(num2).append(")").toString());
                     return num2;
                 }
             }
@@ -129,7 +134,7 @@ public abstract class HeroRegistry {
         for (int i = 0; i < size; i++) {
             HeroNameEntry heroNameEntry = (HeroNameEntry) arrayList.get(i);
             int i2 = heroNameEntry.id;
-            String charSequence = StringUtils.trim(heroNameEntry.name).toString();
+            String charSequence = StringsKt.trim((CharSequence) heroNameEntry.name).toString();
             // With no override and a blank name, the hero is stored under an empty display name
             // and an empty lookup key.
             String str = (String) nameOverrides.get(Integer.valueOf(i2));
@@ -155,16 +160,16 @@ public abstract class HeroRegistry {
         // hero's normalised name.
         Iterator it = specialHeroes.iterator();
         while (it.hasNext()) {
-            DraftSnapshot draftSnapshot = (DraftSnapshot) it.next();
-            int intValue = ((Number) draftSnapshot.id).intValue();
-            String str2 = (String) draftSnapshot.name;
+            Pair draftSnapshot = (Pair) it.next();
+            int intValue = ((Number) draftSnapshot.getFirst()).intValue();
+            String str2 = (String) draftSnapshot.getSecond();
             heroNames.put(Integer.valueOf(intValue), str2);
             nameToId.put(normalizeName(str2), Integer.valueOf(intValue));
         }
         Log.d("HeroRegistry", "--- РЕЕСТР ГЕРОЕВ ЗАГРУЖЕН ---");
         Log.d("HeroRegistry", "Всего героев: " + heroNames.size());
         // Logs a fixed sample of ids, skipping any that are not registered.
-        Iterator it3 = ListFactory.of(new Integer[]{4, 104, 40, 109, 30}).iterator();
+        Iterator it3 = CollectionsKt.listOf(new Integer[]{4, 104, 40, 109, 30}).iterator();
         while (it3.hasNext()) {
             int intValue2 = ((Number) it3.next()).intValue();
             String str3 = (String) heroNames.get(Integer.valueOf(intValue2));
@@ -188,7 +193,7 @@ public abstract class HeroRegistry {
         // outside the а-я range. For example, "Yi Sun-shin" becomes "yisunshin", "gold(1)" becomes
         // "gold1" and "Chang'e" becomes "change". Input made only of other characters becomes an
         // empty string.
-        String replaceAll = Pattern.compile("[^a-z0-9а-яё]").matcher(FileNames.lowercase(locale, str, locale)).replaceAll("");
+        String replaceAll = Pattern.compile("[^a-z0-9а-яё]").matcher(str.toLowerCase(locale)).replaceAll("");
         replaceAll.getClass();
         // Cases that return their own key leave the string unchanged. Only the remaining cases
         // redirect a spelling to another registered key, such as "diroth" to "dyrroth".

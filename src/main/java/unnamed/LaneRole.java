@@ -17,7 +17,22 @@ public enum LaneRole {
 
     public final String label;
 
-    public static final HeroCatalog2 LOOKUP = new HeroCatalog2();
+    /**
+     * The role for a recognised lane ("exp", "gold", "jungle", "mid", "roam") or an enum name, in
+     * any case; null for null or anything else.
+     */
+    public static LaneRole fromString(String value) {
+        if (value == null) {
+            return null;
+        }
+        String key = value.trim();
+        for (LaneRole role : values()) {
+            if (key.equalsIgnoreCase(role.label) || key.equalsIgnoreCase(role.name())) {
+                return role;
+            }
+        }
+        return null;
+    }
 
     LaneRole(String label) {
         this.label = label;
