@@ -29,7 +29,7 @@ internal suspend fun AuthActivity.loginWithGoogle(credential: String) {
         if (!response.isSuccessful || body == null) {
             Log.e("AuthActivity", "Ошибка бэкенда: ${response.message()}")
             Toast.makeText(this@loginWithGoogle, R.string.auth_google_failed, Toast.LENGTH_SHORT).show()
-            signInWithGoogle()
+            signOutGoogle()
             showDewiError()
             return
         }
@@ -38,7 +38,7 @@ internal suspend fun AuthActivity.loginWithGoogle(credential: String) {
         if (accessToken == null) {
             Log.e("AuthActivity", "Ошибка: токен пуст")
             Toast.makeText(this@loginWithGoogle, R.string.auth_google_failed, Toast.LENGTH_SHORT).show()
-            signInWithGoogle()
+            signOutGoogle()
             showDewiError()
             return
         }
@@ -50,7 +50,7 @@ internal suspend fun AuthActivity.loginWithGoogle(credential: String) {
     } catch (e: Exception) {
         Log.e("AuthActivity", "Ошибка сети при входе через Google: ${e.message}")
         Toast.makeText(this@loginWithGoogle, R.string.auth_network_error, Toast.LENGTH_SHORT).show()
-        signInWithGoogle()
+        signOutGoogle()
         showDewiError()
     } finally {
         // This runs on every path, including the early returns and exceptions, so the loading
@@ -78,7 +78,7 @@ internal suspend fun AuthActivity.loginWithEmail(email: String) {
                 } else {
                     codeSentAt = System.currentTimeMillis()
                     attemptsLeft = 5
-                    resendCode(email)
+                    showCodeInput(email)
                 }
             } else {
                 Toast.makeText(this@loginWithEmail, R.string.auth_network_error, Toast.LENGTH_SHORT).show()
@@ -90,7 +90,7 @@ internal suspend fun AuthActivity.loginWithEmail(email: String) {
         // A successful response without an access token means the server sent a code rather than
         // signing in. Past this check both body and token are non-null.
         if (body?.accessToken == null) {
-            onCodeSendSuccess(email)
+            AuthActivity.onCodeSendSuccess(this, email)
             return
         }
         completeSignIn(body.accessToken, body.refreshToken, body.user, email)

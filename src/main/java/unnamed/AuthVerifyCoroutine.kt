@@ -7,25 +7,25 @@ import com.quaretro.assistant.AuthActivity
 import com.quaretro.assistant.data.api.AuthVerifyRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.HttpException
+import retrofit2.HttpException
 
 /**
  * Проверяет код через сервер.
  * authVerify() возвращает AuthResponse(accessToken, refreshToken, user) —
  * все три поля передаются дальше в completeSignIn().
  */
-private suspend fun AuthActivity.authVerifyCoroutine(code: String, pid: String) {
+internal suspend fun AuthActivity.authVerifyCoroutine(code: String, email: String) {
     try {
         val response = withContext(Dispatchers.IO) {
-            apiService.authVerify(AuthVerifyRequest(code = code, purchaseToken = pid))
+            apiService.authVerify(AuthVerifyRequest(email = email, code = code))
         }
         Log.d("AuthActivity",
             "Успешная авторизация")
         completeSignIn(
-            accessToken  = response.accessToken,
+            jwtToken      = response.accessToken,
             refreshToken = response.refreshToken,
-            user         = response.user,
-            code         = code
+            profile       = response.user,
+            fallbackEmail = email
         )
     } catch (e: HttpException) {
         // Every HTTP error except 429 is read as either an expired code or a wrong code, never as
@@ -34,7 +34,7 @@ private suspend fun AuthActivity.authVerifyCoroutine(code: String, pid: String) 
             429  -> {                                // лимит попыток
                 Toast.makeText(this,
                     R.string.auth_attempts_exhausted, Toast.LENGTH_LONG).show()
-                resetForm(clearFields = true)
+                resetForm(showError = true)
             }
             else -> {
                 // код действует 10 минут с момента отправки
@@ -44,9 +44,9 @@ private suspend fun AuthActivity.authVerifyCoroutine(code: String, pid: String) 
                     // is 10 minutes.
                     Toast.makeText(this,
                         R.string.auth_code_expired, Toast.LENGTH_LONG).show()
-                    resetForm(clearFields = true)
+                    resetForm(showError = true)
                 } else {
-                    onWrongCode()                 // неверный код
+                    AuthActivity.onWrongCode(this) // неверный код
                 }
             }
         }
@@ -57,7 +57,7 @@ private suspend fun AuthActivity.authVerifyCoroutine(code: String, pid: String) 
             "Ошибка верификации: ${e.message}")
         Toast.makeText(this,
             R.string.auth_network_error, Toast.LENGTH_SHORT).show()
-        showNetworkError()
+        showDewiError()
     } finally {
         // Runs on every path, success included, so the loading state is always cleared.
         setLoading(false)

@@ -13,9 +13,11 @@ import com.quaretro.assistant.MainActivity
 import com.quaretro.assistant.OverlayService
 import com.quaretro.assistant.ProfileActivity
 import com.quaretro.assistant.SettingsActivity
-import com.quaretro.assistant.data.api.RetrofitClient
-import com.quaretro.assistant.data.local.AppDatabase
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
+import com.quaretro.assistant.data.local.AppDatabase.Companion as AppDatabase
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,7 +26,7 @@ import kotlinx.coroutines.withContext
 /** CoroutineTask.kt — continuation-based units of deferred work. */
 
 // --- SyncCoordinator ---
-private suspend fun SyncCoordinator.runSync() = run {
+internal suspend fun SyncCoordinator.runSync() = run {
         val snapshot = fetch()
         // The snapshot is refetched at most once, and the second result is handled without another
         // shouldRetry check.
@@ -36,7 +38,7 @@ private suspend fun SyncCoordinator.runSync() = run {
     }
 
 // --- BillingConnection ---
-private suspend fun BillingConnection.consumeTrial(deviceId: String): Boolean {
+internal suspend fun BillingConnection.consumeTrial(deviceId: String): Boolean {
         try {
             var response = RetrofitClient.getV1Instance().consumeTrial(createTrialRequest(deviceId))
             // A rejected call is repeated once, and only if the token refresh succeeds. The second
@@ -53,8 +55,8 @@ private suspend fun BillingConnection.consumeTrial(deviceId: String): Boolean {
                 securePrefs.prefs.edit().putInt("server_trials_left", serverRemaining).apply()
                 // Both cache fields are reset after a successful consumption so they no longer
                 // reflect the remaining trials from before it.
-                cachedCheck = null
-                lastCheckTime = 0L
+                cachedSubscription = null
+                cachedAt = 0L
                 return true
             }
 
@@ -71,7 +73,7 @@ private suspend fun BillingConnection.consumeTrial(deviceId: String): Boolean {
 // --- HeroSwipeActivity ---
 private suspend fun HeroSwipeActivity.reloadHeroes() {
         val entities = withContext(Dispatchers.IO) {
-            AppDatabase.getInstance(this@reloadHeroes).heroDao().getAll()
+            AppDatabase.getInstance(this@reloadHeroes).heroDao().getAllHeroes()
         }
         heroes = entities.sortedBy { it.id }
 
@@ -106,7 +108,7 @@ private suspend fun MainActivity.startUpdate(release: UpdateInfo) {
     }
 
 // --- OverlayService ---
-private suspend fun OverlayService.captureAndAnalyze() {
+internal suspend fun OverlayService.captureAndAnalyze() {
         try {
             withContext(Dispatchers.Default) {
                 prepareCapture()
@@ -167,7 +169,7 @@ private suspend fun OverlayService.captureAndAnalyze() {
     }
 
 // --- OverlayService ---
-private suspend fun OverlayService.initDependencies() {
+internal suspend fun OverlayService.initDependencies() {
 
         try {
             val database = withContext(Dispatchers.IO) {
@@ -202,22 +204,22 @@ private suspend fun OverlayService.initDependencies() {
                 ).show()
             }
 
-            val allHeroes = withContext(Dispatchers.IO) { database.heroDao().getAll() }
+            val allHeroes = withContext(Dispatchers.IO) { database.heroDao().getAllHeroes() }
 
-            HeroNameCache.load(allHeroes.map { HeroNameEntry(it.id, it.displayName) })
-            Log.d("OverlayService", "Словарь: серверные факты из кэша наложены на ${HeroFactCounter.count(allHeroes)} записей")
+            HeroRegistry.registerHeroes(allHeroes.mapTo(ArrayList()) { HeroNameEntry(it.id, it.displayName) })
+            Log.d("OverlayService", "Словарь: серверные факты из кэша наложены на ${HeroCatalog.loadHeroes(allHeroes)} записей")
         } catch (e: Exception) {
             Log.e("OverlayService", "Failed to initialize service dependencies", e)
         }
     }
 
 // --- OverlayService ---
-private suspend fun OverlayService.processBitmap(bitmap: Bitmap) {
+internal suspend fun OverlayService.processBitmap(bitmap: Bitmap) {
         processFrame(bitmap, false, null, null, null)
     }
 
 // --- OverlayService ---
-private fun OverlayService.setBadgeText(text: String, color: Int) {
+internal fun OverlayService.setBadgeText(text: String, color: Int) {
         badgeText = text
         badgeTextColor = color
         updateHud()
@@ -226,7 +228,7 @@ private fun OverlayService.setBadgeText(text: String, color: Int) {
 // --- ProfileActivity ---
 private suspend fun ProfileActivity.syncProfile() {
         val fetched = try {
-            withContext(Dispatchers.IO) { RetrofitClient.getV1Instance().getCurrentUser() }
+            withContext(Dispatchers.IO) { fetchUserProfile() }
         } catch (e: Exception) {
             null
         }
@@ -249,27 +251,22 @@ private suspend fun ProfileActivity.syncProfile() {
         val expiresAt = subscriptionSnapshot?.expiresAt ?: fetched?.subscriptionExpiration
         // Пустой ответ не затирает ранее сохранённые поля.
         profileStore.saveProfile(
-            email = fetched?.email ?: profileStore.prefs.getString("profile_email", null),
-            provider = fetched?.provider ?: profileStore.prefs.getString("profile_provider", null),
-            devices = fetched?.linkedDevicesCount ?: profileStore.prefs.getInt("profile_devices", -1),
-            subscriptionExpiresAt = expiresAt ?: profileStore.prefs.getString("profile_sub_expires", null)
+            fetched?.email ?: profileStore.prefs.getString("profile_email", null),
+            fetched?.provider ?: profileStore.prefs.getString("profile_provider", null),
+            fetched?.linkedDevicesCount ?: profileStore.prefs.getInt("profile_devices", -1),
+            expiresAt ?: profileStore.prefs.getString("profile_sub_expires", null)
         )
         profileStore.isPro = isPremium
         bindProfile()
     }
 
-// --- RequestRunner ---
-private suspend fun RequestRunner.runOnce(request: TaskRequest): TaskResult {
-        return execute(request)
-    }
-
 // --- SettingsActivity ---
 private suspend fun TextView.checkForUpdates(settings: SettingsActivity) {
         try {
-            when (val result = AppUpdater.checkForAppUpdate()) {
-                UpdateResult.UpdateError -> text = settings.getString(R.string.settings_check_updates_error)
-                UpdateResult.NoUpdate -> text = settings.getString(R.string.settings_check_updates_none)
-                is UpdateResult.UpdateAvailable -> {
+            when (val result = fetchAppUpdate()) {
+                UpdateUnavailable -> text = settings.getString(R.string.settings_check_updates_error)
+                NoUpdate -> text = settings.getString(R.string.settings_check_updates_none)
+                is UpdateAvailable -> {
                     text = settings.getString(R.string.settings_check_updates_available, result.info.release.versionName)
                     settings.showUpdateDialog(result.info)
                 }
@@ -277,7 +274,7 @@ private suspend fun TextView.checkForUpdates(settings: SettingsActivity) {
         } finally {
             // The flag is reset even when the check throws; the exception still propagates to the
             // caller.
-            settings.checkingUpdates = false
+            settings.updateChecking = false
         }
     }
 
@@ -293,7 +290,7 @@ private suspend fun SettingsActivity.deleteAccount(btn: View) {
         }
 
         if (success) {
-            securePrefs.clear()
+            securePrefs.resetPreservingIds()
             val intent = Intent(this, AuthActivity::class.java).apply {
                 // NEW_TASK with CLEAR_TASK makes AuthActivity the only activity in the task, so
                 // back cannot return to a signed-in screen.
@@ -309,3 +306,28 @@ private suspend fun SettingsActivity.deleteAccount(btn: View) {
             showToast(getString(R.string.delete_account_error))
         }
     }
+
+/**
+ * The Java callers' handle on this file's functions: a coroutine body (launched on the caller's
+ * lifecycleScope) that runs the function numbered by kind, in file order; target and owner are
+ * its receiver and argument.
+ */
+class CoroutineTask(
+    private val target: Any,
+    private val owner: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+
+    constructor(target: Any, completion: Continuation<*>?, kind: Int) : this(target, null, completion, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            2 -> (target as HeroSwipeActivity).reloadHeroes()
+            3 -> (owner as MainActivity).startUpdate(target as UpdateInfo)
+            8 -> (target as ProfileActivity).syncProfile()
+            10 -> (target as TextView).checkForUpdates(owner as SettingsActivity)
+            11 -> (owner as SettingsActivity).deleteAccount(target as View)
+        }
+    }
+}

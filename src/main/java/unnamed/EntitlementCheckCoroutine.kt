@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 import androidx.core.content.edit
-import com.quaretro.assistant.data.api.RetrofitClient
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
 
 // ── Проверка доступа ──────────────────────────────────────────────────────
 
@@ -64,8 +64,8 @@ internal suspend fun BillingConnection.checkEntitlement(): AuthState {
         // Retried once after sync, and only when shouldRetry accepts the status and error body.
         // Reading the error body consumes it.
         if (!response.isSuccessful &&
-            emojiInitTask.shouldRetry(response.code(), response.errorBody()?.string())) {
-            emojiInitTask.sync()
+            syncCoordinator.shouldRetry(response.code(), response.errorBody()?.string())) {
+            syncCoordinator.sync()
             response = RetrofitClient.v1Instance.fetchDeviceTrial(securePrefs.getOrCreateDeviceUuid())
         }
 
@@ -89,7 +89,7 @@ internal suspend fun BillingConnection.checkEntitlement(): AuthState {
                         else               AuthState.SubscriptionExpired
                     }
                     false -> {
-                        val synced = emojiInitTask.sync()
+                        val synced = syncCoordinator.sync()
                         if (!synced) return AuthState.NetworkError
                         // Defaults to 0, so if sync stored no count the result is
                         // SubscriptionExpired.

@@ -1,11 +1,14 @@
 package unnamed
 
+import android.app.Activity
 import android.widget.Toast
 import com.dewise.assistant.R
 import com.quaretro.assistant.AuthActivity
 import com.quaretro.assistant.OverlayService
 import com.quaretro.assistant.UpgradeProActivity
-import com.quaretro.assistant.data.api.RetrofitClient
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -41,7 +44,7 @@ suspend fun UpgradeProActivity.activateProFromBilling() {
     // A failed check returns without touching isPro, so a billing error never turns Pro off.
     val isPurchased = try {
         val billing = BillingConnection(this)
-        withContext(Dispatchers.IO) { billing.checkEntitlement() }
+        withContext(Dispatchers.IO) { billing.refreshEntitlement() }
     } catch (e: Exception) {
         return  // игнорируем ошибки при проверке покупки
     }
@@ -51,7 +54,19 @@ suspend fun UpgradeProActivity.activateProFromBilling() {
         refreshBanner()
         if (isPurchased && wasFree) {
             Toast.makeText(this, getString(R.string.purchase_activated), Toast.LENGTH_LONG).show()
-            setResult(RESULT_OK)
+            setResult(Activity.RESULT_OK)
         }
     }
+}
+
+/**
+ * The coroutine body UpgradeProActivity launches on create and resume: the Pro recheck
+ * (activateProFromBilling, the only kind it is built with).
+ */
+class UpgradeProTask(
+    private val activity: UpgradeProActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.activateProFromBilling()
 }

@@ -21,21 +21,17 @@ public final class UpgradeProClickListener implements View.OnClickListener {
         UpgradeProActivity upgradeProActivity = this.activity;
         switch (action) {
             case 0:
-                int iNoAnimation = UpgradeProActivity.noAnimation;
                 upgradeProActivity.finish();
                 break;
             case 1:
-                int iNoAnimation2 = UpgradeProActivity.noAnimation;
                 view.performHapticFeedback(3);
                 upgradeProActivity.startActivity(new Intent(upgradeProActivity, (Class<?>) LegalActivity.class).putExtra("DOC_TYPE", "terms"));
                 break;
             case 2:
-                int iNoAnimation3 = UpgradeProActivity.noAnimation;
                 view.performHapticFeedback(3);
                 upgradeProActivity.openSubscriptionPage();
                 break;
             default:
-                int iNoAnimation4 = UpgradeProActivity.noAnimation;
                 view.performHapticFeedback(3);
                 upgradeProActivity.openSubscriptionPage();
                 break;

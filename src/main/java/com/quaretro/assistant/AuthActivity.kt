@@ -39,10 +39,14 @@ import com.quaretro.assistant.data.api.UserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnimationHolder
+import unnamed.EmojiCache as AnimationHolder
 import unnamed.BaseActivity
-import unnamed.PoseTarget
+import unnamed.LaunchPose as PoseTarget
 import unnamed.SecurePrefsStore
+import unnamed.authVerifyCoroutine
+import unnamed.fetchSubscriptionStatus
+import unnamed.loginWithEmail
+import unnamed.loginWithGoogle
 
 class AuthActivity : BaseActivity() {
 
@@ -113,7 +117,7 @@ class AuthActivity : BaseActivity() {
 
     // ─── State ────────────────────────────────────────────────────────────────
     private var isLoading = false
-    private var codeSent = false
+    internal var codeSent = false
     /** Paywall flag — changes Dewi reason text */
     private var showPaywall = false
     private var resendTimer: CountDownTimer? = null
@@ -123,11 +127,11 @@ class AuthActivity : BaseActivity() {
      * Lazy, so the store is built on first use, once the activity has a context.
      */
     private val authPrefs: SecurePrefsStore by lazy { SecurePrefsStore(this) }
-    private val v1Api: ApiV1Service = RetrofitClient.getV1Instance()
+    internal val apiService: ApiV1Service = RetrofitClient.INSTANCE.v1Instance
 
     /** Время отправки кода (для напоминания и восстановления UI). */
-    private var codeSentAt: Long = 0L
-    private var attemptsLeft = 5
+    internal var codeSentAt: Long = 0L
+    internal var attemptsLeft = 5
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,15 +165,16 @@ class AuthActivity : BaseActivity() {
         progressBar = findViewById(R.id.progressBar)
         dewi = findViewById(R.id.ivDewiAuth)
         dewi.scaleType = ImageView.ScaleType.FIT_CENTER
-        // A 120 dp box converted to pixels, e.g. 360 px at density 3.
-        AnimationHolder.setup(
+        // A 120 dp box converted to pixels, e.g. 360 px at density 3. The pose arrives after
+        // onCreate; on the paywall the sad mascot set below stays instead.
+        AnimationHolder.loadPose(
             imageView = dewi,
             pose = PoseTarget.STAND,
             boxPx = (120 * resources.displayMetrics.density).toInt(),
-            onClickHandler = { showDewiError() }
+            onLoaded = { if (!showPaywall) dewi.setImageBitmap(it) }
         )
         // The animator is kept so onDestroy can cancel it.
-        dewiFloatAnim = AnimationHolder.floating(dewi, amplitudePx = 6f, periodMs = 2600)
+        dewiFloatAnim = AnimationHolder.floatAnimation(dewi, amplitudePx = 6f, periodMs = 2600)
         tvDewiReason = findViewById(R.id.tvDewiReason)
         tvDewiTrial = findViewById(R.id.tvDewiTrial)
         tvEmailHelper = findViewById(R.id.tvEmailHelper)
@@ -193,7 +198,8 @@ class AuthActivity : BaseActivity() {
 
         // Skip button
         findViewById<View>(R.id.btnSkipAuth).setOnClickListener {
-            finish()
+            getSharedPreferences("app_settings", MODE_PRIVATE).edit().putBoolean("guest_mode", true).apply()
+            navigateToMain()
         }
 
         dewi.setOnClickListener { showDewiError() }
@@ -271,17 +277,7 @@ class AuthActivity : BaseActivity() {
                     if (idToken != null) {
                         setGoogleLoading(true)
                         Log.d("AuthActivity", "Вход через Google: отправляем ID token на бэкенд")
-                        lifecycleScope.launch {
-                            try {
-                                val auth = withContext(Dispatchers.IO) {
-                                    v1Api.loginWithGoogle(idToken)
-                                }
-                                completeSignIn(auth.token, auth.refreshToken, auth.user, null)
-                            } catch (e: Exception) {
-                                setGoogleLoading(false)
-                                showDewiError()
-                            }
-                        }
+                        lifecycleScope.launch { loginWithGoogle(idToken) }
                     } else {
                         Toast.makeText(this, R.string.auth_google_failed, Toast.LENGTH_SHORT).show()
                         signOutGoogle()
@@ -333,20 +329,7 @@ class AuthActivity : BaseActivity() {
             // send another code.
             setLoading(value = true)
 
-            lifecycleScope.launch {
-                try {
-                    withContext(Dispatchers.IO) {
-                        v1Api.sendCode(email)
-                    }
-                    setLoading(value = false)
-                    // setLoading(false) runs while codeSent is still false and sets the send-code
-                    // label. showCodeInput then replaces it with the sign-in label.
-                    onCodeSendSuccess(this@AuthActivity, email)
-                } catch (e: Exception) {
-                    setLoading(value = false)
-                    showDewiError()
-                }
-            }
+            lifecycleScope.launch { loginWithEmail(email) }
         } else {
             // Шаг 2: подтверждаем код и входим
             val email = etEmail.text.toString().trim()
@@ -361,21 +344,7 @@ class AuthActivity : BaseActivity() {
 
             setLoading(value = true)
 
-            lifecycleScope.launch {
-                try {
-                    val auth = withContext(Dispatchers.IO) {
-                        v1Api.loginWithEmail(email, code)
-                    }
-                    // Loading is not cleared on success because completeSignIn ends by finishing
-                    // the activity.
-                    completeSignIn(auth.token, auth.refreshToken, auth.user, email)
-                } catch (e: Exception) {
-                    setLoading(value = false)
-                    // Any failure, network errors included, counts as a wrong code and uses up one
-                    // attempt.
-                    onWrongCode(this@AuthActivity)
-                }
-            }
+            lifecycleScope.launch { authVerifyCoroutine(code, email) }
         }
         // Runs at once, before the coroutine completes. setLoading recomputes the state again when
         // the request ends.
@@ -396,11 +365,11 @@ class AuthActivity : BaseActivity() {
         }
     }
 
-    private fun signOutGoogle() {
+    internal fun signOutGoogle() {
         createGoogleClient().signOut()
     }
 
-    private fun startResendTimer() {
+    internal fun startResendTimer() {
         resendTimer?.cancel()
         tvResend.visibility = View.VISIBLE
 
@@ -432,7 +401,7 @@ class AuthActivity : BaseActivity() {
     }
 
     // ─── Успешный вход ────────────────────────────────────────────────────────
-    private suspend fun completeSignIn(
+    internal suspend fun completeSignIn(
         jwtToken: String,
         refreshToken: String? = null,
         profile: UserProfile? = null,
@@ -464,7 +433,7 @@ class AuthActivity : BaseActivity() {
         // Проверить статус подписки
         try {
             val statusRes: SubscriptionStatusResponse = withContext(Dispatchers.IO) {
-                v1Api.getEntitlementStatus()
+                fetchSubscriptionStatus()
             }
             // Если бэкенд вернул premiumStatus или status == "PREMIUM", сразу ставим true.
             if (statusRes.premiumStatus == true || statusRes.status == "PREMIUM") {
@@ -502,7 +471,7 @@ class AuthActivity : BaseActivity() {
     }
 
     // ─── UI helpers ───────────────────────────────────────────────────────────
-    private fun setLoading(value: Boolean) {
+    internal fun setLoading(value: Boolean) {
         isLoading = value
         progressBar.visibility = if (value) View.VISIBLE else View.GONE
         btnGoogle.isEnabled = !value
@@ -522,7 +491,7 @@ class AuthActivity : BaseActivity() {
         updateMainButtonState()
     }
 
-    private fun setGoogleLoading(value: Boolean) {
+    internal fun setGoogleLoading(value: Boolean) {
         // Shares isLoading with setLoading, so the main button is disabled while Google sign-in
         // runs. The Google button shows its own spinner instead of progressBar.
         isLoading = value
@@ -548,7 +517,7 @@ class AuthActivity : BaseActivity() {
     }
 
     // Переключает форму на ввод кода, отправленного на email
-    private fun showCodeInput(email: String) {
+    internal fun showCodeInput(email: String) {
         codeSent = true
         // The email is locked by removing focus and the cursor rather than disabling the field.
         etEmail.isFocusable = false
@@ -571,7 +540,7 @@ class AuthActivity : BaseActivity() {
      * Returns to the email step with a fresh attempt budget and no send time. Used by "change
      * email" and when attempts run out.
      */
-    private fun resetForm(showError: Boolean) {
+    internal fun resetForm(showError: Boolean) {
         codeSent = false
         codeSentAt = 0L
         attemptsLeft = 5
@@ -591,7 +560,7 @@ class AuthActivity : BaseActivity() {
 
         val email = etEmail.text.toString().trim()
         tvEmailHelper.visibility =
-            if (isValidEmail(email)) View.VISIBLE else View.GONE
+            if (isValidEmail(email)) View.GONE else View.VISIBLE
 
         if (showError) {
             showDewiError()
@@ -602,7 +571,7 @@ class AuthActivity : BaseActivity() {
         updateMainButtonState()
     }
 
-    private fun showDewiError() {
+    internal fun showDewiError() {
         // Clear ALL pending handler callbacks from previous error texts
         handler.removeCallbacksAndMessages(null)
         tvDewiReason.setText(R.string.auth_dewi_error)
@@ -622,7 +591,7 @@ class AuthActivity : BaseActivity() {
     }
 
     private fun openSubscription() {
-        navigateToMain()
+        startActivity(Intent(this, UpgradeProActivity::class.java))
     }
 
     private fun createGoogleClient(): GoogleSignInClient {

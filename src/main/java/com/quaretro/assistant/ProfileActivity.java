@@ -8,24 +8,27 @@ import com.dewise.assistant.R;
 
 import java.util.Locale;
 
-import unnamed.Assertions;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
-import unnamed.Checks;
-import unnamed.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.CoroutineTask;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.NavTargetListener;
 import unnamed.ProfileClickListener;
 import unnamed.SecurePrefsStore;
 import unnamed.SessionStoreInitializer;
-import unnamed.StringCase;
-import unnamed.StringUtils;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 public final class ProfileActivity extends BaseActivity {
     /**
      * The secure prefs store is created on the first getProfileStore call and reused afterwards.
      */
-    public final LazyValue sessionLazy = new LazyValue(new SessionStoreInitializer(5, this));
+    public final Lazy sessionLazy = LazyKt.lazy(new SessionStoreInitializer(5, this));
     public TextView avatarView;
     public TextView nameView;
     public TextView providerBadge;
@@ -78,7 +81,7 @@ public final class ProfileActivity extends BaseActivity {
         this.findViewById(R.id.btnUnlockPremium).setOnClickListener(new ProfileClickListener(this, 0));
         TextView that = this.logoutButton;
         if (that == null) {
-            Assertions.throwUninitialized("btnLogout");
+            Intrinsics.throwUninitializedPropertyAccessException("btnLogout");
             throw null;
         } else {
             that.setOnClickListener(new ProfileClickListener(this, 1));
@@ -104,7 +107,7 @@ public final class ProfileActivity extends BaseActivity {
         this.setActiveNav(R.id.navProfile);
         this.bindProfile();
         // Bind from stored prefs first so the views are filled before the coroutine task runs.
-        CoroutineLauncher.launch(Checks.lifecycleScope(this), null, new CoroutineTask(this, null, 8), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, null, 8));
     }
 
     /**
@@ -119,19 +122,19 @@ public final class ProfileActivity extends BaseActivity {
         boolean isPro = this.getProfileStore().isPro();
         String notAvailable = this.getString(R.string.profile_value_empty);
         // A blank email counts as no account, both here and for the avatar initial.
-        if (email == null || StringUtils.isBlank(email)) {
+        if (email == null || StringsKt.isBlank(email)) {
             email = null;
         }
         TextView textView1 = this.nameView;
         if (textView1 == null) {
-            Assertions.throwUninitialized("tvProfileName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileName");
             throw null;
         }
         String string = email == null ? this.getString(R.string.profile_no_account) : email;
         textView1.setText(string);
         TextView textView2 = this.avatarView;
         if (textView2 == null) {
-            Assertions.throwUninitialized("tvProfileAvatar");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileAvatar");
             throw null;
         }
         String initial;
@@ -160,25 +163,25 @@ public final class ProfileActivity extends BaseActivity {
         textView2.setText(initial == null ? "" : initial);
         textView2 = this.emailView;
         if (textView2 == null) {
-            Assertions.throwUninitialized("tvAccountEmail");
+            Intrinsics.throwUninitializedPropertyAccessException("tvAccountEmail");
             throw null;
         }
         textView2.setText(email == null ? notAvailable : email);
         textView2 = this.providerBadge;
         if (textView2 == null) {
-            Assertions.throwUninitialized("tvProviderBadge");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProviderBadge");
             throw null;
         }
         textView2.setText(this.providerLabel(provider));
         textView2 = this.providerView;
         if (textView2 == null) {
-            Assertions.throwUninitialized("tvAccountProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("tvAccountProvider");
             throw null;
         }
         textView2.setText(this.providerLabel(provider));
         textView2 = this.devicesView;
         if (textView2 == null) {
-            Assertions.throwUninitialized("tvAccountDevices");
+            Intrinsics.throwUninitializedPropertyAccessException("tvAccountDevices");
             throw null;
         }
         String label;
@@ -189,15 +192,15 @@ public final class ProfileActivity extends BaseActivity {
         }
         textView2.setText(label);
         if (subExpires != null) {
-            if (StringUtils.isBlank(subExpires)) {
+            if (StringsKt.isBlank(subExpires)) {
                 subExpires = null;
             }
             if (subExpires != null) {
                 // Keep only the date part of an ISO timestamp when there is one
-                String datePart = StringUtils.substringBefore(subExpires, 'T');
+                String datePart = StringsKt.substringBefore(subExpires, 'T', subExpires);
                 // A value starting with 'T' gives a blank date part, and then the full value is
                 // kept.
-                if (StringUtils.isBlank(datePart)) {
+                if (StringsKt.isBlank(datePart)) {
                     datePart = null;
                 }
                 if (datePart != null) {
@@ -207,13 +210,13 @@ public final class ProfileActivity extends BaseActivity {
         }
         View proBadge = this.proBadge;
         if (proBadge == null) {
-            Assertions.throwUninitialized("tvProBadge");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProBadge");
             throw null;
         }
         proBadge.setVisibility(isPro ? 0 : 8);
         TextView subView = this.subscriptionView;
         if (subView == null) {
-            Assertions.throwUninitialized("tvAccountSubscription");
+            Intrinsics.throwUninitializedPropertyAccessException("tvAccountSubscription");
             throw null;
         }
         // Pro shows "until <date>" when an expiry is known and plain pro otherwise. Non-pro always
@@ -231,20 +234,20 @@ public final class ProfileActivity extends BaseActivity {
         View proPromo = this.proPromoGroup;
         if (isPro) {
             if (proPromo == null) {
-                Assertions.throwUninitialized("groupProPromo");
+                Intrinsics.throwUninitializedPropertyAccessException("groupProPromo");
                 throw null;
             }
             proPromo.setVisibility(8);
             View proActive = this.proActiveView;
             if (proActive == null) {
-                Assertions.throwUninitialized("tvProActive");
+                Intrinsics.throwUninitializedPropertyAccessException("tvProActive");
                 throw null;
             }
             proActive.setVisibility(0);
             // The pro-active banner repeats the subscription text.
             TextView subView2 = this.proActiveView;
             if (subView2 == null) {
-                Assertions.throwUninitialized("tvProActive");
+                Intrinsics.throwUninitializedPropertyAccessException("tvProActive");
                 throw null;
             }
             if (subExpires != null) {
@@ -256,13 +259,13 @@ public final class ProfileActivity extends BaseActivity {
             return;
         }
         if (proPromo == null) {
-            Assertions.throwUninitialized("groupProPromo");
+            Intrinsics.throwUninitializedPropertyAccessException("groupProPromo");
             throw null;
         }
         proPromo.setVisibility(0);
         View proActive = this.proActiveView;
         if (proActive == null) {
-            Assertions.throwUninitialized("tvProActive");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProActive");
             throw null;
         }
         proActive.setVisibility(8);
@@ -282,12 +285,12 @@ public final class ProfileActivity extends BaseActivity {
             // Locale.US keeps matching independent of the device locale. Under a Turkish locale
             // "EMAIL" would lowercase with a dotless i and miss "email".
             Locale locale = Locale.US;
-            result = StringCase.lowercase(locale, provider, locale);
+            result = provider.toLowerCase(locale);
         }
-        if (Assertions.areEqual(result, "google")) {
+        if (Intrinsics.areEqual(result, "google")) {
             String string = this.getString(R.string.profile_provider_google);
             return string;
         }
-        return Assertions.areEqual(result, "email") ? this.getString(R.string.profile_provider_email) : this.getString(R.string.profile_provider_unknown);
+        return Intrinsics.areEqual(result, "email") ? this.getString(R.string.profile_provider_email) : this.getString(R.string.profile_provider_unknown);
     }
 }

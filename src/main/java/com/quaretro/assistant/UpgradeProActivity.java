@@ -14,16 +14,18 @@ import android.widget.Toast;
 
 import com.dewise.assistant.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import unnamed.BaseActivity;
 import unnamed.SecurePrefsStore;
 import unnamed.Subscriber;
 import unnamed.UpgradeProClickListener;
 import unnamed.UpgradeProTask;
-import unnamed.le1;
-import unnamed.sl;
-import unnamed.xz0;
-import unnamed.y51;
-import unnamed.ye1;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Экран «Улучшить до Pro».
@@ -64,14 +66,14 @@ public final class UpgradeProActivity extends BaseActivity {
     bindViews();
     setupBackGesture();
     // onResume runs after onCreate, so on first show this task is launched twice.
-    y51.i0(ye1.N(this), null, new UpgradeProTask(this, null, 3), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProTask(this, null, 3));
     refreshBanner();
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    y51.i0(ye1.N(this), null, new UpgradeProTask(this, null, 3), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProTask(this, null, 3));
   }
 
   // ──────────────────────────────────────────────────────────────────────────
@@ -92,7 +94,7 @@ public final class UpgradeProActivity extends BaseActivity {
     String link = getString(R.string.upgrade_legal_link);
     // A negative result means the link text does not occur in the note. In that case the note is
     // shown without an underline.
-    int start = xz0.x0(full, link, 0, 6);
+    int start = full.indexOf(link);
     if (start >= 0) {
       SpannableString spannable = new SpannableString(full);
       spannable.setSpan(
@@ -129,8 +131,8 @@ public final class UpgradeProActivity extends BaseActivity {
   }
 
   private void setupBackGesture() {
-    g()
-        .a(
+    getOnBackPressedDispatcher()
+        .addCallback(
             this,
             new Subscriber(this));
   }
@@ -144,31 +146,31 @@ public final class UpgradeProActivity extends BaseActivity {
     // first if none exists yet.
     Uri.Builder ub = Uri.parse("https://subscription.example/subscription").buildUpon();
     String uid = securePrefs.prefs.getString("account_user_id", null);
-    if (uid != null && !xz0.z0(uid)) {
+    if (uid != null && !StringsKt.isBlank(uid)) {
       ub.appendQueryParameter("user_id", uid);
     }
     String tk = securePrefs.getAuthToken();
-    if (tk != null && !xz0.z0(tk)) {
+    if (tk != null && !StringsKt.isBlank(tk)) {
       ub.appendQueryParameter("token", tk);
     }
     String did = securePrefs.getOrCreateDeviceUuid();
-    if (!xz0.z0(did)) {
+    if (!StringsKt.isBlank(did)) {
       ub.appendQueryParameter("device_uuid", did);
     }
     String em = securePrefs.prefs.getString("profile_email", null);
-    if (em != null && !xz0.z0(em)) {
+    if (em != null && !StringsKt.isBlank(em)) {
       ub.appendQueryParameter("email", em);
     }
     Uri uri = ub.build();
     // The Custom Tab is tried first. Any exception falls back to a plain ACTION_VIEW, and if no
     // app can handle that, a toast is shown instead of crashing.
     try {
-      sl customTabsIntent = new sl();
-      ((Intent) customTabsIntent.b).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-      le1 holder = customTabsIntent.a();
-      Intent tabIntent = (Intent) holder.c;
+      CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+      customTabsIntent.setShowTitle(true);
+      CustomTabsIntent holder = customTabsIntent.build();
+      Intent tabIntent = holder.intent;
       tabIntent.setData(uri);
-      startActivity(tabIntent, (Bundle) holder.d);
+      startActivity(tabIntent, holder.startAnimationBundle);
     } catch (Exception e) {
       try {
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
