@@ -8,6 +8,13 @@ import android.provider.Settings
 import android.util.Log
 
 import androidx.core.content.FileProvider
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import com.dewise.assistant.BuildConfig
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +28,7 @@ object AppUpdater {
 
     @JvmStatic
     fun installApk(context: Context, file: File) {
-        val uri: Uri = FileProvider.d(context, file)
+        val uri: Uri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", file)
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, "application/vnd.android.package-archive")
             // Without this grant the package installer cannot read the file behind the content
@@ -50,45 +57,16 @@ object AppUpdater {
     @JvmStatic
     fun checkForAppUpdate(
         activity: BaseActivity,
-        launcher: ResultLauncher,
+        launcher: ActivityResultLauncher<IntentSenderRequest>,
     ) {
         val context: Context = activity
-        // Lazily creates the shared update-manager component
-        val component = synchronized(ye1::class.java) {
-            if (ye1.b == null) {
-                // Prefers the application context so the cached shared component does not keep
-                // this activity alive.
-                ye1.b = pf1(c20(activity.applicationContext ?: context, false))
+        // Prefers the application context so the update manager does not keep this activity alive.
+        val manager = AppUpdateManagerFactory.create(activity.applicationContext ?: context)
+        manager.appUpdateInfo.addOnSuccessListener { info ->
+            // Only an available update starts the Play flow; the result goes to the launcher.
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                manager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
             }
-            ye1.b
         }
-        val manager = component.b.e() as mf1
-        val api = manager.a
-        val packageName = manager.b.packageName
-        val logger = bg1.e
-        val service = api.a
-        val task: gv
-        if (service == null) {
-            // The update service is unavailable: fail the task with error code -9
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", rj.c(logger.c, "onError(%d)", arrayOf<Any>(-9)))
-            }
-            task = gv()
-            task.g(r70(-9))
-        } else {
-            logger.b("requestUpdateInfo(%s)", packageName)
-            val completion = l11()
-            val request = tf1(api, completion, packageName, completion)
-            service.a().post(tf1(service, completion, completion, request))
-            task = completion.a
-        }
-        val listener = SuccessListenerAdapter(1, UpdateInfoHandler(manager, launcher))
-        val executor: e5 = m11.a
-        (task.c as wv0).e(of1(executor, listener))
-        // Delivers the result right away when the task has already completed
-        synchronized(task.b) {
-            if (!task.a) return
-        }
-        (task.c as wv0).f(task)
     }
 }

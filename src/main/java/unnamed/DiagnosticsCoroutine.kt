@@ -9,6 +9,9 @@ import androidx.core.content.FileProvider
 import com.dewise.assistant.BuildConfig
 import com.dewise.assistant.R
 import com.quaretro.assistant.MainActivity
+import kotlin.coroutines.Continuation
+import unnamed.collectDiagnostics as shareDiagnostics
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,7 +38,7 @@ suspend fun MainActivity.showUpdateDialog() {
     when (val result = withContext(Dispatchers.IO) { fetchAppUpdate() }) {
         is UpdateAvailable -> {
             val update = result.info
-            val info = update.appUpdateInfo
+            val info = update.release
             val message = StringBuilder()
             message.append(getString(R.string.settings_check_updates_available, info.versionName))
             val notes = info.notes
@@ -87,7 +90,7 @@ suspend fun MainActivity.saveDiagnostics() {
 suspend fun MainActivity.collectDiagnostics() {
     // A build failure shows the exception class name, not its message, and stops before sharing.
     val file = try {
-        withContext(Dispatchers.IO) { exportDiagnosticsFile(this@MainActivity) }
+        withContext(Dispatchers.IO) { exportDiagnosticsFile(this@collectDiagnostics) }
     } catch (e: Exception) {
         Log.e("MainActivity", "Не удалось собрать диагностику", e)
         Toast.makeText(this, getString(R.string.diag_failed, e.javaClass.simpleName), Toast.LENGTH_LONG).show()
@@ -109,5 +112,27 @@ suspend fun MainActivity.collectDiagnostics() {
         startActivity(Intent.createChooser(send, null))
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(this, R.string.diag_no_app, Toast.LENGTH_LONG).show()
+    }
+}
+
+/**
+ * The coroutine MainActivity launches by kind, one kind per function of this file: 0 the
+ * background sync, 1 the update check, 2 the emoji warm-up, 3 saving the diagnostics report, 4
+ * sharing it.
+ */
+class DiagnosticsCoroutine(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> activity.runBackgroundSync()
+            1 -> activity.showUpdateDialog()
+            2 -> activity.initEmoji()
+            3 -> activity.saveDiagnostics()
+            // The member collectDiagnostics() (permission check) shadows this file's extension.
+            else -> activity.shareDiagnostics()
+        }
     }
 }

@@ -13,6 +13,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
 /**
  * Текстовый журнал диагностики в папке {@link #logDirectory}.
  * При переполнении текущий файл уезжает в diagnostics.prev.log.
@@ -39,6 +42,12 @@ public abstract class DiagnosticsLog {
     public static volatile File logDirectory;
     public static volatile boolean enabled = true;
     public static volatile boolean sessionActive;
+
+    /**
+     * Where the recommendation engine sends its audit text ("RecAudit"); App sets the formatter
+     * that writes it into this log.
+     */
+    public static volatile Mapper auditSink;
 
     /** Ставит запись в фоновую очередь; вызывать можно из любого потока. */
     public static void log(String tag, final String message) {
@@ -91,7 +100,7 @@ public abstract class DiagnosticsLog {
                     try {
                         throw t;
                     } finally {
-                        Closeables.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                     }
                 }
                 fos.close();

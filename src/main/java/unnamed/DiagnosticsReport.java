@@ -24,6 +24,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Builds the plain-text diagnostics report. Its sections come in a fixed order: app, device, data,
  * engine config, telemetry, then the tail of the diagnostics log.
@@ -59,8 +63,8 @@ public abstract class DiagnosticsReport {
         String language = context.getSharedPreferences("app_settings", 0).getString("app_language", "ru");
         sb.append("Язык интерфейса: ".concat(language == null ? "ru" : language));
         sb.append('\n');
-        WeakReference weakReference = OverlayService.instance;
-        sb.append("Оверлей запущен: ".concat(OverlayState.isRunning() ? "да" : "нет"));
+        WeakReference weakReference = OverlayService.instanceRef;
+        sb.append("Оверлей запущен: ".concat(OverlayService.isRunning() ? "да" : "нет"));
         sb.append("\n\n---------------- УСТРОЙСТВО ----------------\n");
         sb.append("Модель: " + Build.MANUFACTURER + ' ' + Build.MODEL);
         sb.append('\n');
@@ -88,7 +92,7 @@ public abstract class DiagnosticsReport {
                 Iterator it = allHeroes.iterator();
                 while (it.hasNext()) {
                     if (((HeroEntity) it.next()).getHasMeasuredStats() && (measuredCount = measuredCount + 1) < 0) {
-                        ListFactory.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -102,8 +106,8 @@ public abstract class DiagnosticsReport {
             if (!allRelations.isEmpty()) {
                 Iterator it2 = allRelations.iterator();
                 while (it2.hasNext()) {
-                    if (Assertions.areEqual(((RelationEntity) it2.next()).getType(), "counter") && (counterCount = counterCount + 1) < 0) {
-                        ListFactory.throwCountOverflow();
+                    if (Intrinsics.areEqual(((RelationEntity) it2.next()).getType(), "counter") && (counterCount = counterCount + 1) < 0) {
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -112,8 +116,8 @@ public abstract class DiagnosticsReport {
             if (!allRelations.isEmpty()) {
                 Iterator it3 = allRelations.iterator();
                 while (it3.hasNext()) {
-                    if (Assertions.areEqual(((RelationEntity) it3.next()).getType(), "synergy") && (synergyCount = synergyCount + 1) < 0) {
-                        ListFactory.throwCountOverflow();
+                    if (Intrinsics.areEqual(((RelationEntity) it3.next()).getType(), "synergy") && (synergyCount = synergyCount + 1) < 0) {
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -122,8 +126,8 @@ public abstract class DiagnosticsReport {
             if (!allRelations.isEmpty()) {
                 Iterator it4 = allRelations.iterator();
                 while (it4.hasNext()) {
-                    if (Assertions.areEqual(((RelationEntity) it4.next()).getType(), "anti_synergy") && (antiSynergyCount = antiSynergyCount + 1) < 0) {
-                        ListFactory.throwCountOverflow();
+                    if (Intrinsics.areEqual(((RelationEntity) it4.next()).getType(), "anti_synergy") && (antiSynergyCount = antiSynergyCount + 1) < 0) {
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -136,7 +140,7 @@ public abstract class DiagnosticsReport {
             if (!allRelations.isEmpty()) {
                 for (RelationEntity relationEntity : allRelations) {
                     if (relationEntity.getDataConfidence() > 0.0f && (fromMatrixCount = fromMatrixCount + 1) < 0) {
-                        ListFactory.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -238,7 +242,7 @@ public abstract class DiagnosticsReport {
             }
         }
         // Whitespace-only log text also counts as empty.
-        if (StringUtils.isBlank(logText)) {
+        if (StringsKt.isBlank(logText)) {
             sb.append("Журнал пуст. Если запись включена, проведите анализ драфта и выгрузите логи снова.\n");
         } else {
             Object obj = DiagnosticsLog.lock;
@@ -248,7 +252,7 @@ public abstract class DiagnosticsReport {
             } else {
                 // Cut to the last 200000 characters, starting at a line boundary when possible
                 int start = logText.length() - 200000;
-                int newline = StringUtils.indexOf(logText, '\n', start, 4);
+                int newline = StringsKt.indexOf(logText, '\n', start, false);
                 if (newline != -1) {
                     int next = newline + 1;
                     // For example, with length 250000 the cut starts at 50000; a newline at 50010
@@ -277,7 +281,7 @@ public abstract class DiagnosticsReport {
      * then ".txt".
      */
     public static String diagnosticsFileName(long timestamp) {
-        return FileNames.concat("sampleapp-diagnostics-", new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date(timestamp)), ".txt");
+        return "sampleapp-diagnostics-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date(timestamp)) + ".txt";
     }
 
     /**

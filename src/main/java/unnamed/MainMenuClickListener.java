@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.service.quicksettings.TileService;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,10 +13,13 @@ import com.quaretro.assistant.LegalActivity;
 import com.quaretro.assistant.MainActivity;
 import com.quaretro.assistant.MetaActivity;
 import com.quaretro.assistant.OverlayService;
+import com.quaretro.assistant.OverlayTileService;
 import com.quaretro.assistant.PetActivity;
 import com.quaretro.assistant.SettingsActivity;
 
 import java.lang.ref.WeakReference;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener for every main menu button. The action value picks the behaviour: 0 to 11 are
@@ -35,7 +40,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                CommonHelpers.showTileOnboarding(this.activity);
+                DeviceVendor.showTileGuide(this.activity);
                 return;
             case 1:
                 Intent intent = new Intent(this.activity, (Class<?>) LegalActivity.class);
@@ -53,12 +58,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 textView.setText(this.activity.getString(R.string.diag_dialog_title) + "\n\n" + this.activity.getString(R.string.diag_dialog_message) + "\n\n" + this.activity.getString(R.string.diag_size, Long.valueOf(DiagnosticsLog.totalLogSize() / 1024)) + "\n" + this.activity.getString(R.string.diag_verbose_hint));
                 textView.setTextSize(14.0f);
                 textView.setPadding(48, 48, 48, 24);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
-                AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-                alertParams.customTitleView = textView;
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
+                alertDialogBuilder.setCustomTitle(textView);
                 VendorHintClickListener listener = new VendorHintClickListener(this.activity, 0);
-                alertParams.items = items;
-                alertParams.itemClickListener = listener;
+                alertDialogBuilder.setItems(items, listener);
                 alertDialogBuilder.setNegativeButton(R.string.settings_cancel, null);
                 alertDialogBuilder.show();
                 return;
@@ -95,21 +98,21 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 8:
                 // Acts as a toggle: a running overlay is stopped, otherwise the vendor hint is
                 // shown instead.
-                if (AppHelpers.isOverlayRunning()) {
+                if (OverlayService.isRunning()) {
                     this.activity.stopService(new Intent(this.activity, (Class<?>) OverlayService.class));
-                    WeakReference<OverlayService> weakReference = OverlayService.instance;
+                    WeakReference<OverlayService> weakReference = OverlayService.instanceRef;
                     if (weakReference != null) {
                         weakReference.clear();
                     }
                     // The static reference is cleared along with the service stop.
-                    OverlayService.instance = null;
-                    Checks.requestTileUpdate(this.activity);
+                    OverlayService.instanceRef = null;
+                    TileService.requestListeningState(this.activity, new ComponentName(this.activity, OverlayTileService.class));
                     Toast.makeText(this.activity, R.string.overlay_stopped_info, 0).show();
                     this.activity.updateStartButton();
                     // Onboarding appears only if not yet seen and only while the activity is still
                     // alive, so no dialog attaches to a finishing window.
                     if (!this.activity.getSharedPreferences("app_settings", 0).getBoolean("qs_tile_onboarding_seen", false) && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
-                        CommonHelpers.showTileOnboarding(this.activity);
+                        DeviceVendor.showTileGuide(this.activity);
                     }
                 } else {
                     this.activity.showVendorHint();

@@ -10,21 +10,23 @@ import java.io.File;
 import java.util.Map;
 
 import unnamed.EngineTuningLoader;
-import unnamed.IoDispatcher;
-import unnamed.ComparatorHolder;
-import unnamed.LocaleMapper;
+import kotlinx.coroutines.CoroutineStart;
+import java.util.Collections;
+import androidx.core.os.LocaleListCompat;
 import unnamed.BalanceConfig;
-import unnamed.LocaleSetter;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.SecurePrefsStore;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ClassMatchupTable;
 import unnamed.Formatter;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CountersDirectionMigration;
 import unnamed.CrashHandler;
-import unnamed.BuildersKt;
-import unnamed.Checks;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import unnamed.DiagnosticsLog;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 // Application-класс: инициализация до первой Activity.
 // Диагностика и обработчик крашей ставятся первыми.
@@ -39,24 +41,23 @@ public final class App extends Application {
     public final void onCreate() {
         super.onCreate();
         // Диагностика — первым делом до всего остального.
-        Object diagnosticsLog = DiagnosticsLog.INSTANCE;
         Context applicationContext = getApplicationContext();
         // The directory is created before any logging so the log has somewhere to write. mkdirs()
         // simply returns false if it already exists.
         File diagnosticsDir = new File(applicationContext.getFilesDir(), "diagnostics");
         diagnosticsDir.mkdirs();
-        DiagnosticsLog.dir = diagnosticsDir;
+        DiagnosticsLog.logDirectory = diagnosticsDir;
         SharedPreferences diagPrefs = applicationContext.getSharedPreferences("app_settings", 0);
         // A missing key means logging is on and verbose output is off, so fresh installs log by
         // default.
         DiagnosticsLog.enabled = diagPrefs.getBoolean("diag_log_enabled", true);
-        DiagnosticsLog.verbose = diagPrefs.getBoolean("diag_log_verbose", false);
+        DiagnosticsLog.sessionActive = diagPrefs.getBoolean("diag_log_verbose", false);
         // The handler installed before this one is kept and handed to CrashHandler rather than
         // discarded. It must be set before the steps below so their failures reach it.
         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previousHandler));
 
-        Checks.formatter = new Formatter(0);
+        DiagnosticsLog.auditSink = new Formatter(0);
         RetrofitClient.INSTANCE.setupAuth(new SecurePrefsStore(App.this));
         // Сохранённые настройки движка и таблица матчапов, иначе значения по умолчанию
         BalanceConfig actualBalance = EngineTuningLoader.parse(BalanceConfig.defaults,
@@ -68,7 +69,7 @@ public final class App extends Application {
         Map loadedMatchups = ClassMatchupTable.parse(
                 getApplicationContext().getSharedPreferences("role_matchups", 0).getString("payload", null));
         // A missing or unparsable payload leaves an empty table, never null.
-        ClassMatchupTable.matchups = loadedMatchups != null ? loadedMatchups : ComparatorHolder.EMPTY;
+        ClassMatchupTable.matchups = loadedMatchups != null ? loadedMatchups : Collections.emptyMap();
 
         // При смене версии БД сбрасываем время синхронизации матчапов.
         int expectedDbVersion = 31;
@@ -86,10 +87,10 @@ public final class App extends Application {
 
         // Одноразовая миграция направления контрпиков.
         if (!appPrefs.getBoolean("counters_direction_v2", false)) {
-            CoroutineDispatcher defaultDispatcher = Dispatchers.DEFAULT;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The migration runs on IO, and the flag below is written right after launch without
             // waiting for it. The migration therefore starts at most once per install.
-            BuildersKt.launch(Checks.scope(IoDispatcher.INSTANCE), null, new CountersDirectionMigration(App.this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountersDirectionMigration(App.this, null));
             appPrefs.edit()
                     .remove("last_matchups_sync")
                     .putBoolean("counters_direction_v2", true)
@@ -121,6 +122,6 @@ public final class App extends Application {
             }
             lang = fallbackLang;
         }
-        LocaleSetter.apply(LocaleMapper.map(lang));
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lang));
     }
 }

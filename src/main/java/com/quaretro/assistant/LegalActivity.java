@@ -11,11 +11,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import unnamed.Assertions;
+import kotlin.io.CloseableKt;
 import unnamed.IndexedClickListener;
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.BaseActivity;
-import unnamed.IoUtils;
+import kotlin.io.TextStreamsKt;
+import unnamed.LegalText;
 
 public final class LegalActivity extends BaseActivity {
     public static final int DEFAULT_FLAGS;
@@ -33,11 +34,11 @@ public final class LegalActivity extends BaseActivity {
             BufferedReader reader = new BufferedReader(isr, 8192);
             String text;
             try {
-                text = IoUtils.readText(reader);
+                text = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
                 // Closes the reader without letting a close failure hide t. Exceptions are then
                 // turned into the error text by the outer catch; Errors are not caught.
-                IoUtils.closeFinally(reader, t);
+                CloseableKt.closeFinally(reader, t);
                 throw t;
             }
             reader.close();
@@ -69,11 +70,11 @@ public final class LegalActivity extends BaseActivity {
         if (docType.equals("privacy")) {
             tvTitle.setText(R.string.settings_privacy_title);
             String content = loadRawText(R.raw.privacy);
-            tvContent.setText(Assertions.withPadding(pad, content));
+            tvContent.setText(LegalText.withPadding(pad, content));
         } else {
             tvTitle.setText(R.string.settings_terms_title);
             String content = loadRawText(R.raw.terms);
-            tvContent.setText(Assertions.withPadding(pad, content));
+            tvContent.setText(LegalText.withPadding(pad, content));
         }
     }
 }

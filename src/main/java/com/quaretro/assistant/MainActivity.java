@@ -33,58 +33,54 @@ import java.util.concurrent.ExecutorService;
 
 import javax.crypto.KeyGenerator;
 
-import unnamed.KeysetBuilder;
+import androidx.security.crypto.EncryptedSharedPreferences;
 import unnamed.VendorHintDismissListener;
-import unnamed.DismissFlag;
+import kotlin.jvm.internal.Ref;
 import unnamed.AgreementsDismissListener;
 import unnamed.AcceptClickListener;
 import unnamed.DeviceVendor;
 import unnamed.VendorHintClickListener;
 import unnamed.DiagnosticsCoroutine;
 import unnamed.AppUpdater;
-import unnamed.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ArgumentChecks;
 import unnamed.EmojiCache;
-import unnamed.je0;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.LaunchPose;
-import unnamed.AnimationHolder;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import unnamed.ErrorFormat;
 import unnamed.SecurePrefsStore;
-import unnamed.AlertParams;
+import androidx.activity.result.IntentSenderRequest;
 import unnamed.LaunchAnimCallback;
-import unnamed.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.TourOverlay;
-import unnamed.AeadKeyTemplate;
-import unnamed.AeadPrimitive;
-import unnamed.KeyTemplateGcm;
-import unnamed.AlertDialogBuilder;
-import unnamed.UnhandledCaseException;
-import unnamed.qo;
-import unnamed.qq;
-import unnamed.SecurePreferences;
-import unnamed.AlertDialog2;
-import unnamed.ResultLauncher;
+import androidx.security.crypto.MasterKeys;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.BaseActivity;
-import unnamed.tn;
-import unnamed.KeySpecs;
-import unnamed.x2;
-import unnamed.xz0;
-import unnamed.AeadConfig2;
-import unnamed.y51;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import androidx.core.content.ContextCompat;
 import unnamed.MainMenuClickListener;
-import unnamed.Checks;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.TourOverlayTask;
+import unnamed.CoroutineTask;
+import unnamed.UpdateInfo;
 
 public final class MainActivity extends BaseActivity {
 
     public static final int STABILITY = 0;
+    public static final int REQUEST_CODE = 0;
 
     public TourOverlay overlayHandle;
     /**
      * Registered as a field initializer because result launchers must be registered before the
      * activity starts; the Play update check in onCreate uses it.
      */
-    public final ResultLauncher activityLauncher = registerForActivityResult(new ActivityContract(2), new ArgumentChecks(28));
+    public final ActivityResultLauncher<IntentSenderRequest> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ArgumentChecks(28));
     public ImageView launchImage;
     public LaunchPose launchPose;
     public ObjectAnimator pulseAnimator;
@@ -105,21 +101,18 @@ public final class MainActivity extends BaseActivity {
                 case 3: hintRes = R.string.vendor_hint_oppo; break;
                 case 4: hintRes = R.string.vendor_hint_vivo; break;
                 case 5: hintRes = null; break;
-                default: throw new UnhandledCaseException();
+                default: throw new NoWhenBranchMatchedException();
             }
             if (hintRes != null) {
                 int finalHintRes = hintRes;
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.vendor_hint_title);
                 builder.setMessage(finalHintRes);
                 builder.setPositiveButton(R.string.vendor_hint_open_settings, new VendorHintClickListener(this, 1));
                 builder.setNegativeButton(R.string.vendor_hint_continue, new VendorHintClickListener(this, 2));
                 VendorHintDismissListener dismissListener = new VendorHintDismissListener(prefs, this);
-                AlertParams params = (AlertParams) builder.params;
-                // The neutral button is set on the params directly and gets the listener that
-                // records the dismissal in app_settings.
-                params.neutralButtonText = params.context.getText(R.string.vendor_hint_dont_show);
-                params.neutralButtonListener = dismissListener;
+                // The neutral button gets the listener that records the dismissal in app_settings.
+                builder.setNeutralButton(R.string.vendor_hint_dont_show, dismissListener);
                 builder.show();
                 // When the dialog is shown, this method returns without calling
                 // checkPermissionsAndStart.
@@ -184,11 +177,10 @@ public final class MainActivity extends BaseActivity {
                 // once agreements have been accepted.
                 if (!getSharedPreferences("app_settings", 0).getBoolean("agreements_accepted", false)) {
                     View loadXmlResource = getLayoutInflater().inflate(R.layout.dialog_agreements, null);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                    AlertParams params = (AlertParams) builder.params;
-                    params.view = loadXmlResource;
-                    params.cancelable = false;
-                    AlertDialog2 dialog = builder.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setView(loadXmlResource);
+                    builder.setCancelable(false);
+                    AlertDialog dialog = builder.create();
                     Window window = dialog.getWindow();
                     if (window != null) {
                         // A transparent window background lets the inflated layout supply its own.
@@ -198,7 +190,7 @@ public final class MainActivity extends BaseActivity {
                     Button btnPrivacy = (Button) loadXmlResource.findViewById(R.id.btnPrivacy);
                     Button btnAccept = (Button) loadXmlResource.findViewById(R.id.btnAccept);
                     // One flag object is shared by the accept button and the dismiss listener.
-                    DismissFlag flag = new DismissFlag();
+                    Ref.BooleanRef flag = new Ref.BooleanRef();
                     dialog.setOnDismissListener(new AgreementsDismissListener(flag, this));
                     btnTerms.setOnClickListener(new MainMenuClickListener(this, 6));
                     btnPrivacy.setOnClickListener(new MainMenuClickListener(this, 7));
@@ -217,12 +209,12 @@ public final class MainActivity extends BaseActivity {
                     // waits.
                     if (now - lastSyncTime > 43200000L && now - lastAttempt > (lastSyncTime <= 0L ? 900000L : 43200000L)) {
                         Toast.makeText(this, R.string.syncing_data, Toast.LENGTH_SHORT).show();
-                        tn defaultDispatcher = qq.a;
-                        y51.i0(Checks.getLifecycleScope(this), IoDispatcher.INSTANCE, new DiagnosticsCoroutine(this, null, 0), 2);
+                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 0));
                     }
                 }
-                tn defaultDispatcher = qq.a;
-                y51.i0(Checks.getLifecycleScope(this), IoDispatcher.INSTANCE, new DiagnosticsCoroutine(this, null, 2), 2);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 2));
                 AppUpdater updater = AppUpdater.INSTANCE;
                 // getInstallSourceInfo exists from API 30; older versions use the deprecated
                 // getInstallerPackageName.
@@ -232,9 +224,9 @@ public final class MainActivity extends BaseActivity {
                 // Only Play Store installs go through AppUpdater; every other installer, including
                 // null, takes the coroutine path instead.
                 if ("com.android.vending".equals(installer)) {
-                    AppUpdater.checkForUpdate(this, this.activityLauncher);
+                    AppUpdater.checkForAppUpdate(this, this.activityLauncher);
                 } else {
-                    y51.i0(Checks.getLifecycleScope(this), null, new DiagnosticsCoroutine(this, null, 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 1));
                 }
                 // The overlay flow can be requested by the launching intent here, or by a later
                 // intent delivered to an existing instance through onNewIntent.
@@ -301,18 +293,14 @@ public final class MainActivity extends BaseActivity {
             updateStartButton();
             final TextView greeting = (TextView) findViewById(R.id.tvGreeting);
             if (greeting != null) {
-                AnimationHolder holder = AnimationHolder.getInstance(this);
-                GoogleSignInAccount account;
-                synchronized (holder) {
-                    account = (GoogleSignInAccount) holder.signedInAccount;
-                }
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
                 String raw;
                 // The first field is preferred and the second is read only when the first is null.
                 // A missing account leaves the name null.
-                if (account == null || (raw = account.l) == null) {
-                    raw = account != null ? account.f : null;
+                if (account == null || (raw = account.getDisplayName()) == null) {
+                    raw = account != null ? account.getGivenName() : null;
                 }
-                String name = raw != null ? xz0.O0(raw).toString() : null;
+                String name = raw != null ? StringsKt.trim((CharSequence) raw).toString() : null;
                 // Empty names and the "Legendary Player" placeholder fall back to the default
                 // greeting.
                 if (name != null && name.length() != 0 && !name.equals("Legendary Player")) {
@@ -324,7 +312,7 @@ public final class MainActivity extends BaseActivity {
             final TextView trialView = (TextView) findViewById(R.id.tvTrialStatus);
             if (trialView != null) {
                 // Validate the master key spec and open the encrypted preferences
-                KeyGenParameterSpec spec = KeySpecs.AES256_GCM_SPEC;
+                KeyGenParameterSpec spec = MasterKeys.AES256_GCM_SPEC;
                 // Each check returns after its fail call, so if that call comes back the rest of
                 // onResume (meta subtitle, profile subtitle, launch image) is skipped for this
                 // resume.
@@ -333,7 +321,7 @@ public final class MainActivity extends BaseActivity {
                     return;
                 }
                 if (!Arrays.equals(spec.getBlockModes(), new String[]{"GCM"})) {
-                    ErrorFormat.failWithValue(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
+                    ErrorFormat.throwIllegalArgument(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
                     return;
                 }
                 if (spec.getPurposes() != 3) {
@@ -341,7 +329,7 @@ public final class MainActivity extends BaseActivity {
                     return;
                 }
                 if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
-                    ErrorFormat.failWithValue(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
+                    ErrorFormat.throwIllegalArgument(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
                     return;
                 }
                 if (spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
@@ -362,25 +350,8 @@ public final class MainActivity extends BaseActivity {
                 // AES256_GCM. The keyset pref names and "secure_prefs" must match in all three
                 // copies of this block, or data written through one copy can't be read through
                 // another.
-                AeadKeyTemplate keyScheme = AeadKeyTemplate.AES256_SIV;
-                KeyTemplateGcm valueScheme = KeyTemplateGcm.AES256_GCM;
-                qo.a();
-                AeadConfig2.register();
-                KeysetBuilder keyBuilder = new KeysetBuilder(0);
-                keyBuilder.keyTemplate = keyScheme.keyTemplate;
-                keyBuilder.withSharedPref(this, "__androidx_security_crypto_encrypted_prefs_key_keyset__");
-                keyBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-                je0 keyKeyset = keyBuilder.build().getKeysetHandle();
-                KeysetBuilder valueBuilder = new KeysetBuilder(0);
-                valueBuilder.keyTemplate = valueScheme.keyTemplate;
-                valueBuilder.withSharedPref(this, "__androidx_security_crypto_encrypted_prefs_value_keyset__");
-                valueBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-                je0 valueKeyset = valueBuilder.build().getKeysetHandle();
-                AeadPrimitive keyAead = (AeadPrimitive) keyKeyset.s(AeadPrimitive.class);
-                x2 valueAead = (x2) valueKeyset.s(x2.class);
-                // Constructor order is (file, value AEAD, key AEAD); swapping the two primitives
-                // would mismatch the schemes chosen above.
-                SecurePreferences prefs = new SecurePreferences(getSharedPreferences("secure_prefs", 0), valueAead, keyAead);
+                SharedPreferences prefs = EncryptedSharedPreferences.create("secure_prefs", masterKeyAlias, this,
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                 long proCache;
                 // The cached pro flag counts only if it was stamped within the last 86400000 ms
                 // (24 h). A missing or zero timestamp falls through to the trial display.
@@ -407,13 +378,13 @@ public final class MainActivity extends BaseActivity {
             TextView profileSub = (TextView) findViewById(R.id.tvProfileSubtitle);
             if (profileSub != null) {
                 // Validate the master key spec and open the encrypted preferences
-                KeyGenParameterSpec spec = KeySpecs.AES256_GCM_SPEC;
+                KeyGenParameterSpec spec = MasterKeys.AES256_GCM_SPEC;
                 if (spec.getKeySize() != 256) {
                     ArgumentChecks.failWithSuffix(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
                     return;
                 }
                 if (!Arrays.equals(spec.getBlockModes(), new String[]{"GCM"})) {
-                    ErrorFormat.failWithValue(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
+                    ErrorFormat.throwIllegalArgument(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
                     return;
                 }
                 if (spec.getPurposes() != 3) {
@@ -421,7 +392,7 @@ public final class MainActivity extends BaseActivity {
                     return;
                 }
                 if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
-                    ErrorFormat.failWithValue(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
+                    ErrorFormat.throwIllegalArgument(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
                     return;
                 }
                 if (spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
@@ -437,25 +408,10 @@ public final class MainActivity extends BaseActivity {
                     keyGenerator.generateKey();
                 }
                 String masterKeyAlias = spec.getKeystoreAlias();
-                AeadKeyTemplate keyScheme = AeadKeyTemplate.AES256_SIV;
-                KeyTemplateGcm valueScheme = KeyTemplateGcm.AES256_GCM;
-                qo.a();
-                AeadConfig2.register();
-                KeysetBuilder keyBuilder = new KeysetBuilder(0);
-                keyBuilder.keyTemplate = keyScheme.keyTemplate;
-                keyBuilder.withSharedPref(this, "__androidx_security_crypto_encrypted_prefs_key_keyset__");
-                keyBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-                je0 keyKeyset = keyBuilder.build().getKeysetHandle();
-                KeysetBuilder valueBuilder = new KeysetBuilder(0);
-                valueBuilder.keyTemplate = valueScheme.keyTemplate;
-                valueBuilder.withSharedPref(this, "__androidx_security_crypto_encrypted_prefs_value_keyset__");
-                valueBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-                je0 valueKeyset = valueBuilder.build().getKeysetHandle();
-                AeadPrimitive keyAead = (AeadPrimitive) keyKeyset.s(AeadPrimitive.class);
-                x2 valueAead = (x2) valueKeyset.s(x2.class);
-                SecurePreferences prefs = new SecurePreferences(getSharedPreferences("secure_prefs", 0), valueAead, keyAead);
+                SharedPreferences prefs = EncryptedSharedPreferences.create("secure_prefs", masterKeyAlias, this,
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                 String email = prefs.getString("profile_email", null);
-                if (email == null || xz0.z0(email)) {
+                if (email == null || StringsKt.isBlank(email)) {
                     profileSub.setText(R.string.profile_no_account);
                 } else {
                     profileSub.setText(email);
@@ -471,13 +427,13 @@ public final class MainActivity extends BaseActivity {
     public final void openAccountScreen() {
         try {
             // Validate the master key spec and open the encrypted preferences
-            KeyGenParameterSpec spec = KeySpecs.AES256_GCM_SPEC;
+            KeyGenParameterSpec spec = MasterKeys.AES256_GCM_SPEC;
             if (spec.getKeySize() != 256) {
                 ArgumentChecks.failWithSuffix(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
                 return;
             }
             if (!Arrays.equals(spec.getBlockModes(), new String[]{"GCM"})) {
-                ErrorFormat.failWithValue(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
+                ErrorFormat.throwIllegalArgument(Arrays.toString(spec.getBlockModes()), "invalid block mode, want GCM got ");
                 return;
             }
             if (spec.getPurposes() != 3) {
@@ -485,7 +441,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
-                ErrorFormat.failWithValue(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
+                ErrorFormat.throwIllegalArgument(Arrays.toString(spec.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
                 return;
             }
             if (spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
@@ -501,23 +457,8 @@ public final class MainActivity extends BaseActivity {
                 keyGenerator.generateKey();
             }
             String masterKeyAlias = spec.getKeystoreAlias();
-            AeadKeyTemplate keyScheme = AeadKeyTemplate.AES256_SIV;
-            KeyTemplateGcm valueScheme = KeyTemplateGcm.AES256_GCM;
-            qo.a();
-            AeadConfig2.register();
-            KeysetBuilder keyBuilder = new KeysetBuilder(0);
-            keyBuilder.keyTemplate = keyScheme.keyTemplate;
-            keyBuilder.withSharedPref(this, "__androidx_security_crypto_encrypted_prefs_key_keyset__");
-            keyBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-            je0 keyKeyset = keyBuilder.build().getKeysetHandle();
-            KeysetBuilder valueBuilder = new KeysetBuilder(0);
-            valueBuilder.keyTemplate = valueScheme.keyTemplate;
-            valueBuilder.withSharedPref(this, "__androidx_security_crypto_encrypted_prefs_value_keyset__");
-            valueBuilder.withMasterKeyUri("android-keystore://".concat(masterKeyAlias));
-            je0 valueKeyset = valueBuilder.build().getKeysetHandle();
-            AeadPrimitive keyAead = (AeadPrimitive) keyKeyset.s(AeadPrimitive.class);
-            x2 valueAead = (x2) valueKeyset.s(x2.class);
-            SecurePreferences prefs = new SecurePreferences(getSharedPreferences("secure_prefs", 0), valueAead, keyAead);
+            SharedPreferences prefs = EncryptedSharedPreferences.create("secure_prefs", masterKeyAlias, this,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             // A stored auth token picks the profile screen; otherwise the sign-in screen opens.
             Intent intent = prefs.getString("auth_token", null) != null ? new Intent(this, ProfileActivity.class) : new Intent(this, AuthActivity.class);
             // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION and 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT;
@@ -540,7 +481,7 @@ public final class MainActivity extends BaseActivity {
             ImageView imageView = this.launchImage;
             if (imageView != null) imageView.setVisibility(8);
             TourOverlay tourOverlay = this.overlayHandle;
-            if (tourOverlay != null && tourOverlay.isShowing) return;
+            if (tourOverlay != null && tourOverlay.active) return;
             findViewById(android.R.id.content).post(new TourOverlayTask(this, 0));
             return;
         }
@@ -574,7 +515,7 @@ public final class MainActivity extends BaseActivity {
         }
         imageView3.setVisibility(View.VISIBLE);
         WeakReference<?> weakReference = OverlayService.instanceRef;
-        boolean isRunning = y51.f0();
+        boolean isRunning = OverlayService.isRunning();
         LaunchPose targetPose = isRunning ? LaunchPose.STAND : LaunchPose.SLEEP;
         // The pose is reloaded only when the running state changes, so ordinary resumes don't
         // restart the image or its animation.
@@ -624,12 +565,12 @@ public final class MainActivity extends BaseActivity {
     public final void collectDiagnostics() {
         // Storage permission is only requested below API 29; from 29 on, collection starts
         // directly.
-        if (Build.VERSION.SDK_INT < 29 && Checks.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1235);
             return;
         }
         Toast.makeText(this, R.string.diag_collecting, Toast.LENGTH_SHORT).show();
-        y51.i0(Checks.getLifecycleScope(this), null, new DiagnosticsCoroutine(this, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 3));
     }
 
     public final void startScreenCapture() {
@@ -648,7 +589,7 @@ public final class MainActivity extends BaseActivity {
         // The running state drives the button text and colour, the status view, and whether the
         // pulse animation plays. The stopped branch restarts the pulse that onCreate first
         // attached.
-        boolean isRunning = y51.f0();
+        boolean isRunning = OverlayService.isRunning();
         if (isRunning) {
             if (startBtn != null) startBtn.setText(R.string.dashboard_cta_stop);
             if (startBtn != null) startBtn.setTextColor(Color.parseColor("#FF4C4C"));
@@ -668,6 +609,21 @@ public final class MainActivity extends BaseActivity {
             if (btnStart != null) btnStart.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pulse));
             if (dewiseHint != null) dewiseHint.setTextColor(Color.parseColor("#8899AA"));
         }
+    }
+
+    /**
+     * After the background sync (null when it failed): the meta card shows the new sync date, or
+     * still the old one.
+     */
+    public final void handleSyncResult(Object result) {
+        if (!isFinishing() && !isDestroyed()) {
+            updateMetaSubtitle();
+        }
+    }
+
+    /** The update dialog's "Install": downloads the checked APK and hands it to the installer. */
+    public final void installUpdate(UpdateInfo update) {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(update, this, null, 3));
     }
 
     // Rethrows any throwable, checked or not, without declaring it

@@ -15,7 +15,7 @@ import com.dewise.assistant.R;
 
 import java.lang.ref.Reference;
 
-import unnamed.Checks;
+import android.content.ComponentName;
 import unnamed.RefreshTask;
 
 /**
@@ -44,7 +44,7 @@ public final class OverlayTileService extends TileService {
                 reference1.clear();
             }
             OverlayService.instanceRef = null;
-            Checks.onOverlayStopped(this);
+            TileService.requestListeningState(this, new ComponentName(this, OverlayTileService.class));
             this.refreshTile(false);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, R.string.overlay_stopped_info, 0).show();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dewise.assistant.R;
 
-import unnamed.sk0;
+import androidx.core.content.ContextCompat;
 
 public final class ScreenCaptureActivity extends Activity {
   private static final int kRequestCapture = 100;
@@ -41,9 +41,10 @@ public final class ScreenCaptureActivity extends Activity {
     // "data".
     svc.putExtra("resultCode", resultCode);
     svc.putExtra("data", data);
-    // From API 26 (O) the start goes through sk0.g; older releases call startService directly.
+    // From API 26 (O) the start goes through startForegroundService; older releases call
+    // startService directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      sk0.g(this, svc);
+      ContextCompat.startForegroundService(this, svc);
     } else {
       startService(svc);
     }
