@@ -11,13 +11,27 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-public final class ApkDownloadCoroutine extends SuspendBlock implements BinaryFunction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class ApkDownloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public Object receiver;
     public final Object owner;
     public final Object argument;
 
-    public ApkDownloadCoroutine(MessageHolder messageHolder, OverlayService overlayService, DismissFlag dismissFlag, SuspendContinuation continuation) {
+    public ApkDownloadCoroutine(Ref.ObjectRef messageHolder, OverlayService overlayService, Ref.BooleanRef dismissFlag, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
         this.receiver = messageHolder;
@@ -26,22 +40,22 @@ public final class ApkDownloadCoroutine extends SuspendBlock implements BinaryFu
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                ApkDownloadCoroutine coroutine = new ApkDownloadCoroutine((UpdateOffer) this.owner, (Context) this.argument, continuation);
+                ApkDownloadCoroutine coroutine = new ApkDownloadCoroutine((UpdateInfo) this.owner, (Context) this.argument, continuation);
                 coroutine.receiver = obj;
                 return coroutine;
             default:
-                return new ApkDownloadCoroutine((MessageHolder) this.receiver, (OverlayService) this.owner, (DismissFlag) this.argument, continuation);
+                return new ApkDownloadCoroutine((Ref.ObjectRef) this.receiver, (OverlayService) this.owner, (Ref.BooleanRef) this.argument, continuation);
         }
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UnitValue unit = UnitValue.instance;
-        TaskScope scope = (TaskScope) obj;
-        SuspendContinuation continuation = (SuspendContinuation) obj2;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (this.kind) {
             case 0:
                 return ((ApkDownloadCoroutine) create(scope, continuation)).invokeSuspend(unit);
@@ -55,49 +69,47 @@ public final class ApkDownloadCoroutine extends SuspendBlock implements BinaryFu
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0: {
-                TaskScope coroutineScope = (TaskScope) this.receiver;
-                ResultChecks.throwOnFailure(obj);
-                UpdateOffer update = (UpdateOffer) this.owner;
+                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
+                ResultKt.throwOnFailure(obj);
+                UpdateInfo update = (UpdateInfo) this.owner;
                 Context context = (Context) this.argument;
                 Object outcome;
                 try {
                     String apkUrl = update.release.getApkUrl();
-                    WebAddress httpUrl = null;
+                    HttpUrl httpUrl = null;
                     try {
-                        WebAddressBuilder urlBuilder = new WebAddressBuilder();
-                        urlBuilder.parse(null, apkUrl);
-                        httpUrl = urlBuilder.build();
+                        httpUrl = HttpUrl.get(apkUrl);
                     } catch (IllegalArgumentException ignored) {
                     }
                     if (httpUrl == null) {
                         throw new IllegalArgumentException("Required value was null.");
                     }
-                    if (!httpUrl.isHttps) {
+                    if (!httpUrl.isHttps()) {
                         throw new IllegalArgumentException("APK URL must use HTTPS");
                     }
-                    ClientConfig clientConfig = new ClientConfig();
+                    OkHttpClient.Builder clientConfig = new OkHttpClient.Builder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    clientConfig.connectTimeoutMillis = TimeoutChecks.toMillis("timeout", 30L, timeUnit);
-                    clientConfig.readTimeoutMillis = TimeoutChecks.toMillis("timeout", 120L, timeUnit);
-                    clientConfig.writeTimeoutMillis = TimeoutChecks.toMillis("timeout", 30L, timeUnit);
+                    clientConfig.connectTimeout(30L, timeUnit);
+                    clientConfig.readTimeout(120L, timeUnit);
+                    clientConfig.writeTimeout(30L, timeUnit);
                     TimeUnit timeUnit2 = TimeUnit.MINUTES;
-                    clientConfig.callTimeoutMillis = TimeoutChecks.toMillis("timeout", 3L, timeUnit2);
-                    HttpClient client = new HttpClient(clientConfig);
-                    RequestBuilder requestBuilder = new RequestBuilder();
-                    requestBuilder.url(httpUrl.url);
-                    HttpRequest request = requestBuilder.build();
-                    HttpResponse response = new HttpCall(client, request).execute();
+                    clientConfig.callTimeout(3L, timeUnit2);
+                    OkHttpClient client = clientConfig.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(httpUrl);
+                    Request request = requestBuilder.build();
+                    Response response = client.newCall(request).execute();
                     File apkFile;
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IllegalStateException(("HTTP " + response.code).toString());
+                            throw new IllegalStateException(("HTTP " + response.code()).toString());
                         }
-                        ResponsePayload sizedBody = response.body;
+                        ResponseBody sizedBody = response.body();
                         long contentLength = sizedBody != null ? sizedBody.contentLength() : -1L;
                         if (contentLength < 1 || contentLength >= 262144001) {
                             throw new IllegalStateException("Unexpected APK size");
                         }
-                        ResponsePayload body = response.body;
+                        ResponseBody body = response.body();
                         if (body == null) {
                             throw new IllegalArgumentException("Required value was null.");
                         }
@@ -126,16 +138,15 @@ public final class ApkDownloadCoroutine extends SuspendBlock implements BinaryFu
                                     fileOutputStream.write(buffer, 0, read);
                                 }
                             } catch (Throwable th) {
-                                IoUtils.closeFinally(fileOutputStream, th);
+                                CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th;
                             }
                             fileOutputStream.close();
                         } catch (Throwable th) {
-                            IoUtils.closeFinally(inputStream, th);
+                            CloseableKt.closeFinally(inputStream, th);
                             throw th;
                         }
                         inputStream.close();
-                        DownloadMarker marker = DownloadMarker.instance;
                         if (partFile.length() <= 0) {
                             throw new IllegalStateException("APK is empty");
                         }
@@ -150,7 +161,7 @@ public final class ApkDownloadCoroutine extends SuspendBlock implements BinaryFu
                             if (count > 1) {
                                 sb.append((CharSequence) "");
                             }
-                            sb.append((CharSequence) String.format("", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
+                            sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
                         }
                         sb.append((CharSequence) "");
                         if (!sb.toString().equalsIgnoreCase(update.release.getSha256())) {
@@ -163,31 +174,32 @@ public final class ApkDownloadCoroutine extends SuspendBlock implements BinaryFu
                             throw new IllegalStateException("Cannot finalize APK");
                         }
                     } catch (Throwable th) {
-                        IoUtils.closeFinally(response, th);
+                        CloseableKt.closeFinally(response, th);
                         throw th;
                     }
                     response.close();
                     outcome = apkFile;
                 } catch (Throwable th) {
-                    outcome = new FailureOutcome(th);
+                    // fetchUpdateApk turns the file or this throwable into the Result.
+                    outcome = th;
                 }
-                return new OutcomeBox(outcome);
+                return outcome;
             }
             default: {
                 OverlayService overlayService = (OverlayService) this.owner;
-                ResultChecks.throwOnFailure(obj);
-                Boolean flag = (Boolean) ((MessageHolder) this.receiver).value;
+                ResultKt.throwOnFailure(obj);
+                Boolean flag = (Boolean) ((Ref.ObjectRef) this.receiver).element;
                 if (flag != null) {
-                    overlayService.analysisRunning = ((DismissFlag) this.argument).value = flag;
+                    overlayService.analysisRunning = ((Ref.BooleanRef) this.argument).element = flag;
                 }
                 overlayService.capturePaused = false;
                 overlayService.updateHud();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
         }
     }
 
-    public ApkDownloadCoroutine(UpdateOffer update, Context context, SuspendContinuation continuation) {
+    public ApkDownloadCoroutine(UpdateInfo update, Context context, Continuation continuation) {
         super(2, continuation);
         this.kind = 0;
         this.owner = update;

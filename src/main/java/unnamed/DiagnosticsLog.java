@@ -95,7 +95,7 @@ public abstract class DiagnosticsLog {
                 // Opened in append mode. Right after a rename this creates a new, empty file.
                 FileOutputStream fos = new FileOutputStream(new File(dir, NAME), true);
                 try {
-                    FileUtils.writeChunked(fos, line, Charsets.UTF_8);
+                    fos.write(line.getBytes(Charsets.UTF_8));
                 } catch (Throwable t) {
                     try {
                         throw t;

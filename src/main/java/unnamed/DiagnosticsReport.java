@@ -25,6 +25,8 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -229,10 +231,10 @@ public abstract class DiagnosticsReport {
                 File file3 = new File(file, "diagnostics.log");
                 StringBuilder sb3 = new StringBuilder();
                 if (file2.exists()) {
-                    sb3.append(FileUtils.readText(file2));
+                    sb3.append(FilesKt.readText(file2, Charsets.UTF_8));
                 }
                 if (file3.exists()) {
-                    sb3.append(FileUtils.readText(file3));
+                    sb3.append(FilesKt.readText(file3, Charsets.UTF_8));
                 }
                 // logText is assigned only after both reads succeed. A failure in either read
                 // leaves it empty.

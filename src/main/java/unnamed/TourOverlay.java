@@ -24,6 +24,12 @@ import com.dewise.assistant.R;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 /**
  * Drives the guided tour over the activity content view. The current step is saved under
  * "dew_tour_step", and finishing the last step sets "dew_tour_done".
@@ -38,7 +44,7 @@ public final class TourOverlay {
 
     public boolean active;
     public int stepIndex;
-    public HighlightView tooltip;
+    public GlowView tooltip;
     public LinearLayout panel;
     public ImageView imageView;
     public TextView titleView;
@@ -48,7 +54,7 @@ public final class TourOverlay {
     public ObjectAnimator highlightAnimator;
     public ValueAnimator pulseAnimator;
 
-    public final LazyValue iconSize = new LazyValue(new SwitchLambda(2, this));
+    public final Lazy iconSize = LazyKt.lazy(new SwitchLambda(2, this));
 
     public TourOverlay(Activity activity, SwitchLambda onFinish) {
         this.activity = activity;
@@ -67,7 +73,7 @@ public final class TourOverlay {
     public final void next() {
         // Reaching the last step finishes the tour, and so does an empty step list, where size - 1
         // is -1. Prefs are written and the overlay removed before the callback runs.
-        if (stepIndex >= TourSteps.steps.size() - 1) {
+        if (stepIndex >= TutorialSteps.STEPS.size() - 1) {
             // The step is reset to 0 so that a later run starts from the first step.
             prefs.edit().putBoolean("dew_tour_done", true).putInt("dew_tour_step", 0).apply();
             dismiss();
@@ -119,7 +125,7 @@ public final class TourOverlay {
     }
 
     public final void showStep() {
-        List<TutorialStep> steps = TourSteps.steps;
+        List<TutorialStep> steps = TutorialSteps.STEPS;
         // stepIndex must be within 0..size-1, or get throws.
         TutorialStep step = steps.get(stepIndex);
 
@@ -142,13 +148,13 @@ public final class TourOverlay {
                 styleContainer.setVisibility(View.VISIBLE);
                 int index = 0;
                 int nextIndex;
-                for (Triple s : Lists.listOf(new Triple[] {
+                for (Triple s : CollectionsKt.listOf(new Triple[] {
                         new Triple(R.string.dew_tour_style_early, R.string.dew_tour_style_early_desc, "early"),
                         new Triple(R.string.dew_tour_style_balance, R.string.dew_tour_style_balance_desc, "balance"),
                         new Triple(R.string.dew_tour_style_late, R.string.dew_tour_style_late_desc, "late")
                 })) {
                     nextIndex = index + 1;
-                    if (index < 0) Lists.throwIndexOverflow();
+                    if (index < 0) CollectionsKt.throwIndexOverflow();
                     LinearLayout card = new LinearLayout(activity);
                     card.setOrientation(LinearLayout.VERTICAL);
                     card.setPadding(dp(14), dp(10), dp(14), dp(10));
@@ -160,12 +166,12 @@ public final class TourOverlay {
                     card.setClickable(true);
                     card.setFocusable(true);
                     TextView mt = new TextView(activity);
-                    mt.setText(((Number) s.first).intValue());
+                    mt.setText(((Number) s.getFirst()).intValue());
                     mt.setTextColor(Color.WHITE);
                     mt.setTextSize(14);
                     mt.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
                     TextView md = new TextView(activity);
-                    md.setText(((Number) s.second).intValue());
+                    md.setText(((Number) s.getSecond()).intValue());
                     md.setTextColor(TourColors.textSecondary);
                     md.setTextSize(12);
                     md.setPadding(0, dp(2), 0, 0);
@@ -185,7 +191,7 @@ public final class TourOverlay {
         if (imageView != null) {
             // Standing pose when the step has no target, pointing pose otherwise. The index is
             // clamped, and the icon size is computed lazily.
-            AvatarLoader.load(imageView, steps.get(StdlibHelpers.coerceIn(stepIndex, 0, TourSteps.steps.size() - 1)).targetId == 0 ? Pose.STAND : Pose.POINT, ((Number) iconSize.getValue()).intValue(), new ImageCallback(imageView, 0));
+            EmojiCache.loadPose(imageView, steps.get(RangesKt.coerceIn(stepIndex, 0, TutorialSteps.STEPS.size() - 1)).targetId == 0 ? LaunchPose.STAND : LaunchPose.POINT, ((Number) iconSize.getValue()).intValue(), new LaunchAnimCallback(imageView, 0));
         }
 
         // Progress is written each time a step is shown, not only at the end.
@@ -199,7 +205,7 @@ public final class TourOverlay {
         // With no target, or an id not found in this activity, the highlight is cleared and the
         // panel centred vertically.
         if (target == null) {
-            if (tooltip != null) HighlightView.setTarget(tooltip, null);
+            if (tooltip != null) GlowView.setTarget(tooltip, null);
             positionHint(null);
             return;
         }

@@ -19,6 +19,8 @@ import com.quaretro.assistant.MainActivity;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Runs on the activity's behalf: mode 0 builds and starts the guided tour overlay, and every other
  * mode refreshes the launch image.
@@ -44,7 +46,7 @@ public final class TourOverlayTask implements Runnable {
                 // Nothing is built once the activity is finishing or destroyed, so no views are
                 // attached to a dying window.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    TourOverlay tourOverlay = new TourOverlay(activity, new TourCallback(3, activity));
+                    TourOverlay tourOverlay = new TourOverlay(activity, new SwitchLambda(3, activity));
                     // The handle is stored before the checks below, so it points at the new
                     // overlay even when that overlay builds nothing.
                     activity.overlayHandle = tourOverlay;
@@ -53,19 +55,19 @@ public final class TourOverlayTask implements Runnable {
                     // attach to.
                     if (viewGroup != null && !tourOverlay.active) {
                         tourOverlay.active = true;
-                        List steps = TourSteps.steps;
+                        List steps = TutorialSteps.STEPS;
                         SharedPreferences sharedPreferences = tourOverlay.prefs;
                         int savedStep = sharedPreferences.getInt("dew_tour_step", 0);
-                        List stepList = TourSteps.steps;
+                        List stepList = TutorialSteps.STEPS;
                         // The saved step is forced into the valid index range, e.g. a saved 7 with
                         // 5 steps resumes at step 4.
-                        tourOverlay.stepIndex = RangeMath.clamp(savedStep, 0, stepList.size() - 1);
+                        tourOverlay.stepIndex = RangesKt.coerceIn(savedStep, 0, stepList.size() - 1);
                         final GlowView glowView = new GlowView(activity);
                         glowView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                         glowView.setGlowColor(TourColors.ACCENT);
                         viewGroup.addView(glowView);
                         tourOverlay.tooltip = glowView;
-                        ExecutorService executor = LogEntry.EXECUTOR;
+                        ExecutorService executor = EmojiCache.EXECUTOR;
                         Context context = glowView.getContext();
                         boolean animationsEnabled = true;
                         try {
@@ -168,7 +170,7 @@ public final class TourOverlayTask implements Runnable {
                         panelLayout.addView(cardLayout);
                         viewGroup.addView(panelLayout);
                         tourOverlay.panel = panelLayout;
-                        tourOverlay.highlightAnimator = LogEntry.startPulse(tourOverlay.imageView, 6.0f, 2600L);
+                        tourOverlay.highlightAnimator = EmojiCache.floatAnimation(tourOverlay.imageView, 6.0f, 2600L);
                         // Runs last because it fills in views that must all exist by now.
                         tourOverlay.showStep();
                     }

@@ -38,8 +38,8 @@ public final class TutorialStep {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.targetId) * 31;
-        result = DataClassHelpers.hashInt(this.title, result, 31);
-        result = DataClassHelpers.hashInt(this.text, result, 31);
+        result = (result + Integer.hashCode(this.title)) * 31;
+        result = (result + Integer.hashCode(this.text)) * 31;
         // The last field is added without a further multiply by 31.
         return (Boolean.hashCode(this.strategyPicker) + result);
     }
@@ -47,7 +47,7 @@ public final class TutorialStep {
     @Override
     public final String toString() {
         // The label reads "Step(" rather than the class name.
-        StringBuilder sb = DataClassHelpers.beginFields("Step(targetId=", this.targetId, ", title=", this.title, ", text=");
+        StringBuilder sb = new StringBuilder("Step(targetId=").append(this.targetId).append(", title=").append(this.title).append(", text=");
         sb.append(this.text);
         sb.append(", strategyPicker=");
         sb.append(this.strategyPicker);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dewise.assistant.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class TutorialSteps {
@@ -9,7 +10,7 @@ public abstract class TutorialSteps {
    * The list order is the tour order. A target of 0 means the step has no anchor view, and only
    * the style step passes true.
    */
-  public static final List STEPS = ArrayHelpers.asList(new TutorialStep[]{
+  public static final List STEPS = Arrays.asList(new TutorialStep[]{
       new TutorialStep(0, R.string.dew_tour_hello_title, R.string.dew_tour_hello_text, false),
       new TutorialStep(R.id.btnStartAssistant, R.string.dew_tour_start_title, R.string.dew_tour_start_text, false),
       new TutorialStep(0, R.string.dew_tour_permission_title, R.string.dew_tour_permission_text, false),

@@ -10,7 +10,7 @@ import java.io.File
 sealed interface UpdateCheckResult
 
 /** A newer, well-formed release: HTTPS APK link and a SHA-256 to check the download against. */
-class UpdateAvailable(val info: UpdateInfo) : UpdateCheckResult
+class UpdateAvailable(@JvmField val info: UpdateInfo) : UpdateCheckResult
 
 /** The server answered and has nothing newer (or nothing usable). */
 object NoUpdate : UpdateCheckResult
@@ -19,7 +19,7 @@ object NoUpdate : UpdateCheckResult
 object UpdateUnavailable : UpdateCheckResult
 
 /** The release an update offer is about. */
-class UpdateInfo(val release: AppUpdateInfo)
+class UpdateInfo(@JvmField val release: AppUpdateInfo)
 
 /**
  * Downloads and checks the APK of [version] into cache/app_updates; the body is
