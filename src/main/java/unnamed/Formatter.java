@@ -6,6 +6,12 @@ import com.quaretro.assistant.data.local.HeroEntity;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.random.Random;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * caseId selects one fixed conversion per instance. Every output that shows a number formats it
  * with Locale.US, so the decimal separator is always a dot.
@@ -25,9 +31,9 @@ public final class Formatter implements Mapper {
                 }
                 return Unit.INSTANCE;
             case 1:
-                ErrorListener errorListener = (ErrorListener) obj;
+                CoroutineContext.Element errorListener = (CoroutineContext.Element) obj;
                 // Any listener that is not a BaseResource maps to null.
-                return errorListener instanceof BaseResource ? (BaseResource) errorListener : null;
+                return errorListener instanceof CoroutineDispatcher ? (CoroutineDispatcher) errorListener : null;
             case 2:
                 HeroEntity heroEntity = (HeroEntity) obj;
                 return heroEntity.getName();
@@ -61,7 +67,7 @@ public final class Formatter implements Mapper {
                 String str6 = heroDelta.name;
                 // Prefers the alternate name, then the registry name, and keeps the raw name if
                 // the id is unknown or both lookups are empty.
-                Number number = HeroRegistry.findId(str6);
+                Number number = HeroRegistry.getHeroId(str6);
                 if (number != null) {
                     int intValue = number.intValue();
                     String str7 = (String) HeroRegistry.altNames.get(intValue);
@@ -96,8 +102,8 @@ public final class Formatter implements Mapper {
                 return sb.toString();
             case 15:
                 Pair pair = (Pair) obj;
-                String str10 = (String) pair.first;
-                NumberPair numberPair = (NumberPair) pair.second;
+                String str10 = (String) pair.getFirst();
+                NumberPair numberPair = (NumberPair) pair.getSecond();
                 Locale locale = Locale.US;
                 // Both sides use four decimals, so left 0.5 becomes "0.5000".
                 String format = String.format(locale, "%.4f", Arrays.copyOf(new Object[]{numberPair.left}, 1));
@@ -109,11 +115,11 @@ public final class Formatter implements Mapper {
                 int id = heroEntity5.getId();
                 // If the registry has no name, the result is built from the id with the prefix
                 // "id:".
-                String str12 = HeroRegistry.nameOf(id);
+                String str12 = HeroRegistry.getHeroName(id);
                 if (str12 != null) {
                     return str12;
                 }
-                return Util.prefixInt(id, "id:");
+                return "id:" + id;
             case 18:
                 HeroEntity heroEntity6 = (HeroEntity) obj;
                 StringBuilder sb3 = new StringBuilder();
@@ -173,7 +179,7 @@ public final class Formatter implements Mapper {
             default:
                 // nextInt(2147418112) is at most 2147418111, so adding 65536 tops out at exactly
                 // Integer.MAX_VALUE and cannot overflow. The lowest result is 65536.
-                return Integer.valueOf(Randoms.DEFAULT.impl().nextInt(2147418112) + 65536);
+                return Integer.valueOf(Random.Default.nextInt(2147418112) + 65536);
         }
     }
 

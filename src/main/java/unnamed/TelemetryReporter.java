@@ -6,6 +6,11 @@ import android.os.Build;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Reads recognition telemetry (kind 0) or recommendation quality counters (any other kind)
  * from shared preferences and formats them as a plain-text report.
@@ -41,17 +46,17 @@ public final class TelemetryReporter {
         final RankStats stats = new RankStats();
         stats.samples = prefs.getInt("samples", 0);
         final String packed = prefs.getString("ranks", null);
-        if (packed != null && !StringHelpers.isBlank(packed)) {
-            final List<String> parts = StringHelpers.split(packed, new String[] { "," });
+        if (packed != null && !StringsKt.isBlank(packed)) {
+            final List<String> parts = StringsKt.split(packed, new String[] { "," }, false, 0);
             for (int i = 0; i < stats.ranks.length; i++) {
-                final String part = (String) ListHelpers.get(i, parts);
+                final String part = (String) CollectionsKt.getOrNull(parts, i);
                 String trimmed;
                 Integer parsed;
                 int value;
                 // Missing, unparsable or negative entries count as zero.
                 if (part == null
-                        || (trimmed = StringHelpers.trim(part).toString()) == null
-                        || (parsed = IntParser.parseOrNull(trimmed)) == null
+                        || (trimmed = StringsKt.trim((CharSequence) part).toString()) == null
+                        || (parsed = StringsKt.toIntOrNull(trimmed)) == null
                         || (value = parsed) < 0) {
                     value = 0;
                 }
@@ -109,7 +114,7 @@ public final class TelemetryReporter {
                 .append(s.samples > 0 ? s.hitsAt(5) * 100 / s.samples : 0).append("%)").toString())
                 .append('\n');
         // Missed lookups are kept apart from the ranked hits.
-        out.append("ranks: " + IntArrayHelpers.join(s.ranks, " ", new RankFormatter(26), 30)
+        out.append("ranks: " + ArraysKt.joinToString(s.ranks, " ", "", "", 30, "...", new RankFormatter(26))
                 + " miss=" + s.misses);
         return out.toString();
     }
@@ -120,11 +125,11 @@ public final class TelemetryReporter {
         out.append(LocaleStrings.format("device=", deviceName(), "; android=", androidVersion(),
                 "; app=1.0.3(4)")).append('\n');
         out.append("drafts=" + s.drafts).append('\n');
-        out.append("ally-unknown: " + ListHelpers.join(ArrayListFactory.range(0, 5), " ", null, null,
-                new IntArrayIterable((int[]) s.allyUnknown, 1, (int[]) s.allyAttempts), 30))
+        out.append("ally-unknown: " + CollectionsKt.joinToString(RangesKt.until(0, 5), " ", "", "", 30, "...",
+                new IntArrayIterable((int[]) s.allyUnknown, 1, (int[]) s.allyAttempts)))
                 .append('\n');
-        out.append("enemy-unknown: " + ListHelpers.join(ArrayListFactory.range(0, 5), " ", null, null,
-                new IntArrayIterable((int[]) s.enemyUnknown, 1, (int[]) s.enemyAttempts), 30))
+        out.append("enemy-unknown: " + CollectionsKt.joinToString(RangesKt.until(0, 5), " ", "", "", 30, "...",
+                new IntArrayIterable((int[]) s.enemyUnknown, 1, (int[]) s.enemyAttempts)))
                 .append('\n');
         // The role-icon totals add up every slot of the pseudo arrays for each side.
         int allyIcons = 0;
@@ -149,7 +154,7 @@ public final class TelemetryReporter {
         final String manufacturer = Build.MANUFACTURER;
         // If the model already begins with the manufacturer, the model is shown alone, so the
         // brand is not printed twice.
-        return StringMatcher.startsWith(model, manufacturer, true)
+        return StringsKt.startsWith(model, manufacturer, true)
                 ? model
                 : manufacturer + ' ' + model;
     }
