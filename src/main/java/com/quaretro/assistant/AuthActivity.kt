@@ -228,7 +228,11 @@ class AuthActivity : BaseActivity() {
         btnMainAction.setOnClickListener { onMainAction() }
         btnGoogle.setOnClickListener { signInWithGoogle() }
         btnLearnPro.setOnClickListener { openSubscription() }
-        tvResend.setOnClickListener { startResendTimer() }
+        // Resend: the same auth/login request; the server answers 429 within its 60 s window.
+        tvResend.setOnClickListener {
+            setLoading(value = true)
+            lifecycleScope.launch { loginWithEmail(etEmail.text.toString().trim()) }
+        }
         tvChangeEmail.setOnClickListener { resetForm(showError = false) }
     }
 
