@@ -7,10 +7,12 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import com.dewise.assistant.R
 import com.quaretro.assistant.HeroDashboardActivity
-import com.quaretro.assistant.data.api.RetrofitClient
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
 import com.quaretro.assistant.data.api.V1HeroMatchups
 import com.quaretro.assistant.data.api.V1MatchupHero
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -231,4 +233,18 @@ suspend fun loadMatchupSections(self: HeroDashboardActivity) {
             )
         }
     HeroDashboardActivity.showSection(self, incompatible, self.antiSynergiesAdapter, HeroDashboardActivity.antiSynergiesSection)
+}
+
+/**
+ * The dashboard's coroutine as HeroDashboardActivity launches it: kind 0 loads the hero, kind 2
+ * reloads the matchup sections.
+ */
+class HeroDashboardLoader(
+    private val self: HeroDashboardActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 0) loadHeroDetail(self) else loadMatchupSections(self)
+    }
 }

@@ -89,9 +89,7 @@ public final class HeroMatchupMapper {
 	                0.0F,
 	                0.0F,
 	                0.0F,
-	                0.0F,
-	                984,
-	                null
+	                0.0F
 	            );
 	        }
 

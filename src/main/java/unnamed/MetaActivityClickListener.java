@@ -16,6 +16,8 @@ import com.quaretro.assistant.SettingsActivity;
 import java.security.KeyStore;
 import java.util.Arrays;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+
 import javax.crypto.KeyGenerator;
 
 /**
@@ -41,7 +43,7 @@ public final class MetaActivityClickListener implements View.OnClickListener {
             case 0:
                 view.performHapticFeedback(3);
                 MetaActivity capRef = this.activity;
-                View view2 = capRef.emptySyncButton;
+                View view2 = capRef.btnEmptySync;
                 if (view2 == null) {
                     // A null field means the view was never bound; the call reports the field
                     // name, and throw null ends the branch for the compiler.
@@ -49,13 +51,13 @@ public final class MetaActivityClickListener implements View.OnClickListener {
                     throw null;
                 }
                 view2.setEnabled(false);
-                TextView textView2 = capRef.emptySyncButton;
+                TextView textView2 = capRef.btnEmptySync;
                 if (textView2 == null) {
                     Assertions.throwUninitializedPropertyAccess("btnEmptySync");
                     throw null;
                 }
                 textView2.setText(R.string.meta_syncing);
-                View view3 = capRef.syncProgressBar;
+                View view3 = capRef.pbSync;
                 if (view3 == null) {
                     Assertions.throwUninitializedPropertyAccess("pbSync");
                     throw null;
@@ -70,7 +72,7 @@ public final class MetaActivityClickListener implements View.OnClickListener {
                 MetaActivity metaRef2 = this.activity;
                 metaRef2.selectedRole = "All";
                 metaRef2.updateRoleChips();
-                TextView textView3 = metaRef2.searchInput;
+                TextView textView3 = metaRef2.etSearchHero;
                 if (textView3 != null) {
                     textView3.setText((CharSequence) null);
                     return;
@@ -134,25 +136,8 @@ public final class MetaActivityClickListener implements View.OnClickListener {
                         String alias = keyGenParameterSpec.getKeystoreAlias();
                         // Preference names use a deterministic SIV keyset so one name always maps
                         // to the same stored key; values use a GCM keyset.
-                        AeadKeyTemplate KEY_TEMPLATE = AeadKeyTemplate.AES256_SIV;
-                        KeyTemplateGcm VALUE_KEY_TEMPLATE = KeyTemplateGcm.AES256_GCM;
-                        KeyCipherConfig.register();
-                        ValueCipherConfig.register();
-                        KeysetBuilder keysetBuilder = new KeysetBuilder(0);
-                        keysetBuilder.template = KEY_TEMPLATE.template;
-                        // These keyset preference names and the master key URI must stay
-                        // unchanged, or entries already in secure_prefs can no longer be read.
-                        keysetBuilder.setContext(authSettingsRef, "__androidx_security_crypto_encrypted_prefs_key_keyset__");
-                        keysetBuilder.setMasterKeyUri("android-keystore://".concat(alias));
-                        KeysetHandle keyHandleDetection = keysetBuilder.build().getKeysetHandle();
-                        KeysetBuilder keysetBuilder2 = new KeysetBuilder(0);
-                        keysetBuilder2.template = VALUE_KEY_TEMPLATE.template;
-                        keysetBuilder2.setContext(authSettingsRef, "__androidx_security_crypto_encrypted_prefs_value_keyset__");
-                        keysetBuilder2.setMasterKeyUri("android-keystore://".concat(alias));
-                        KeysetHandle keyHandleDetection2 = keysetBuilder2.build().getKeysetHandle();
-                        KeyCipher keyCipher = (KeyCipher) keyHandleDetection.getPrimitive(KeyCipher.class);
-                        ValueCipher valueCipher = (ValueCipher) keyHandleDetection2.getPrimitive(ValueCipher.class);
-                        String token = new SecurePreferences(authSettingsRef.getSharedPreferences("secure_prefs", 0), valueCipher, keyCipher)
+                        String token = EncryptedSharedPreferences.create("secure_prefs", alias, authSettingsRef,
+                                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
                                 .getString("auth_token", null);
                         // Any stored token, even an empty string, opens the profile; only a
                         // missing token opens sign-in.
@@ -182,7 +167,7 @@ public final class MetaActivityClickListener implements View.OnClickListener {
                 return;
             // Any kind above 5 lands here.
             default:
-                TextView textView4 = this.activity.searchInput;
+                TextView textView4 = this.activity.etSearchHero;
                 if (textView4 != null) {
                     textView4.setText((CharSequence) null);
                     return;

@@ -17,6 +17,9 @@ import com.quaretro.assistant.SettingsActivity;
 
 import java.util.Set;
 
+import androidx.appcompat.app.AlertDialog;
+import com.quaretro.assistant.AuthActivity;
+
 /**
  * One listener per settings row. actionId picks the action, and any id above 17 opens the profile
  * screen.
@@ -54,14 +57,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (selected < 0) {
                     selected = 0;
                 }
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsActivity);
                 alertDialogBuilder.setTitle(R.string.settings_language_dialog_title);
                 DialogItemClickListener dialogItemClickListener = new DialogItemClickListener(codes, settingsActivity);
-                DialogParams alertParams = (DialogParams) alertDialogBuilder.params;
-                alertParams.items = labels;
-                alertParams.itemClickListener = dialogItemClickListener;
-                alertParams.checkedItem = selected;
-                alertParams.singleChoice = true;
+                alertDialogBuilder.setSingleChoiceItems(labels, selected, dialogItemClickListener);
                 alertDialogBuilder.setNegativeButton(R.string.settings_cancel, null);
                 alertDialogBuilder.show();
                 return;
@@ -100,12 +99,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // names and urls are parallel, so item i opens urls[i].
                 String[] names = {settingsActivity.getString(R.string.settings_community_discord), settingsActivity.getString(R.string.settings_community_telegram)};
                 String[] urls = {settingsActivity.getString(R.string.community_discord_url), settingsActivity.getString(R.string.community_telegram_url)};
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsActivity);
                 alertDialogBuilder.setTitle(R.string.settings_community_dialog_title);
                 DialogItemClickListener dialogItemClickListener = new DialogItemClickListener(settingsActivity, urls, 0);
-                DialogParams alertParams = (DialogParams) alertDialogBuilder.params;
-                alertParams.items = names;
-                alertParams.itemClickListener = dialogItemClickListener;
+                alertDialogBuilder.setItems(names, dialogItemClickListener);
                 alertDialogBuilder.setNegativeButton(R.string.settings_cancel, null);
                 alertDialogBuilder.show();
                 return;
@@ -114,7 +111,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Set prefKeys = SettingsActivity.PREF_KEYS;
                 view.getClass();
                 view.performHapticFeedback(3);
-                DeviceVendor.open(settingsActivity);
+                DeviceVendor.showTileGuide(settingsActivity);
                 return;
             }
             case 5: {
@@ -152,14 +149,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (selected < 0) {
                     selected = 0;
                 }
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsActivity);
                 alertDialogBuilder.setTitle(R.string.settings_strategy_dialog_title);
                 DialogItemClickListener dialogItemClickListener = new DialogItemClickListener(settingsActivity, strategies, 1);
-                DialogParams alertParams = (DialogParams) alertDialogBuilder.params;
-                alertParams.items = strategyLabels;
-                alertParams.itemClickListener = dialogItemClickListener;
-                alertParams.checkedItem = selected;
-                alertParams.singleChoice = true;
+                alertDialogBuilder.setSingleChoiceItems(strategyLabels, selected, dialogItemClickListener);
                 alertDialogBuilder.setNegativeButton(R.string.settings_cancel, null);
                 alertDialogBuilder.show();
                 return;
@@ -175,7 +168,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Set prefKeys = SettingsActivity.PREF_KEYS;
                 view.getClass();
                 view.performHapticFeedback(3);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsActivity);
                 alertDialogBuilder.setTitle(R.string.settings_logout_confirm_title);
                 alertDialogBuilder.setMessage(R.string.settings_logout_confirm_message);
                 alertDialogBuilder.setNegativeButton(R.string.profile_logout_confirm_cancel, null);
@@ -212,7 +205,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Set prefKeys = SettingsActivity.PREF_KEYS;
                 view.getClass();
                 view.performHapticFeedback(3);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsActivity);
                 alertDialogBuilder.setTitle(R.string.settings_cache_confirm_title);
                 alertDialogBuilder.setMessage(R.string.settings_cache_confirm_message);
                 alertDialogBuilder.setNegativeButton(R.string.settings_cancel, null);
@@ -224,9 +217,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Set prefKeys = SettingsActivity.PREF_KEYS;
                 view.getClass();
                 view.performHapticFeedback(3);
-                // Unlike the sync row, haptic feedback fires here even while a check is already
+                // Unlike the sync row, haptic feedback fires here even while a restore is already
                 // running.
-                if (settingsActivity.updateChecking) {
+                if (settingsActivity.restoring) {
                     return;
                 }
                 SecurePrefsStore securePrefsStore = settingsActivity.securePrefs;
@@ -246,7 +239,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 TextView subtitle = (TextView) settingsActivity.findViewById(R.id.tvRestoreSubtitle);
                 // The flag and the unclickable row are both set before launch to block a second
                 // restore.
-                settingsActivity.updateChecking = true;
+                settingsActivity.restoring = true;
                 View rowRestore = settingsActivity.rowRestore;
                 if (rowRestore == null) {
                     Assertions.throwUninitialized("rowRestore");
@@ -267,7 +260,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 13: {
                 // Ignored while an update check is already running.
-                if (settingsActivity.checkingUpdates) {
+                if (settingsActivity.updateChecking) {
                     return;
                 }
                 view.getClass();
@@ -278,7 +271,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 14: {
                 // Same action as the previous case: ignored during a running check, otherwise
                 // checks for updates.
-                if (settingsActivity.checkingUpdates) {
+                if (settingsActivity.updateChecking) {
                     return;
                 }
                 view.getClass();
@@ -323,8 +316,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 Set prefKeys = SettingsActivity.PREF_KEYS;
-                // Fallback for every other id, switching to the profile screen the same way.
-                Intent intent = new Intent(settingsActivity, (Class<?>) ProfileActivity.class);
+                // Fallback for every other id: the profile screen, or sign-in without a token, switched the same way.
+                Intent intent = new Intent(settingsActivity, settingsActivity.securePrefs.getAuthToken() != null ? ProfileActivity.class : AuthActivity.class);
                 intent.addFlags(65536);
                 intent.addFlags(131072);
                 settingsActivity.startActivity(intent);

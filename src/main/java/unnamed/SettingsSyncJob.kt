@@ -2,11 +2,22 @@ package unnamed
 
 import com.dewise.assistant.R
 import com.quaretro.assistant.SettingsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Runs the data sync from the settings screen and shows its outcome there. */
-class SettingsSyncJob(private val activity: SettingsActivity) {
+class SettingsSyncJob(private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
+    /** The form SettingsClickListener launches (kind 1, the sync row). */
+    constructor(
+        activity: SettingsActivity,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+        @Suppress("UNUSED_PARAMETER") kind: Int,
+    ) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val result = try {
             withContext(Dispatchers.IO) { DataSyncRepository.syncData(activity) }

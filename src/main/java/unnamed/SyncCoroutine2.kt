@@ -8,10 +8,22 @@ import com.dewise.assistant.R
 import com.quaretro.assistant.MetaActivity
 import com.quaretro.assistant.SettingsActivity
 
+import android.content.DialogInterface
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.room.RoomDatabase as xu0
+import com.quaretro.assistant.data.local.AppDatabase.Companion as AppDatabase
+import com.quaretro.assistant.data.local.HeroEntity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore as uw0
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient.Builder as tj0
+import stubs.ui.v31
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
 
 import java.io.File
@@ -26,8 +38,8 @@ internal suspend fun DataSyncRepository.downloadHeroIcons(heroes: List<*>): Int 
 
     val builder = tj0()
     // Requests time out after 15 seconds.
-    builder.s = o71.b("timeout", 15L, TimeUnit.SECONDS)
-    val httpClient = uj0(builder)
+    builder.callTimeout(15L, TimeUnit.SECONDS)
+    val httpClient = builder.build()
 
     // At most five icons are fetched at the same time
     val permits = uw0(5)
@@ -67,9 +79,9 @@ internal suspend fun MetaActivity.loadMeta() {
     }
     // Failure is checked first, so a failed load shows state 15 even when the list is also empty.
     if (status.failed) {
-        MetaActivity.showEmptyState(this, 15)
+        MetaActivity.updateViewState(this, 15)
     } else if (this.heroes.isEmpty()) {
-        MetaActivity.showEmptyState(this, 27)
+        MetaActivity.updateViewState(this, 27)
     } else {
         applyFilters()
     }
@@ -106,5 +118,61 @@ internal suspend fun SettingsActivity.checkForUpdates(version: UpdateInfo, view:
         AppUpdater.installApk(this, result.getOrThrow())
     } else {
         view.text = getString(R.string.settings_check_updates_error)
+    }
+}
+
+/** Outcome of [loadHeroes]: set when reading the heroes failed, so the screen shows its error state. */
+class LoadStatus {
+    @JvmField var failed: Boolean = false
+}
+
+/** The heroes from Room; a failure sets [LoadStatus.failed] and gives an empty list. */
+internal fun MetaActivity.loadHeroes(status: LoadStatus): List<HeroEntity> = try {
+    AppDatabase.getInstance(this).heroDao().getAllHeroes()
+} catch (e: Exception) {
+    Log.e("MetaActivity", "Failed to load heroes", e)
+    status.failed = true
+    emptyList()
+}
+
+/** The Heroes tab's first load, as MetaActivity.onCreate launches it. */
+class SyncCoroutine2(
+    private val activity: MetaActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadMeta()
+}
+
+/**
+ * The empty state's sync button (kind 1): syncs the hero data, restores the button and reloads
+ * the list, which shows the heroes, or the empty or error state again.
+ */
+class MetaActivityCoroutine(
+    private val activity: MetaActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO) { DataSyncRepository.syncData(activity) }
+        } catch (e: Exception) {
+            Log.e("MetaActivity", "Sync failed", e)
+        }
+        activity.btnEmptySync.isEnabled = true
+        activity.btnEmptySync.setText(R.string.meta_sync_now)
+        activity.pbSync.visibility = View.GONE
+        activity.loadMeta()
+    }
+}
+
+/** The update dialog's install button (kind 2): downloads and installs the offered release. */
+class DialogClickListener(
+    private val activity: SettingsActivity,
+    private val update: UpdateInfo,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val subtitle = activity.findViewById<TextView>(R.id.tvCheckUpdatesSubtitle)
+        activity.lifecycleScope.launch { activity.checkForUpdates(update, subtitle) }
     }
 }

@@ -18,7 +18,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ResultKt;
+import unnamed.HeroMatchups;
+import unnamed.SuspendTaskRunner;
+import com.quaretro.assistant.data.local.AppDatabase;
+import com.quaretro.assistant.data.local.HeroEntity;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 import unnamed.DashboardClickListener;
 import unnamed.AdapterBinder;
 import unnamed.BaseActivity;
@@ -157,7 +162,7 @@ public final class HeroDashboardActivity extends BaseActivity {
     public final void bindRating(int i, int i2, int i3) {
         // Out-of-range ratings are clamped, e.g. 14 becomes 10 and -3 becomes 0. The label shows
         // the clamped value.
-        int iCoerceIn = ResultKt.coerceIn(i3, 0, 10);
+        int iCoerceIn = RangesKt.coerceIn(i3, 0, 10);
         ((ProgressBar) findViewById(i)).setProgress(iCoerceIn);
         ((TextView) findViewById(i2)).setText(getString(R.string.hero_rating_value, Integer.valueOf(iCoerceIn)));
     }
@@ -182,6 +187,19 @@ public final class HeroDashboardActivity extends BaseActivity {
         intent.putExtra("hero_id", v1MatchupHero.getId());
         intent.putExtra("hero_name", v1MatchupHero.getName());
         startActivity(intent);
+    }
+
+    /** The hero from Room, or null when it is not stored (the not-found state). Runs off the main thread. */
+    public final HeroEntity loadHero() {
+        return AppDatabase.Companion.getInstance(this).heroDao().getHeroById(this.heroId);
+    }
+
+    /**
+     * The four matchup lists from the local relations, or null when no relation touches the hero.
+     * The body is SuspendTaskRunner's kind 2, which never suspends, so it runs inline here.
+     */
+    public final HeroMatchups loadMatchupLists() {
+        return (HeroMatchups) new SuspendTaskRunner(this, null, 2).invokeSuspend(Unit.INSTANCE);
     }
 
     public final void showLoading(HeroDashboardState heroDashboardState) {

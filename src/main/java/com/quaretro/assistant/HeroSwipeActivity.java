@@ -22,16 +22,16 @@ import unnamed.CoroutineTask;
 import unnamed.DeviceVendor;
 import unnamed.Assertions;
 import unnamed.IterableUtils;
-import unnamed.RoundedCornersTransformation;
+import coil.transform.RoundedCornersTransformation;
 import unnamed.SwipeClickListener;
 import unnamed.EmptyList;
 import unnamed.HeroLongClickListener;
-import unnamed.ResultKt;
-import unnamed.ImageRequestBuilder;
+import unnamed.HeroPools;
+import coil.request.ImageRequest;
 import unnamed.BaseActivity;
 import unnamed.MapUtils;
-import unnamed.ImageLoader;
-import unnamed.Transformation;
+import coil.ImageLoader;
+import coil.Coil;
 import unnamed.ArrayUtils;
 import unnamed.BuildersKt;
 import unnamed.Checks;
@@ -100,13 +100,13 @@ public final class HeroSwipeActivity extends BaseActivity {
                 imageData = R.drawable.hero_placeholder;
             }
         }
-        ImageLoader imageLoader = DeviceVendor.imageLoader(imageView.getContext());
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
-        requestBuilder.data = imageData;
+        ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+        requestBuilder.data(imageData);
         requestBuilder.target(imageView);
-        requestBuilder.transformations = Assertions.toImmutableList(ArrayUtils.toList(new Transformation[]{new RoundedCornersTransformation(10.0F)}));
-        requestBuilder.applyPlaceholder();
-        requestBuilder.applyErrorImage();
+        requestBuilder.transformations(new RoundedCornersTransformation(10.0F));
+        requestBuilder.placeholder(R.drawable.hero_placeholder);
+        requestBuilder.error(R.drawable.hero_placeholder);
         imageLoader.enqueue(requestBuilder.build());
         return linearLayout;
     }
@@ -129,8 +129,8 @@ public final class HeroSwipeActivity extends BaseActivity {
         this.blacklistZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.preferredZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.heroGrid.setOnDragListener(new DragListener(HeroSwipeActivity.this));
-        IterableUtils.addAllTo(ResultKt.loadBlacklistIds(HeroSwipeActivity.this), this.blacklistIds);
-        IterableUtils.addAllTo(ResultKt.loadPreferredIds(HeroSwipeActivity.this), this.preferredIds);
+        IterableUtils.addAllTo(HeroPools.loadBlacklistIds(HeroSwipeActivity.this), this.blacklistIds);
+        IterableUtils.addAllTo(HeroPools.loadPreferredIds(HeroSwipeActivity.this), this.preferredIds);
         View viewFindViewById6 = findViewById(R.id.navHeroes);
         if (viewFindViewById6 != null) {
             viewFindViewById6.setOnClickListener(new SwipeClickListener(this, 1));
@@ -153,7 +153,7 @@ public final class HeroSwipeActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        selectNavItem(R.id.navHeroes);
+        setActiveNav(R.id.navHeroes);
     }
 
     /**

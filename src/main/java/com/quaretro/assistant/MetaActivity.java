@@ -29,17 +29,18 @@ import unnamed.CollectionUtils;
 import unnamed.CoroutineLauncher;
 import unnamed.EmptyList;
 import unnamed.HeroAdapter;
-import unnamed.HeroInfo;
+import kotlin.Pair;
 import unnamed.HeroItem;
 import unnamed.HeroScoreHelper;
-import unnamed.IntIterable;
-import unnamed.IntIterator;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import unnamed.MetaActivityClickListener;
 import unnamed.NavTargetListener;
 import unnamed.PixelSampler;
 import unnamed.RoleChipClickListener;
 import unnamed.ScoreComparator;
-import unnamed.ScoredHero;
+import kotlin.Triple;
 import unnamed.SearchTextWatcher;
 import unnamed.StringUtils;
 import unnamed.SyncCoroutine2;
@@ -184,16 +185,16 @@ public final class MetaActivity extends BaseActivity {
             Iterator iterator = filtered.iterator();
             while (iterator.hasNext()) {
                 HeroEntity it = (HeroEntity) iterator.next();
-                ScoredHero scoredHero;
+                Triple scoredHero;
                 // Heroes without measured stats stay in the list with negative infinity, below
                 // every finite score, and no top role.
                 if (it.getHasMeasuredStats()) {
-                    HeroInfo heroInfo = HeroScoreHelper.scoreOf(it);
-                    double score = ((Number) heroInfo.first).doubleValue();
-                    String topRole = (String) heroInfo.second;
-                    scoredHero = new ScoredHero(it, score, topRole);
+                    Pair heroInfo = HeroScoreHelper.scoreOf(it);
+                    double score = ((Number) heroInfo.getFirst()).doubleValue();
+                    String topRole = (String) heroInfo.getSecond();
+                    scoredHero = new Triple(it, score, topRole);
                 } else {
-                    scoredHero = new ScoredHero(it, Double.NEGATIVE_INFINITY, null);
+                    scoredHero = new Triple(it, Double.NEGATIVE_INFINITY, null);
                 }
                 destination.add(scoredHero);
             }
@@ -204,8 +205,8 @@ public final class MetaActivity extends BaseActivity {
                 throw null;
             }
             ArrayList itemsCopy = new ArrayList<>(CollectionSizes.sizeOrDefault(items));
-            for (ScoredHero scoredHero2 : (Iterable<ScoredHero>) items) {
-                itemsCopy.add(new HeroItem((HeroEntity) scoredHero2.first, (String) scoredHero2.third));
+            for (Triple scoredHero2 : (Iterable<Triple>) items) {
+                itemsCopy.add(new HeroItem((HeroEntity) scoredHero2.getFirst(), (String) scoredHero2.getThird()));
             }
             // The adapter's own list is replaced in place and redrawn as a whole, since
             // notifyDataSetChanged carries no per-item changes.
@@ -308,12 +309,12 @@ public final class MetaActivity extends BaseActivity {
         // Only TextView children of llRoleFilters become role chips, and each chip's tag holds its
         // role name. The container must exist or getChildCount throws.
         ViewGroup roleFilters = (LinearLayout) findViewById(R.id.llRoleFilters);
-        IntIterable childIndices = HeroScoreHelper.range(0, roleFilters.getChildCount());
+        IntRange childIndices = RangesKt.until(0, roleFilters.getChildCount());
         ArrayList children = new ArrayList<>(CollectionSizes.sizeOrDefault(childIndices));
         Iterator iterator = childIndices.iterator();
         while (true) {
             IntIterator indexIterator = (IntIterator) iterator;
-            if (!indexIterator.hasNextValue) {
+            if (!indexIterator.hasNext()) {
                 break;
             }
             children.add(roleFilters.getChildAt(indexIterator.nextInt()));

@@ -14,23 +14,24 @@ import com.quaretro.assistant.data.api.AppUpdateInfo;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AppLanguage;
 import unnamed.AppUpdater;
 import unnamed.BaseActivity;
 import unnamed.CoroutineTask;
 import unnamed.DialogClickListener;
-import unnamed.NavItemClickListener;
+import unnamed.NavTargetListener;
 import unnamed.SecurePrefsStore;
 import unnamed.SettingsClickListener;
 import unnamed.SettingsRowClickListener;
 import unnamed.SettingsSwitchListener;
-import unnamed.UpdateAvailable;
+import unnamed.UpdateInfo;
 import unnamed.VersionLongClickListener;
-import unnamed.m4;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.mk0;
-import unnamed.o2;
-import unnamed.q4;
-import unnamed.s2;
-import unnamed.wl0;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
 import unnamed.xz0;
 import unnamed.y51;
 import unnamed.ye1;
@@ -69,12 +70,13 @@ public final class SettingsActivity extends BaseActivity {
   public boolean syncing = false;
   public boolean restoring;
   public boolean updateChecking;
+  public boolean deleting;
 
   /**
    * Registered when the activity is constructed; its result callback does nothing.
    */
-  public final s2 launcher = j(
-          new o2(2),
+  public final ActivityResultLauncher<IntentSenderRequest> launcher = registerForActivityResult(
+          new ActivityResultContracts.StartIntentSenderForResult(),
           result -> {
           });
 
@@ -82,9 +84,10 @@ public final class SettingsActivity extends BaseActivity {
    * The version line is always shown. Release notes follow after a blank line only when they are
    * non-null and xz0.z0 returns false for them.
    */
-  public static final void showUpdateDialog(SettingsActivity activity, UpdateAvailable update) {
+  public final void showUpdateDialog(UpdateInfo update) {
+    SettingsActivity activity = this;
     StringBuilder builder = new StringBuilder();
-    AppUpdateInfo info = update.info;
+    AppUpdateInfo info = update.release;
     builder.append(activity.getString(R.string.settings_check_updates_available, info.getVersionName()));
     String notes = info.getNotes();
     if (notes != null && !xz0.z0(notes)) {
@@ -92,12 +95,12 @@ public final class SettingsActivity extends BaseActivity {
       builder.append(activity.getString(R.string.settings_update_notes, info.getNotes()));
     }
     String message = builder.toString();
-    q4 dialog = new q4(activity);
-    dialog.i(R.string.settings_check_updates_title);
-    ((m4) dialog.c).f = message;
-    dialog.h(R.string.settings_update_install, new DialogClickListener(activity, update, 2));
-    dialog.g(R.string.settings_cancel, null);
-    dialog.j();
+    AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+    dialog.setTitle(R.string.settings_check_updates_title);
+    dialog.setMessage(message);
+    dialog.setPositiveButton(R.string.settings_update_install, new DialogClickListener(activity, update, 2));
+    dialog.setNegativeButton(R.string.settings_cancel, null);
+    dialog.show();
   }
 
   @Override
@@ -253,14 +256,14 @@ public final class SettingsActivity extends BaseActivity {
     View navSettings = findViewById(R.id.navSettings);
     if (navSettings != null) {
       navSettings.setOnClickListener(
-              new NavItemClickListener(3));
+              new NavTargetListener(3));
     }
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    highlightNavItem(R.id.navSettings);
+    setActiveNav(R.id.navSettings);
   }
 
   public final void checkForUpdates() {
@@ -273,7 +276,8 @@ public final class SettingsActivity extends BaseActivity {
   }
 
   public final String getLanguage() {
-    String lang = prefs.getString("app_language", "ru");
+    // Nothing stored: the same default App applies at start (the device's if supported, else "en").
+    String lang = prefs.getString("app_language", AppLanguage.deviceDefault());
     // Guards against a stored null so callers always get a language code.
     if (lang == null) {
       return "ru";
@@ -314,19 +318,19 @@ public final class SettingsActivity extends BaseActivity {
     if (raw == null) raw = "balance";
     // "dominance" is shown as "early"; any unknown value falls back to "balance".
     if ("dominance".equals(raw)) raw = "early";
-    wl0 info = switch (raw) {
+    Pair<Integer, Integer> info = switch (raw) {
       case "balance" ->
-          new wl0(R.string.settings_strategy_balance, R.string.settings_strategy_balance_desc);
+          new Pair<>(R.string.settings_strategy_balance, R.string.settings_strategy_balance_desc);
       case "early" ->
-          new wl0(R.string.settings_strategy_early, R.string.settings_strategy_early_desc);
+          new Pair<>(R.string.settings_strategy_early, R.string.settings_strategy_early_desc);
       case "late" ->
-          new wl0(R.string.settings_strategy_late, R.string.settings_strategy_late_desc);
+          new Pair<>(R.string.settings_strategy_late, R.string.settings_strategy_late_desc);
       default ->
-          new wl0(R.string.settings_strategy_balance, R.string.settings_strategy_balance_desc);
+          new Pair<>(R.string.settings_strategy_balance, R.string.settings_strategy_balance_desc);
     };
     // wl0.b and wl0.c hold string resource ids. The title and description are joined with " • ".
-    String text = getString(((Number) info.b).intValue()) + " • "
-        + getString(((Number) info.c).intValue());
+    String text = getString(((Number) info.getFirst()).intValue()) + " • "
+        + getString(((Number) info.getSecond()).intValue());
     tvDraftStrategyValue.setText(text);
   }
 

@@ -16,9 +16,9 @@ import unnamed.AxisLabel;
 import unnamed.ChartPoint;
 import unnamed.CollectionSizes;
 import unnamed.EmptyItems;
-import unnamed.IndexIterator;
-import unnamed.IndexRange;
-import unnamed.IntIterable;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import unnamed.LegendItem;
 import unnamed.ListFactory;
 import unnamed.Preconditions;
@@ -204,11 +204,11 @@ public final class RadarChartView extends View {
 
     // Concentric grid rings
     for (float ring : RING_FRACTIONS) {
-      IntIterable indices = RangeUtils.until(0, count);
+      IntRange indices = RangesKt.until(0, count);
       java.util.ArrayList<ChartPoint> ringPoints =
           new java.util.ArrayList<>(CollectionSizes.capacityOf(indices));
-      IndexIterator it = (IndexIterator) indices.iterator();
-      while (it.hasNext) {
+      IntIterator it = indices.iterator();
+      while (it.hasNext()) {
         int i = it.nextInt();
         if (count <= 0) {
           Preconditions.fail("count must be positive");
@@ -244,11 +244,11 @@ public final class RadarChartView extends View {
       for (RadarEntry e : entries) {
         vals.add(e.allyValue);
       }
-      IntIterable indices = new IndexRange(0, vals.size() - 1, 1);
+      IntRange indices = new IntRange(0, vals.size() - 1);
       java.util.ArrayList<ChartPoint> points =
           new java.util.ArrayList<>(CollectionSizes.capacityOf(indices));
-      IndexIterator it = (IndexIterator) indices.iterator();
-      while (it.hasNext) {
+      IntIterator it = indices.iterator();
+      while (it.hasNext()) {
         int i = it.nextInt();
         points.add(RadarGeometry.axisPoint(centerX, centerY, radius, i, vals.size(), vals.get(i)));
       }
@@ -260,11 +260,11 @@ public final class RadarChartView extends View {
       for (RadarEntry e : entries) {
         vals.add(e.enemyValue);
       }
-      IntIterable indices = new IndexRange(0, vals.size() - 1, 1);
+      IntRange indices = new IntRange(0, vals.size() - 1);
       java.util.ArrayList<ChartPoint> points =
           new java.util.ArrayList<>(CollectionSizes.capacityOf(indices));
-      IndexIterator it = (IndexIterator) indices.iterator();
-      while (it.hasNext) {
+      IntIterator it = indices.iterator();
+      while (it.hasNext()) {
         int i = it.nextInt();
         points.add(RadarGeometry.axisPoint(centerX, centerY, radius, i, vals.size(), vals.get(i)));
       }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+/** kotlin.collections functions under the names the callers use (one-line delegates). */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(iterable, comparator);
+    }
+}
