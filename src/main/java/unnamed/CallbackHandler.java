@@ -11,6 +11,18 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
+import android.app.Dialog;
+
+import kotlin.Unit;
+
+import stubs.ui.ActivityLauncher;
+import stubs.ui.AppUpdateInfo2;
+import stubs.ui.Errors;
+import stubs.ui.IntentLaunchRequest;
+import stubs.ui.ItemCollection;
+import stubs.ui.ObjectFunction;
+import stubs.ui.Owner;
+
 /**
  * One callback type whose behavior is picked by kind; payload holds the context each kind casts
  * to, so a mismatched pair fails with ClassCastException.
@@ -20,7 +32,7 @@ public final class CallbackHandler implements ObjectFunction {
 	@Override
 	public final Object invoke(Object value) {
 		int kind = this.kind;
-		UnitResult unit = UnitResult.INSTANCE;
+		Unit unit = Unit.INSTANCE;
 		Object payload = this.payload;
 		
 		switch (kind) {
@@ -96,14 +108,14 @@ public final class CallbackHandler implements ObjectFunction {
 
 				// Fails fast on a null bitmap.
 				bitmap.getClass();
-				ImageView view = activity.authImage;
+				ImageView view = activity.dewi;
 				
 				if (view != null) {
 					view.setImageBitmap(bitmap);
 				} else {
-					// authImage was never set; the throw that follows means this branch never
+					// dewi was never set; the throw that follows means this branch never
 					// returns normally.
-					Checks.throwUninitialized("authImage");
+					Checks.throwUninitialized("dewi");
 					throw null;
 				}
 				
@@ -111,7 +123,7 @@ public final class CallbackHandler implements ObjectFunction {
 			}
 				
 			case 3:{
-				AlertDialog2 dialog = (AlertDialog2) payload;
+				Dialog dialog = (Dialog) payload;
 				if (((Boolean) value).booleanValue()) {
 					dialog.dismiss();
 				}

@@ -37,6 +37,33 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.crypto.Mac;
 
+import kotlin.Unit;
+
+import stubs.ui.AdManager;
+import stubs.ui.AlertDialogBuilder;
+import stubs.ui.AlertParams;
+import stubs.ui.ApiBody;
+import stubs.ui.Assertions;
+import stubs.ui.AtomicSpan;
+import stubs.ui.BatchEditConnection;
+import stubs.ui.ConditionCheck;
+import stubs.ui.ContextExecutors;
+import stubs.ui.ContextSingleton;
+import stubs.ui.CryptoEngineProvider;
+import stubs.ui.FixedCornerSize;
+import stubs.ui.HandlerExecutor;
+import stubs.ui.HttpBody;
+import stubs.ui.InstanceFactory;
+import stubs.ui.MenuCallback;
+import stubs.ui.MenuModel;
+import stubs.ui.OrderedTreeMap;
+import stubs.ui.ShapeModel;
+import stubs.ui.Shutdownable;
+import stubs.ui.Styleables;
+import stubs.ui.ValueProvider;
+import stubs.ui.WatchdogThread;
+import stubs.ui.WatchdogTimeout;
+
 /**
  * One class serves many roles. What apply, toString and construct do depends on kind. The KIND_*
  * constants are shared instances.
@@ -255,6 +282,26 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
         return Vendor.OTHER;
     }
 
+    /**
+     * The maker's Android shell as the diagnostics report names it, by detectVendor()'s group.
+     */
+    public static String getShellName() {
+        switch (detectVendor()) {
+            case XIAOMI:
+                return "MIUI / HyperOS";
+            case SAMSUNG:
+                return "One UI";
+            case HUAWEI:
+                return "EMUI";
+            case OPPO:
+                return "ColorOS";
+            case VIVO:
+                return "Funtouch OS";
+            default:
+                return "Android";
+        }
+    }
+
 
     /**
      * Substring match against either string; "redmi" matches a brand like "redmi note". With no
@@ -463,11 +510,11 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
                 sm.requestAddTileService(componentName, label, icon, executor, new TileAddCallback(activity, stall));
             } catch (Exception e) {
                 if (stall != null) {
-                    stall.apply(Boolean.FALSE);
+                    stall.invoke(Boolean.FALSE);
                 }
             }
         } else if (stall != null) {
-            stall.apply(Boolean.FALSE);
+            stall.invoke(Boolean.FALSE);
         }
     }
 
@@ -550,7 +597,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
             default:
                 ApiBody body = (ApiBody) value;
                 body.close();
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -9,6 +9,15 @@ import com.quaretro.assistant.SettingsActivity;
 import java.io.IOException;
 import java.util.Set;
 
+import stubs.ui.ContextElement;
+import stubs.ui.ContextSet;
+import stubs.ui.Operation;
+import stubs.ui.OrtProviderHandles;
+import stubs.ui.PairFunction;
+import stubs.ui.ResultCallback;
+import stubs.ui.ThreadBoundElement;
+import stubs.ui.ThreadStateSnapshot;
+
 /**
  * One class serves several callback interfaces. variant picks the behavior, and only the values
  * tested below change it.
@@ -112,7 +121,7 @@ public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier
 
     @Override
     public void onResult(Object result) {
-        Set items = SettingsActivity.ITEMS;
+        Set items = SettingsActivity.PREF_KEYS;
     }
 
     @Override
@@ -121,9 +130,9 @@ public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier
         // 23, selects TensorRT.
         switch (variant) {
             case 3:
-                return OrtCUDAProviderOptions.j();
+                return OrtProviderHandles.cuda();
             default:
-                return OrtTensorRTProviderOptions.j();
+                return OrtProviderHandles.tensorRt();
         }
     }
 

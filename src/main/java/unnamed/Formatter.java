@@ -145,10 +145,10 @@ public final class Formatter implements Mapper {
                 sb5.append(heroEntity8.getId());
                 return sb5.toString();
             case 21:
-                PickCandidate pickCandidate = (PickCandidate) obj;
+                Recommendation pickCandidate = (Recommendation) obj;
                 return pickCandidate.name + "#" + pickCandidate.id;
             case 22:
-                PickCandidate pickCandidate2 = (PickCandidate) obj;
+                Recommendation pickCandidate2 = (Recommendation) obj;
                 // The score is shown with two decimals, so 3.14159 becomes "3.14".
                 return pickCandidate2.name + ' ' + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{pickCandidate2.score}, 1));
             case 23:

@@ -1,6 +1,16 @@
 package unnamed;
 
-/** A one-argument conversion whose behaviour the implementing instance picks (see Formatter). */
-public interface Mapper {
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A one-argument conversion whose behaviour the implementing instance picks (see Formatter). It is
+ * a kotlin Function1, so it serves as a transform (joinToString) too.
+ */
+public interface Mapper extends Function1<Object, Object> {
     Object format(Object value);
+
+    @Override
+    default Object invoke(Object value) {
+        return format(value);
+    }
 }

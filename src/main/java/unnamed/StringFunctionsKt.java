@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.ui.IntParser;
+
 public abstract class StringFunctionsKt extends IntParser {
     public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
         // A suffix longer than the text gives a negative offset, which regionMatches answers with

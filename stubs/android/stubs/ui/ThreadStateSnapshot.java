@@ -1,0 +1,12 @@
+package stubs.ui;
+
+/**
+ * Stand-in: kotlinx.coroutines' internal ThreadState (context, saved values, elements, index),
+ * which unnamed.ErrorFormat's copy of the updateState fold fills.
+ */
+public final class ThreadStateSnapshot {
+    public ContextSet context;
+    public Object[] values;
+    public ThreadBoundElement[] elements;
+    public int index;
+}
