@@ -105,7 +105,7 @@ class AuthActivity : BaseActivity() {
     private lateinit var btnGoogle: View
     private lateinit var btnLearnPro: Button
     private lateinit var progressBar: ProgressBar
-    private lateinit var dewi: ImageView
+    internal lateinit var dewi: ImageView
     private lateinit var tvDewiReason: TextView
     private lateinit var tvDewiTrial: TextView
     private lateinit var tvEmailHelper: TextView

@@ -8,13 +8,10 @@ import com.dewise.assistant.R;
 
 import java.util.Locale;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
-
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.Assertions;
 import unnamed.BaseActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.BuildersKt;
+import unnamed.Checks;
+import unnamed.CoroutineLauncher;
 import unnamed.CoroutineTask;
 import kotlin.Lazy;
 import unnamed.NavTargetListener;
@@ -22,7 +19,7 @@ import unnamed.ProfileClickListener;
 import unnamed.SecurePrefsStore;
 import unnamed.SessionStoreInitializer;
 import kotlin.LazyKt;
-import kotlin.text.StringsKt;
+import unnamed.StringUtils;
 
 public final class ProfileActivity extends BaseActivity {
     /**
@@ -81,7 +78,7 @@ public final class ProfileActivity extends BaseActivity {
         this.findViewById(R.id.btnUnlockPremium).setOnClickListener(new ProfileClickListener(this, 0));
         TextView that = this.logoutButton;
         if (that == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnLogout");
+            Assertions.throwUninitialized("btnLogout");
             throw null;
         } else {
             that.setOnClickListener(new ProfileClickListener(this, 1));
@@ -107,7 +104,7 @@ public final class ProfileActivity extends BaseActivity {
         this.setActiveNav(R.id.navProfile);
         this.bindProfile();
         // Bind from stored prefs first so the views are filled before the coroutine task runs.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, null, 8));
+        CoroutineLauncher.launch(Checks.lifecycleScope(this), null, new CoroutineTask(this, null, 8), 3);
     }
 
     /**
@@ -122,19 +119,19 @@ public final class ProfileActivity extends BaseActivity {
         boolean isPro = this.getProfileStore().isPro();
         String notAvailable = this.getString(R.string.profile_value_empty);
         // A blank email counts as no account, both here and for the avatar initial.
-        if (email == null || StringsKt.isBlank(email)) {
+        if (email == null || StringUtils.isBlank(email)) {
             email = null;
         }
         TextView textView1 = this.nameView;
         if (textView1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvProfileName");
+            Assertions.throwUninitialized("tvProfileName");
             throw null;
         }
         String string = email == null ? this.getString(R.string.profile_no_account) : email;
         textView1.setText(string);
         TextView textView2 = this.avatarView;
         if (textView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvProfileAvatar");
+            Assertions.throwUninitialized("tvProfileAvatar");
             throw null;
         }
         String initial;
@@ -163,25 +160,25 @@ public final class ProfileActivity extends BaseActivity {
         textView2.setText(initial == null ? "" : initial);
         textView2 = this.emailView;
         if (textView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvAccountEmail");
+            Assertions.throwUninitialized("tvAccountEmail");
             throw null;
         }
         textView2.setText(email == null ? notAvailable : email);
         textView2 = this.providerBadge;
         if (textView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvProviderBadge");
+            Assertions.throwUninitialized("tvProviderBadge");
             throw null;
         }
         textView2.setText(this.providerLabel(provider));
         textView2 = this.providerView;
         if (textView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvAccountProvider");
+            Assertions.throwUninitialized("tvAccountProvider");
             throw null;
         }
         textView2.setText(this.providerLabel(provider));
         textView2 = this.devicesView;
         if (textView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvAccountDevices");
+            Assertions.throwUninitialized("tvAccountDevices");
             throw null;
         }
         String label;
@@ -192,15 +189,15 @@ public final class ProfileActivity extends BaseActivity {
         }
         textView2.setText(label);
         if (subExpires != null) {
-            if (StringsKt.isBlank(subExpires)) {
+            if (StringUtils.isBlank(subExpires)) {
                 subExpires = null;
             }
             if (subExpires != null) {
                 // Keep only the date part of an ISO timestamp when there is one
-                String datePart = StringsKt.substringBefore(subExpires, 'T', subExpires);
+                String datePart = StringUtils.substringBefore(subExpires, 'T');
                 // A value starting with 'T' gives a blank date part, and then the full value is
                 // kept.
-                if (StringsKt.isBlank(datePart)) {
+                if (StringUtils.isBlank(datePart)) {
                     datePart = null;
                 }
                 if (datePart != null) {
@@ -210,13 +207,13 @@ public final class ProfileActivity extends BaseActivity {
         }
         View proBadge = this.proBadge;
         if (proBadge == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvProBadge");
+            Assertions.throwUninitialized("tvProBadge");
             throw null;
         }
         proBadge.setVisibility(isPro ? 0 : 8);
         TextView subView = this.subscriptionView;
         if (subView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvAccountSubscription");
+            Assertions.throwUninitialized("tvAccountSubscription");
             throw null;
         }
         // Pro shows "until <date>" when an expiry is known and plain pro otherwise. Non-pro always
@@ -234,20 +231,20 @@ public final class ProfileActivity extends BaseActivity {
         View proPromo = this.proPromoGroup;
         if (isPro) {
             if (proPromo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("groupProPromo");
+                Assertions.throwUninitialized("groupProPromo");
                 throw null;
             }
             proPromo.setVisibility(8);
             View proActive = this.proActiveView;
             if (proActive == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tvProActive");
+                Assertions.throwUninitialized("tvProActive");
                 throw null;
             }
             proActive.setVisibility(0);
             // The pro-active banner repeats the subscription text.
             TextView subView2 = this.proActiveView;
             if (subView2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tvProActive");
+                Assertions.throwUninitialized("tvProActive");
                 throw null;
             }
             if (subExpires != null) {
@@ -259,13 +256,13 @@ public final class ProfileActivity extends BaseActivity {
             return;
         }
         if (proPromo == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("groupProPromo");
+            Assertions.throwUninitialized("groupProPromo");
             throw null;
         }
         proPromo.setVisibility(0);
         View proActive = this.proActiveView;
         if (proActive == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvProActive");
+            Assertions.throwUninitialized("tvProActive");
             throw null;
         }
         proActive.setVisibility(8);
@@ -287,10 +284,10 @@ public final class ProfileActivity extends BaseActivity {
             Locale locale = Locale.US;
             result = provider.toLowerCase(locale);
         }
-        if (Intrinsics.areEqual(result, "google")) {
+        if (Assertions.areEqual(result, "google")) {
             String string = this.getString(R.string.profile_provider_google);
             return string;
         }
-        return Intrinsics.areEqual(result, "email") ? this.getString(R.string.profile_provider_email) : this.getString(R.string.profile_provider_unknown);
+        return Assertions.areEqual(result, "email") ? this.getString(R.string.profile_provider_email) : this.getString(R.string.profile_provider_unknown);
     }
 }
