@@ -14,18 +14,15 @@ import android.widget.Toast;
 
 import com.dewise.assistant.R;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-
 import unnamed.BaseActivity;
 import unnamed.SecurePrefsStore;
 import unnamed.Subscriber;
 import unnamed.UpgradeProClickListener;
 import unnamed.UpgradeProTask;
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import unnamed.xz0;
+import unnamed.y51;
+import unnamed.ye1;
 
 /**
  * Экран «Улучшить до Pro».
@@ -66,14 +63,14 @@ public final class UpgradeProActivity extends BaseActivity {
     bindViews();
     setupBackGesture();
     // onResume runs after onCreate, so on first show this task is launched twice.
-    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProTask(this, null, 3));
+    y51.i0(ye1.N(this), null, new UpgradeProTask(this, null, 3), 3);
     refreshBanner();
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProTask(this, null, 3));
+    y51.i0(ye1.N(this), null, new UpgradeProTask(this, null, 3), 3);
   }
 
   // ──────────────────────────────────────────────────────────────────────────
@@ -146,19 +143,19 @@ public final class UpgradeProActivity extends BaseActivity {
     // first if none exists yet.
     Uri.Builder ub = Uri.parse("https://subscription.example/subscription").buildUpon();
     String uid = securePrefs.prefs.getString("account_user_id", null);
-    if (uid != null && !StringsKt.isBlank(uid)) {
+    if (uid != null && !xz0.z0(uid)) {
       ub.appendQueryParameter("user_id", uid);
     }
     String tk = securePrefs.getAuthToken();
-    if (tk != null && !StringsKt.isBlank(tk)) {
+    if (tk != null && !xz0.z0(tk)) {
       ub.appendQueryParameter("token", tk);
     }
     String did = securePrefs.getOrCreateDeviceUuid();
-    if (!StringsKt.isBlank(did)) {
+    if (!xz0.z0(did)) {
       ub.appendQueryParameter("device_uuid", did);
     }
     String em = securePrefs.prefs.getString("profile_email", null);
-    if (em != null && !StringsKt.isBlank(em)) {
+    if (em != null && !xz0.z0(em)) {
       ub.appendQueryParameter("email", em);
     }
     Uri uri = ub.build();
