@@ -98,7 +98,7 @@ public final class Formatter implements Mapper {
                 String name = heroEntity4.getName();
                 sb.append(name);
                 sb.append('=');
-                sb.append(Assertions.summarize(heroEntity4));
+                sb.append(DraftScoringKt.summarize(heroEntity4));
                 return sb.toString();
             case 15:
                 Pair pair = (Pair) obj;
