@@ -12,6 +12,11 @@
  *   403 for a missing X-API-Key or a wrong X-Device-Token; 402 for "no trials left" and for
  *       subscription/activate; 404 unknown hero/device/path or wrong method; 410 expired code;
  *   429 for e-mail code resend within 60 s (with Retry-After) and after 5 wrong codes (without).
+ *
+ * App updates: app/update answers "no update" until offerUpdate(...) is called; from then on it
+ * offers that release, whose APK is served over HTTPS on loopback (a second, TLS listener with the
+ * self-signed certificate in stub-tls.p12, for 127.0.0.1). The JVM that runs the app trusts it
+ * through trustTlsCertificate() (or -Djavax.net.ssl.trustStore=<stub-trust.p12>, password stub-tls).
  */
 package stubs.backend;
 
@@ -22,8 +27,19 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -56,6 +72,9 @@ public final class StubBackend {
     private static final Pattern HERO_MATCHUPS = Pattern.compile("meta/hero/(\\d+)/matchups");
     private static final Pattern DEVICE_PATH = Pattern.compile("devices/([^/]+)");
     private static final Pattern ICON_PATH = Pattern.compile("/icons/(\\d+)\\.png");
+    private static final Pattern APK_PATH = Pattern.compile("/app-updates/(\\d+)\\.apk");
+    /** Password of stub-tls.p12 (the server's key) and stub-trust.p12 (its certificate, for clients). */
+    public static final String TLS_PASSWORD = "stub-tls";
     private static final Pattern HOST = Pattern.compile("[A-Za-z0-9.\\-]+(:\\d{1,5})?|\\[[0-9A-Fa-f:.]+](:\\d{1,5})?");
 
     private record Failure(String suffix, int status, Map<String, String> headers) {}
@@ -111,6 +130,9 @@ public final class StubBackend {
     private volatile boolean logCodes;
 
     private final HttpServer server;
+    /** The TLS listener for update APKs; started by the first offerUpdate. */
+    private HttpsServer tls;
+    private Offer offer;
     private final ExecutorService executor;
     private final String cachedAt;
 
@@ -143,6 +165,7 @@ public final class StubBackend {
 
     public void stop() {
         server.stop(0);
+        synchronized (lock) { if (tls != null) tls.stop(0); }
         executor.shutdownNow();
     }
 
@@ -187,12 +210,89 @@ public final class StubBackend {
         synchronized (lock) { trialsPerDevice = trials; }
     }
 
+    /** A release app/update offers: its APK bytes and the SHA-256 announced for them. */
+    private record Offer(int versionCode, String versionName, String notes, byte[] apk, String sha256) {}
+
+    /**
+     * From now on app/update offers this release; its APK is served at tlsBaseUrl() +
+     * "app-updates/<versionCode>.apk". sha256 null announces the APK's real digest.
+     */
+    public void offerUpdate(int versionCode, String versionName, String notes, byte[] apk, String sha256) {
+        synchronized (lock) {
+            startTls();
+            offer = new Offer(versionCode, versionName, notes, apk.clone(), sha256 != null ? sha256 : sha256Hex(apk));
+        }
+    }
+
+    /** app/update answers "no update" again. */
+    public void withdrawUpdate() {
+        synchronized (lock) { offer = null; }
+    }
+
+    /** https://127.0.0.1:<port>/ of the TLS listener (after offerUpdate). */
+    public String tlsBaseUrl() {
+        synchronized (lock) { return "https://127.0.0.1:" + tls.getAddress().getPort() + "/"; }
+    }
+
+    /** Makes this JVM's default trust (which the app's OkHttp clients use) the stub's certificate. */
+    public static synchronized void trustTlsCertificate() {
+        try (InputStream in = StubBackend.class.getResourceAsStream("stub-trust.p12")) {
+            Path store = Files.createTempFile("stub-trust", ".p12");
+            store.toFile().deleteOnExit();
+            Files.copy(in, store, StandardCopyOption.REPLACE_EXISTING);
+            System.setProperty("javax.net.ssl.trustStore", store.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot install the stub's trust store", e);
+        }
+    }
+
+    private void startTls() {
+        if (tls != null) return;
+        try (InputStream in = StubBackend.class.getResourceAsStream("stub-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, TLS_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(context));
+            tls.setExecutor(executor);
+            tls.createContext("/", this::handle);
+            tls.start();
+        } catch (IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("cannot start the stub's TLS listener", e);
+        }
+    }
+
+    private static String sha256Hex(byte[] bytes) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(bytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the stub on 127.0.0.1:args[0] (default 8080) and prints sign-in codes to stdout. */
     public static void main(String[] args) throws InterruptedException {
         StubBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         b.logCodes = true;
         Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
         System.out.println("[stub-backend] listening on " + b.baseUrl() + " (" + b.data.heroes.size() + " heroes)");
+        // -Dstub.offerUpdate=<apk file>: app/update offers it as version 5 ("1.0.4"), served over HTTPS
+        String apkFile = System.getProperty("stub.offerUpdate");
+        if (apkFile != null) {
+            try {
+                b.offerUpdate(5, "1.0.4", "Stub release", Files.readAllBytes(Path.of(apkFile)), null);
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + apkFile, e);
+            }
+            System.out.println("[stub-backend] offering " + apkFile + " from " + b.tlsBaseUrl()
+                    + " (the app's JVM trusts it with -Djavax.net.ssl.trustStore=<stubs/host/stubs/backend/stub-trust.p12>"
+                    + " -Djavax.net.ssl.trustStorePassword=" + TLS_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12)");
+        }
         Thread.currentThread().join();
     }
 
@@ -276,8 +376,12 @@ public final class StubBackend {
     // ================================================================ routing
 
     private Reply route(Recorded req) {
-        Matcher icon = ICON_PATH.matcher(req.path);
+        Matcher icon = ICON_PATH.matcher(req.path), apk = APK_PATH.matcher(req.path);
         if (icon.matches()) return icon(req, Integer.parseInt(icon.group(1)));
+        if (apk.matches()) {
+            if (offer == null || offer.versionCode != Integer.parseInt(apk.group(1))) throw new Fail(404, "no such update");
+            return new Reply(200, Map.of(), "application/vnd.android.package-archive", offer.apk);
+        }
         if (!req.path.startsWith(V1)) throw new Fail(404, "not found");
         if (req.header("x-api-key") == null) throw new Fail(403, "missing X-API-Key");
         String p = req.path.substring(V1.length());
@@ -297,8 +401,11 @@ public final class StubBackend {
             case "GET meta/matchups/classes" -> ok(data.classMatchups(cachedAt));
             case "GET engine/tuning" -> ok(StubData.tuning());
             // "no update": version_code is not above the app's 4, and apk_url is not https
-            case "GET app/update" -> ok(Json.obj("version_code", 4, "version_name", "1.0.3",
-                    "apk_url", "", "sha256", "", "notes", null));
+            case "GET app/update" -> offer == null ? ok(Json.obj("version_code", 4, "version_name", "1.0.3",
+                    "apk_url", "", "sha256", "", "notes", null))
+                    : ok(Json.obj("version_code", offer.versionCode, "version_name", offer.versionName,
+                            "apk_url", tlsBaseUrl() + "app-updates/" + offer.versionCode + ".apk",
+                            "sha256", offer.sha256, "notes", offer.notes));
             case "POST device/register" -> registerDevice(req);
             case "GET device/trial" -> deviceTrial(req);
             case "POST device/useTrial" -> useTrial(req);
