@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import com.dewise.assistant.BuildConfig
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
@@ -54,6 +55,10 @@ object AppUpdater {
         fetchUpdateApk(version, context)
     }
 
+    /** Where checkForAppUpdate gets its Play manager; tests hand in the library's FakeAppUpdateManager. */
+    @JvmField
+    var managerFor: (Context) -> AppUpdateManager = { AppUpdateManagerFactory.create(it) }
+
     @JvmStatic
     fun checkForAppUpdate(
         activity: BaseActivity,
@@ -61,7 +66,7 @@ object AppUpdater {
     ) {
         val context: Context = activity
         // Prefers the application context so the update manager does not keep this activity alive.
-        val manager = AppUpdateManagerFactory.create(activity.applicationContext ?: context)
+        val manager = managerFor(activity.applicationContext ?: context)
         manager.appUpdateInfo.addOnSuccessListener { info ->
             // Only an available update starts the Play flow; the result goes to the launcher.
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {

@@ -23,9 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import stubs.backend.StubBackend
+import unnamed.AppUpdater
 
-/** App updates from the app's own server (sideloaded installs), from Settings. */
+/** App updates: from the app's own server (sideloaded installs) and through Google Play (Play installs). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppUpdateTest {
@@ -45,7 +48,18 @@ class AppUpdateTest {
         StubBackend.trustTlsCertificate()
     }
 
-    @After fun tearDown() = backend.withdrawUpdate()
+    private val playManager = AppUpdater.managerFor
+
+    @After fun tearDown() {
+        backend.withdrawUpdate()
+        AppUpdater.managerFor = playManager
+    }
+
+    /** The Play Store is not here: the library's own fake manager stands in for it. */
+    private fun fakePlay(updateAvailable: Boolean) = FakeAppUpdateManager(app).also { fake ->
+        if (updateAvailable) fake.setUpdateAvailable(5, AppUpdateType.IMMEDIATE) else fake.setUpdateNotAvailable()
+        AppUpdater.managerFor = { fake }
+    }
 
     private fun SettingsActivity.checkNow(): TextView {
         findViewById<View>(R.id.rowCheckUpdates).performClick()
@@ -117,5 +131,35 @@ class AppUpdateTest {
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text
             .contains(app.getString(R.string.settings_check_updates_available, "1.0.4")))
         // Its "Install" runs the same download and installer hand-over as Settings' (CoroutineTask kind 3).
+    }
+
+    @Test
+    fun googlePlayUpdateRunsThePlayFlowFromSettings() {
+        val none = fakePlay(updateAvailable = false)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.btnUpdateGooglePlay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, none.isImmediateFlowVisible)
+
+        val offered = fakePlay(updateAvailable = true)
+        settings.findViewById<View>(R.id.btnUpdateGooglePlay).performClick()
+        waitUntil("the Play update flow") { offered.isImmediateFlowVisible }
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun homeStartsThePlayCheckForPlayInstalls() {
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, "com.android.vending")
+        val now = System.currentTimeMillis()
+        app.getSharedPreferences("app_settings", 0).edit().putBoolean("guest_mode", true)
+            .putBoolean("agreements_accepted", true).putBoolean("dew_tour_done", true)
+            .putLong("last_sync_time", now).putLong("last_sync_attempt", now).commit()
+        val play = fakePlay(updateAvailable = true)
+        fun ownChecks() = backend.requests().count { it.path.endsWith("app/update") }
+        val checksBefore = ownChecks()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil("the Play update flow") { play.isImmediateFlowVisible }
+        // Play installs do not ask the app's own server.
+        assertEquals(checksBefore, ownChecks())
     }
 }
