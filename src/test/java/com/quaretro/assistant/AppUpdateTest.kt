@@ -61,6 +61,15 @@ class AppUpdateTest {
         AppUpdater.managerFor = { fake }
     }
 
+    /** Home as a returning guest sees it (no agreements, tour or background sync), installed by [installer]. */
+    private fun returningGuestInstalledBy(installer: String?) {
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, installer)
+        val now = System.currentTimeMillis()
+        app.getSharedPreferences("app_settings", 0).edit().putBoolean("guest_mode", true)
+            .putBoolean("agreements_accepted", true).putBoolean("dew_tour_done", true)
+            .putLong("last_sync_time", now).putLong("last_sync_attempt", now).commit()
+    }
+
     private fun SettingsActivity.checkNow(): TextView {
         findViewById<View>(R.id.rowCheckUpdates).performClick()
         return findViewById(R.id.tvCheckUpdatesSubtitle)
@@ -118,11 +127,7 @@ class AppUpdateTest {
     @Test
     @Config(application = App::class)
     fun homeChecksTheOwnServerOnStartForInstallsOutsideThePlayStore() {
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
-        val now = System.currentTimeMillis()
-        app.getSharedPreferences("app_settings", 0).edit().putBoolean("guest_mode", true)
-            .putBoolean("agreements_accepted", true).putBoolean("dew_tour_done", true)
-            .putLong("last_sync_time", now).putLong("last_sync_attempt", now).commit()
+        returningGuestInstalledBy(null)
         backend.offerUpdate(5, "1.0.4", null, apk, null)
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -149,11 +154,7 @@ class AppUpdateTest {
     @Test
     @Config(application = App::class)
     fun homeStartsThePlayCheckForPlayInstalls() {
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, "com.android.vending")
-        val now = System.currentTimeMillis()
-        app.getSharedPreferences("app_settings", 0).edit().putBoolean("guest_mode", true)
-            .putBoolean("agreements_accepted", true).putBoolean("dew_tour_done", true)
-            .putLong("last_sync_time", now).putLong("last_sync_attempt", now).commit()
+        returningGuestInstalledBy("com.android.vending")
         val play = fakePlay(updateAvailable = true)
         fun ownChecks() = backend.requests().count { it.path.endsWith("app/update") }
         val checksBefore = ownChecks()
