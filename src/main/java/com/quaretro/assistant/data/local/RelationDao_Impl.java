@@ -10,9 +10,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import unnamed.HeroInfoFactory;
 
 
 /**
@@ -135,17 +136,17 @@ public final class RelationDao_Impl implements RelationDao {
     try {
       // Columns are looked up by name once per query rather than by position. The per-row reads do
       // not depend on the order of columns in SELECT *.
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
-      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
+      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
+      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
+      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
       final RelationEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -204,17 +205,17 @@ public final class RelationDao_Impl implements RelationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
-      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
+      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
+      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
+      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
       // The cursor's row count presizes the list. An empty result yields an empty list, never
       // null.
       final List<RelationEntity> _result = new ArrayList<RelationEntity>(_cursor.getCount());
@@ -273,17 +274,17 @@ public final class RelationDao_Impl implements RelationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
-      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
+      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
+      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
+      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
       final List<RelationEntity> _result = new ArrayList<RelationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final RelationEntity _item;
@@ -335,17 +336,17 @@ public final class RelationDao_Impl implements RelationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfHeroId = CursorUtil.getColumnIndexOrThrow(_cursor, "heroId");
-      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfIncreaseWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "increaseWinRate");
-      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
-      final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor, "apiType");
-      final int _cursorIndexOfAppearanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "appearanceRate");
-      final int _cursorIndexOfHeroWinRate = CursorUtil.getColumnIndexOrThrow(_cursor, "heroWinRate");
-      final int _cursorIndexOfSlicesUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "slicesUsed");
-      final int _cursorIndexOfDataConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "dataConfidence");
+      final int _cursorIndexOfId = HeroInfoFactory.columnIndex(_cursor, "id");
+      final int _cursorIndexOfHeroId = HeroInfoFactory.columnIndex(_cursor, "heroId");
+      final int _cursorIndexOfTargetId = HeroInfoFactory.columnIndex(_cursor, "targetId");
+      final int _cursorIndexOfType = HeroInfoFactory.columnIndex(_cursor, "type");
+      final int _cursorIndexOfIncreaseWinRate = HeroInfoFactory.columnIndex(_cursor, "increaseWinRate");
+      final int _cursorIndexOfSource = HeroInfoFactory.columnIndex(_cursor, "source");
+      final int _cursorIndexOfApiType = HeroInfoFactory.columnIndex(_cursor, "apiType");
+      final int _cursorIndexOfAppearanceRate = HeroInfoFactory.columnIndex(_cursor, "appearanceRate");
+      final int _cursorIndexOfHeroWinRate = HeroInfoFactory.columnIndex(_cursor, "heroWinRate");
+      final int _cursorIndexOfSlicesUsed = HeroInfoFactory.columnIndex(_cursor, "slicesUsed");
+      final int _cursorIndexOfDataConfidence = HeroInfoFactory.columnIndex(_cursor, "dataConfidence");
       final List<RelationEntity> _result = new ArrayList<RelationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final RelationEntity _item;
