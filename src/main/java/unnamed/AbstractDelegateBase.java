@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.DelegateContract;
+
 /**
  * Declares no members of its own. Subclasses implement all of DelegateContract.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import stubs.lib.BaseAdapter;
+import stubs.lib.MarkerInterface;
+
 public abstract class BaseWithDefault extends BaseAdapter implements MarkerInterface {
 
     public static final int defaultValue;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import stubs.lib.CallbackListener;
+
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class CallbackHolder {
 
     public final CallbackListener listener;
@@ -9,7 +13,7 @@ public final class CallbackHolder {
      * The listener must be non-null; the index is stored without any range check.
      */
     public CallbackHolder(CallbackListener listener, int index) {
-        Checks.checkNotNull(listener);
+        Preconditions.checkNotNull(listener);
         this.listener = listener;
         this.index = index;
     }

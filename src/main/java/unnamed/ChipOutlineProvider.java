@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import android.graphics.drawable.Drawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -15,7 +16,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override // android.view.ViewOutlineProvider
     public final void getOutline(View view, Outline outline) {
-        ChipBackground chipBackground = this.chip.f;
+        Drawable chipBackground = this.chip.getChipDrawable();
         if (chipBackground != null) {
             chipBackground.getOutline(outline);
         } else {

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.io.Closeable;
 
-public abstract class ClosableBase extends BaseResource implements Closeable {
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public abstract class ClosableBase extends CoroutineDispatcher implements Closeable {
 
     static {
         // Dereferences BaseResource.Companion when this class initializes, so a null value fails
         // here.
-        BaseResource.Companion.getClass();
+        CoroutineDispatcher.Key.getClass();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.Config;
+
 /**
  * Holds one Config; the reference cannot change after construction.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Editable;
+import androidx.emoji2.text.SpannableBuilder;
 
 public final class CustomEditableFactory extends Editable.Factory {
     public static volatile CustomEditableFactory instance;
@@ -12,6 +13,6 @@ public final class CustomEditableFactory extends Editable.Factory {
         // Read the unsynchronized static once so the null check and the constructor see the same
         // class.
         Class type = editableClass;
-        return type != null ? new EditableText(type, source) : super.newEditable(source);
+        return type != null ? SpannableBuilder.create(type, source) : super.newEditable(source);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.BaseObject;
+
 /**
  * Single shared instance exposed as INSTANCE; the class holds no fields of its own.
  */

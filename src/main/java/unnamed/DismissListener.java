@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.AutoCompleteTextView;
 
+import stubs.lib.DropdownController;
+
 public final class DismissListener implements AutoCompleteTextView.OnDismissListener {
     public final DropdownController controller;
 

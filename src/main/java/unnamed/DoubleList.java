@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.RandomAccess;
 
+import stubs.lib.AbstractDoubleList;
+import stubs.lib.DoubleListApi;
+
 /**
  * Marked RandomAccess, so callers can rely on fast indexed access.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.Mode;
+
 /**
  * Maps each Mode ordinal to a switch case index, starting at 1 so that 0 means the ordinal has no
  * case.

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import stubs.lib.FastScroller;
+
 public final class FastScrollListener extends ScrollListener {
 
     public final FastScroller fastScroller;

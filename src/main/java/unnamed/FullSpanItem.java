@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
+import stubs.lib.CreatorFactory;
+
 public final class FullSpanItem implements Parcelable {
 
     public int position;

@@ -4,6 +4,10 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
+import androidx.core.view.ViewCompat;
+
+import stubs.lib.ViewRegistry;
+
 public final class InsetsRequestListener implements View.OnAttachStateChangeListener {
     public InsetsRequestListener() {
     }
@@ -12,7 +16,7 @@ public final class InsetsRequestListener implements View.OnAttachStateChangeList
     public final void onViewAttachedToWindow(View view) {
         view.removeOnAttachStateChangeListener(this);
         WeakHashMap registry = ViewRegistry.viewMap;
-        InsetsCompat.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
 
+import stubs.lib.ErrorListener;
+
 /**
  * ErrorListener whose failure handler may itself throw reflective access or invocation exceptions.
  */

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * Returns true for each PopupMenuItem the caller should accept.
  */
 public interface ItemFilter {
-    boolean accept(PopupMenuItem item);
+    boolean accept(MenuItemImpl item);
 }

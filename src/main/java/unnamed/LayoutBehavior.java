@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * Every hook here does nothing or returns false, so subclasses override only what they need.
  */
 public abstract class LayoutBehavior {
-    public void onAttachParams(ChildLayoutParams params) {
+    public void onAttachParams(CoordinatorLayout.LayoutParams params) {
     }
 
     public void onDetachFromLayout() {

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.RandomAccess;
 
+import stubs.lib.AbstractDoubleList;
+import stubs.lib.DoubleListApi;
+
 /**
  * RandomAccess promises fast indexed access, so removeAt and replaceAt act by index.
  */

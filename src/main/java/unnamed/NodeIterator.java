@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import stubs.lib.NodeIteratorBase;
+
 /**
  * tail is the next entry to return and head the last one. Iteration ends after head is returned.
  */

@@ -4,5 +4,5 @@ public interface OnResultListener {
     /**
      * Called with each new result value; the argument is typed ObjectChecks.
      */
-    void onChanged(ObjectChecks resourceResult);
+    void onChanged(Object resourceResult);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.ListView;
+
 /**
  * A popup whose content is a DropDownList.
  */
@@ -8,7 +10,7 @@ public interface Popup {
 
     void dismiss();
 
-    DropDownList getContentView();
+    ListView getContentView();
 
     boolean isShowing();
 }

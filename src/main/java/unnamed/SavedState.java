@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import stubs.lib.CreatorFactory;
+import stubs.lib.StaggeredSpan;
+
 public final class SavedState implements Parcelable {
 
     public StaggeredSpan[] items;

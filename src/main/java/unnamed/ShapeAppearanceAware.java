@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 public interface ShapeAppearanceAware {
     /**
      * Replaces the shape appearance model of the implementer.
      */
-    void setShapeAppearanceModel(ShapeAppearance shapeAppearanceModel);
+    void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel);
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.constraintlayout.widget.R;
+
+import stubs.lib.Roles;
+
 public final class StyleAttributes {
     public float scale;
     public int lane;
@@ -11,7 +15,7 @@ public final class StyleAttributes {
     public float weight;
 
     public final void readAttributes(Context context, AttributeSet attributes) {
-        TypedArray a = context.obtainStyledAttributes(attributes, Styleables.STYLE_ATTRIBUTES);
+        TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.PropertySet);
         int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = a.getIndex(i);

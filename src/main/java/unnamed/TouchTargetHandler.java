@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.TouchTarget;
+
 public interface TouchTargetHandler {
 
     /**

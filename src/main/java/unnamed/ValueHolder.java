@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.ConfigValue;
+
 /**
  * Mutable one-slot box; value stays null until assigned.
  */
