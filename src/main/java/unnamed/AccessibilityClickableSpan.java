@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
     public final int actionId;
-    public final AccessibilityHelper helper;
+    public final AccessibilityNodeInfoCompat helper;
     public final int spanId;
 
     @Override
@@ -23,13 +25,13 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
 
         int targetAction = actionId;
 
-        AccessibilityHelper accessibilityHelper = helper;
+        AccessibilityNodeInfoCompat accessibilityHelper = helper;
 
-        accessibilityHelper.nodeInfo.performAction(targetAction, bundleArguments);
+        accessibilityHelper.performAction(targetAction, bundleArguments);
 
     }
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityHelper helper, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat helper, int actionId) {
 
         this.spanId = spanId;
         this.helper = helper;

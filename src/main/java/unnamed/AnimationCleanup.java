@@ -5,18 +5,22 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import stubs.lib.ListItemAnimator;
+
 /**
  * Cleans up after one holder's move animation.
  */
 public final class AnimationCleanup extends AnimatorListenerAdapter {
     public final ListItemAnimator owner;
-    public final ItemHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final int deltaX;
     public final View view;
     public final int deltaY;
     public final ViewPropertyAnimator animator;
 
-    public AnimationCleanup(ListItemAnimator owner, ItemHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animator) {
+    public AnimationCleanup(ListItemAnimator owner, RecyclerView.ViewHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animator) {
         this.owner = owner;
         this.holder = holder;
         this.deltaX = deltaX;

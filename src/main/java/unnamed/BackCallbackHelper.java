@@ -6,6 +6,10 @@ import android.window.OnBackInvokedDispatcher;
 
 import java.util.Objects;
 
+import stubs.lib.ApiCompat;
+import stubs.lib.BackAction;
+import stubs.lib.BackInvokedCallback;
+
 public abstract class BackCallbackHelper {
     public static OnBackInvokedDispatcher getBackDispatcher(Activity activity) {
         return activity.getOnBackInvokedDispatcher();

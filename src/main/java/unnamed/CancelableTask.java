@@ -1,5 +1,8 @@
 package unnamed;
 
+import stubs.lib.CancellableBase;
+import stubs.lib.CancellableWork;
+
 public final class CancelableTask extends CancellableBase {
     public final CancellableWork canceller;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import stubs.lib.HandlerList;
+import stubs.lib.IncompleteState;
+
 /**
  * A state with no handler list: getList always returns null. toString gives Empty{Active} or
  * Empty{New}.

@@ -3,7 +3,11 @@ package unnamed;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class FactoryInstanceCreator extends InstanceCreator {
+import com.google.gson.internal.UnsafeAllocator;
+
+import stubs.lib.gson.Scheduler;
+
+public final class FactoryInstanceCreator extends UnsafeAllocator {
     public final Method method;
     public final Object object;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.HashMap;
 
+import stubs.lib.NodeTreeBase;
+
 /**
  * Adds a key index so findNode is a map lookup. Lookups only work for keys present in nodeMap.
  */

@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import stubs.lib.ChangeAnimator;
+import stubs.lib.ItemChange;
+
 public final class ItemAnimationListener extends AnimatorListenerAdapter {
     public final ViewPropertyAnimator animator;
     public final ChangeAnimator owner;

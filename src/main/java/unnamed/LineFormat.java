@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.ErrorHelper;
+
 public final class LineFormat {
     /**
      * Empty newline and indent with no space after colons: output stays on one line.

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 
+import stubs.lib.EmptyMaps;
+import stubs.lib.LinkedMapBase;
+
 public final class LinkedMapCopy extends LinkedMapBase {
     /**
      * Copies all entries in the source's insertion order into a new map.

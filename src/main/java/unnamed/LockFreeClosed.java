@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListHead;
+
+import stubs.lib.ListState;
+
 /**
  * A head that is its own list, is always active and never reports itself removed.
  */
-public final class LockFreeClosed extends ListHead implements ListState {
+public final class LockFreeClosed extends LockFreeLinkedListHead implements ListState {
     @Override
     public final boolean isActive() {
         return true;

@@ -4,6 +4,10 @@ import java.security.GeneralSecurityException;
 
 import javax.crypto.Mac;
 
+import com.google.crypto.tink.subtle.EngineFactory;
+
+import stubs.lib.MacConfig;
+
 /**
  * Creates one initialized Mac instance per thread.
  */
@@ -21,7 +25,7 @@ public final class MacThreadLocal extends ThreadLocal<Mac> {
     @Override
     public final Mac initialValue() {
         try {
-            Mac mac = (Mac) CryptoEngines.MAC.getInstance(config.algorithm);
+            Mac mac = (Mac) EngineFactory.MAC.getInstance(config.algorithm);
             mac.init(config.key);
             return mac;
         } catch (GeneralSecurityException e) {

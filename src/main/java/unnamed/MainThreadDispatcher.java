@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+
 public final class MainThreadDispatcher {
 
 	/**
@@ -9,18 +12,18 @@ public final class MainThreadDispatcher {
 	 */
 	public static final MainThreadDispatcher MAIN;
 	
-	public MainThreadDispatcher(Scheduler scheduler, Looper looper) {
+	public MainThreadDispatcher(StatusExceptionMapper scheduler, Looper looper) {
 	    this.scheduler = scheduler;
 	    this.looper = looper;
 	}
 
 	static {
-		Scheduler fakeMainScheduler = new Scheduler(14);
+		StatusExceptionMapper fakeMainScheduler = new ApiExceptionMapper();
 		Looper mainLooper = Looper.getMainLooper();
 		MAIN = new MainThreadDispatcher(fakeMainScheduler, mainLooper);
 	}
 
-	public final Scheduler scheduler;
+	public final StatusExceptionMapper scheduler;
 
 	public final Looper looper;
 	

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
+import stubs.lib.LongPressHelper;
+
 /**
  * Type 0 only stops the parent intercepting touches. Any other type starts forwarding after a long
  * press.

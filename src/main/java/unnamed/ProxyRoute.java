@@ -3,15 +3,19 @@ package unnamed;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+import okhttp3.Address;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A specific route to a server.
  */
 public final class ProxyRoute {
-    public final v2 address;
+    public final Address address;
     public final Proxy proxy;
     public final InetSocketAddress socketAddress;
 
-    public ProxyRoute(v2 address, Proxy proxy, InetSocketAddress inetSocketAddress) {
+    public ProxyRoute(Address address, Proxy proxy, InetSocketAddress inetSocketAddress) {
         this.address = address;
         this.proxy = proxy;
         this.socketAddress = inetSocketAddress;
@@ -24,7 +28,7 @@ public final class ProxyRoute {
     public boolean equals(Object obj) {
         if (obj instanceof ProxyRoute) {
             ProxyRoute other = (ProxyRoute) obj;
-            if (other.address.equals(this.address) && other.proxy.equals(this.proxy) && Assertions.areEqual(other.socketAddress, this.socketAddress)) {
+            if (other.address.equals(this.address) && other.proxy.equals(this.proxy) && Intrinsics.areEqual(other.socketAddress, this.socketAddress)) {
                 return true;
             }
         }

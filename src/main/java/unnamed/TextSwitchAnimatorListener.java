@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
+import stubs.lib.CaptionIndicatorController;
+
 public final class TextSwitchAnimatorListener extends AnimatorListenerAdapter {
     public final CaptionIndicatorController controller;
     public final int state;
