@@ -4,25 +4,30 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 
-public class AlertDialogFragment extends BaseDialogFragment {
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public class AlertDialogFragment extends DialogFragment {
     public Dialog dialog;
     public AlertDialog alertDialog;
     public DialogInterface.OnCancelListener cancelListener;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // A preset dialog always wins. Otherwise one AlertDialog is created on first call and
         // reused.
         if (this.dialog != null) {
             return this.dialog;
         }
         // Only the fallback path clears showsDialog.
-        showsDialog = false;
+        setShowsDialog(false);
         if (this.alertDialog == null) {
             Context context = getContext();
             // Needs the fragment to have a context when the dialog is first built.
-            Checks.checkNotNull(context);
+            Preconditions.checkNotNull(context);
             this.alertDialog = new AlertDialog.Builder(context).create();
         }
         return this.alertDialog;

@@ -3,6 +3,12 @@ package unnamed;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import stubs.lib.PendingTask;
+import stubs.lib.ServiceBinderClient;
+import stubs.lib.playcore.ErrorFormat;
+
 public final class BinderDeathRecipient implements IBinder.DeathRecipient {
 
     public final ServiceBinderClient owner;
@@ -24,9 +30,9 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
             for (Object pending : client.pendingTasks) {
                 PendingTask task = (PendingTask) pending;
                 RemoteException remoteException = new RemoteException(String.valueOf(client.serviceName).concat(" : Binder has died."));
-                TaskCompletion completion = task.completion;
+                TaskCompletionSource completion = task.completion;
                 if (completion != null) {
-                    completion.fail(remoteException);
+                    completion.trySetException(remoteException);
                 }
             }
             client.pendingTasks.clear();

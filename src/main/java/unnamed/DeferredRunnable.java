@@ -4,6 +4,14 @@ import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.core.util.Consumer;
+import androidx.core.view.WindowInsetsAnimationCompat;
+
+import java.util.concurrent.Callable;
+
+import stubs.lib.CallbackRunnable;
+import stubs.lib.ViewAnimationSupport;
+
 /**
  * kind 0 calls the callable and posts its result through the handler. kind 1 applies the view
  * payload, then starts the animator.
@@ -25,7 +33,7 @@ public final class DeferredRunnable implements Runnable {
     /**
      * animationInfo is not stored.
      */
-    public DeferredRunnable(View view, AnimationInfo animationInfo, ViewPayload viewPayload, ValueAnimator valueAnimator) {
+    public DeferredRunnable(View view, WindowInsetsAnimationCompat animationInfo, WindowInsetsAnimationCompat.BoundsCompat viewPayload, ValueAnimator valueAnimator) {
         this.kind = 1;
         this.value = view;
         this.animatorProvider = viewPayload;
@@ -38,17 +46,17 @@ public final class DeferredRunnable implements Runnable {
             case 0:
                 Object objNext = null;
                 try {
-                    objNext = ((ResultCallable) this.value).call();
+                    objNext = ((Callable) this.value).call();
                 } catch (Exception e) {
                     // a failed call delivers null
                 }
                 // The consumer runs on the handler's thread, not the thread that ran the callable.
-                ResultConsumer callback = (ResultConsumer) this.animatorProvider;
+                Consumer callback = (Consumer) this.animatorProvider;
                 ((Handler) this.delayHandler).post(new CallbackRunnable(callback, objNext, 9, false));
                 break;
             default:
                 // The payload is applied before the animator starts.
-                ViewAnimationSupport.applyPayload((View) this.value, (ViewPayload) this.animatorProvider);
+                ViewAnimationSupport.applyPayload((View) this.value, (WindowInsetsAnimationCompat.BoundsCompat) this.animatorProvider);
                 ((ValueAnimator) this.delayHandler).start();
                 break;
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.lang.reflect.Array;
 
+import stubs.lib.ValueWriter;
+import stubs.lib.WriteTarget;
+
 /**
  * kind 0 writes each element of an Iterable. Any other kind writes each element of an array,
  * primitive arrays included, through reflection.

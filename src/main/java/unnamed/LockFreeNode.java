@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import stubs.lib.AdManager;
+import stubs.lib.NodeSegment;
+
 // Base class for nodes of a lock-free doubly linked list
 public abstract class LockFreeNode {
     /**

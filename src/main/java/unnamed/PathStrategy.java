@@ -2,7 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
+import stubs.lib.FileProvider;
+import stubs.lib.i;
 
 import java.io.File;
 import java.io.IOException;

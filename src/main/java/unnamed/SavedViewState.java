@@ -3,7 +3,11 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedViewState extends ViewStateBase {
+import androidx.customview.view.AbsSavedState;
+
+import stubs.lib.ViewStateCreator;
+
+public final class SavedViewState extends AbsSavedState {
     public static final Parcelable.Creator<SavedViewState> CREATOR = new ViewStateCreator(4);
     public boolean flag;
 

@@ -1,6 +1,13 @@
 package unnamed;
 
-public final class SettingsLookup extends LambdaBase implements Producer {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import stubs.lib.Address;
+import stubs.lib.KeySource;
+import stubs.lib.ResolverOwner;
+
+public final class SettingsLookup extends Lambda implements Function0 {
 
     public final ResolverOwner owner;
     public final KeySource key;

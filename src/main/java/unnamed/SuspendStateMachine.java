@@ -1,13 +1,19 @@
 package unnamed;
 
-public final class SuspendStateMachine extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import stubs.lib.ScoreFlow;
+import stubs.lib.SuspendState;
+
+public final class SuspendStateMachine extends ContinuationImpl {
     public SuspendState savedState;
     public ScoreFlow savedFlow;
     public Object result;
     public int label;
     public final SuspendState owner;
 
-    public SuspendStateMachine(SuspendState state, Continuation2 continuation) {
+    public SuspendStateMachine(SuspendState state, Continuation continuation) {
         super(continuation);
         this.owner = state;
     }

@@ -1,18 +1,25 @@
 package unnamed;
 
-public final class UnconfinedNoopContinuation extends BaseContinuation {
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import stubs.lib.DispatcherHolder;
+
+public final class UnconfinedNoopContinuation extends ContinuationImpl {
     @Override
-    public final ExecutionContext getContext() {
+    public final CoroutineContext getContext() {
         return DispatcherHolder.context;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 
-    public UnconfinedNoopContinuation(SuspendContinuation continuation) {
+    public UnconfinedNoopContinuation(Continuation continuation) {
         super(continuation);
     }
 }

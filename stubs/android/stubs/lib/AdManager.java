@@ -1,0 +1,9 @@
+package stubs.lib;
+
+/**
+ * Stand-in: the private CLOSED marker of kotlinx.coroutines.internal.ConcurrentLinkedListKt, which
+ * unnamed.LockFreeNode (ConcurrentLinkedListNode) compares links with.
+ */
+public final class AdManager {
+    public static final Object CLOSED = new Object();
+}
