@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import stubs.lib.LifecycleReportFragment;
+
 public abstract class ActivityLifecycleHelper {
     /**
      * The event is forwarded only when the lifecycle is a LifecycleStateRegistry. Any other
      * lifecycle is silently ignored.
      */
-    public static void notifyActivityListener(Activity activity, LifecycleEvent listener) {
-        if (activity instanceof LifecycleOwnerHost) {
-            LinkedMapBase lifecycle = ((LifecycleOwnerHost) activity).getLifecycle();
-            if (lifecycle instanceof LifecycleStateRegistry) {
-                ((LifecycleStateRegistry) lifecycle).handleLifecycleEvent(listener);
+    public static void notifyActivityListener(Activity activity, Lifecycle.Event listener) {
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(listener);
             }
         }
     }

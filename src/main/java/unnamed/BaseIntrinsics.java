@@ -1,5 +1,7 @@
 package unnamed;
 
+import stubs.lib.Assertions;
+
 /**
  * Adds no members. It only extends Assertions.
  */

@@ -5,6 +5,11 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import androidx.appcompat.R;
+
+import stubs.lib.emoji.EmojiFilterHelper;
+import stubs.lib.emoji.EmojiTextSupport;
+
 public final class EmojiTextViewHelper {
     public final TextView textView;
     public final EmojiTextSupport emojiHelper;
@@ -21,7 +26,7 @@ public final class EmojiTextViewHelper {
     public final void loadAttributes(AttributeSet attributeSet, int defStyleAttr) {
         boolean enabled;
         TextView textView = this.textView;
-        TypedArray attributes = textView.getContext().obtainStyledAttributes(attributeSet, Styleables.textViewAttrs, defStyleAttr, 0);
+        TypedArray attributes = textView.getContext().obtainStyledAttributes(attributeSet, R.styleable.AppCompatTextView, defStyleAttr, 0);
         try {
             if (attributes.hasValue(14)) {
                 enabled = attributes.getBoolean(14, true);

@@ -4,6 +4,11 @@ import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
+import stubs.lib.emoji.EmojiHelperBase;
+import stubs.lib.emoji.EmojiInputHelper;
+
 /**
  * Передаёт вызовы помощнику эмодзи только когда эмодзи настроены;
  * иначе значения возвращаются без изменений.
@@ -19,12 +24,12 @@ public final class EmojiTextViewHelper2 extends EmojiHelperBase {
     public final TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {
         // A null EmojiCompatState.instance means emoji support is not set up, and the value is
         // returned as given.
-        return !(EmojiCompatState.instance != null) ? transformationMethod : this.delegate.wrapTransformationMethod(transformationMethod);
+        return !EmojiCompat.isConfigured() ? transformationMethod : this.delegate.wrapTransformationMethod(transformationMethod);
     }
 
     @Override
     public final InputFilter[] getFilters(InputFilter[] inputFilters) {
-        return !(EmojiCompatState.instance != null) ? inputFilters : this.delegate.getFilters(inputFilters);
+        return !EmojiCompat.isConfigured() ? inputFilters : this.delegate.getFilters(inputFilters);
     }
 
     @Override
@@ -35,7 +40,7 @@ public final class EmojiTextViewHelper2 extends EmojiHelperBase {
     @Override
     public final void setAllCaps(boolean z) {
         // Without emoji support the all-caps change is dropped, not stored.
-        if (!(EmojiCompatState.instance != null)) {
+        if (!EmojiCompat.isConfigured()) {
             return;
         }
         this.delegate.setAllCaps(z);
@@ -45,7 +50,7 @@ public final class EmojiTextViewHelper2 extends EmojiHelperBase {
     public final void setEnabled(boolean z) {
         // Without emoji support only the flag is stored, so isEnabled still reports the last value
         // set.
-        if (!(EmojiCompatState.instance != null)) {
+        if (!EmojiCompat.isConfigured()) {
             this.delegate.enabled = z;
         } else {
             this.delegate.setEnabled(z);

@@ -6,6 +6,11 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
 
+import androidx.constraintlayout.core.motion.utils.Easing;
+import androidx.constraintlayout.widget.R;
+
+import stubs.lib.AttrLookup;
+
 /**
  * Reads this view's layout attributes into the public fields. Each read passes the current field
  * as its default, so an attribute that is absent leaves its field unchanged.
@@ -40,7 +45,7 @@ public final class LayoutAttributes {
     }
 
     public final void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.layoutAttributes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Motion);
         // Counts only the attributes actually set in the XML or style, not every entry of the
         // styleable.
         int N = a.getIndexCount();
@@ -58,7 +63,7 @@ public final class LayoutAttributes {
                     if (a.peekValue(attr).type == 3) {
                         a.getString(attr);
                     } else {
-                        String lookupKey = Checks.presetNames[a.getInteger(attr, 0)];
+                        String lookupKey = Easing.NAMED_EASING[a.getInteger(attr, 0)];
                     }
                     break;
                 case 4:

@@ -3,7 +3,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableSettings extends ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import stubs.lib.gms.AdManager;
+import stubs.lib.gms.ParcelCreator;
+
+public final class ParcelableSettings extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableSettings> CREATOR = new ParcelCreator(1);
 
     /**
@@ -34,7 +40,7 @@ public final class ParcelableSettings extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Each field is written under a fixed id with a 4-byte size. Booleans are written as 1 or
         // 0. The reader must use the same ids and types.
-        int startPos = AdManager.beginObjectHeader(parcel, 20293);
+        int startPos = SafeParcelWriter.beginObjectHeader(parcel);
         AdManager.writeHeader(parcel, 1, 4);
         parcel.writeInt(firstValue);
         AdManager.writeHeader(parcel, 2, 4);
@@ -45,6 +51,6 @@ public final class ParcelableSettings extends ParcelableBase {
         parcel.writeInt(fourthValue);
         AdManager.writeHeader(parcel, 5, 4);
         parcel.writeInt(fifthValue);
-        AdManager.finishObjectHeader(parcel, startPos);
+        SafeParcelWriter.finishObjectHeader(parcel, startPos);
     }
 }

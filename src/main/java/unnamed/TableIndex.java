@@ -3,6 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Index description compared by name, uniqueness, columns and per-column orders.
  */
@@ -42,13 +45,13 @@ public final class TableIndex {
         String name = other.name;
         boolean unique = other.unique;
         // Uniqueness, columns and orders must all match before names are compared.
-        if (this.unique != unique || !Assertions.areEqual(this.columns, other.columns) || !Assertions.areEqual(this.orders, other.orders)) {
+        if (this.unique != unique || !Intrinsics.areEqual(this.columns, other.columns) || !Intrinsics.areEqual(this.orders, other.orders)) {
             return false;
         }
         String name2 = this.name;
         // Generated "index_" names only need to match by prefix
-        if (StringFunctionsKt.startsWith(name2, "index_", false)) {
-            return StringFunctionsKt.startsWith(name, "index_", false);
+        if (StringsKt.startsWith(name2, "index_", false)) {
+            return StringsKt.startsWith(name, "index_", false);
         }
         return name2.equals(name);
     }
@@ -57,7 +60,7 @@ public final class TableIndex {
         String name = this.name;
         // Names starting "index_" share one fixed hash, so indexes that are equal by prefix hash
         // alike.
-        return this.orders.hashCode() + ((this.columns.hashCode() + ((((StringFunctionsKt.startsWith(name, "index_", false) ? -1184239155 : name.hashCode()) * 31) + (this.unique ? 1 : 0)) * 31)) * 31);
+        return this.orders.hashCode() + ((this.columns.hashCode() + ((((StringsKt.startsWith(name, "index_", false) ? -1184239155 : name.hashCode()) * 31) + (this.unique ? 1 : 0)) * 31)) * 31);
     }
 
     public final String toString() {
