@@ -1,7 +1,19 @@
 package unnamed;
 
+import coil.request.ImageRequest;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.Job;
+
+import stubs.lib.coil.ScopeHandle;
+import stubs.lib.coil.ScoreFlow;
+import stubs.lib.coil.StateHandle;
+import stubs.lib.coil.StoreHandle;
+
 /** Продолжение приостанавливаемого вызова {@link ScoreFlow#process}. */
-public final class CoroutineContinuation extends Continuation2 {
+public final class CoroutineContinuation extends ContinuationImpl {
     /**
      * label and the fields below hold the state of process between suspension points.
      */
@@ -11,7 +23,7 @@ public final class CoroutineContinuation extends Continuation2 {
     public StateHandle coroutineState;
     public ScopeHandle scope;
     public StoreHandle store;
-    public JobHandle job;
+    public Job job;
     public ImageRequest flow;
     public Object pending;
 
@@ -19,7 +31,7 @@ public final class CoroutineContinuation extends Continuation2 {
 
     public int resultFlags;
 
-    public CoroutineContinuation(ScoreFlow outer, Continuation2 completion) {
+    public CoroutineContinuation(ScoreFlow outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }

@@ -2,6 +2,21 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.Job;
+
+import stubs.lib.kotlin.Assertions;
+import stubs.lib.kotlin.CompletedExceptionally;
+import stubs.lib.kotlin.DispatchedContinuation;
+import stubs.lib.kotlin.FatalCoroutineError;
+import stubs.lib.kotlin.ResultFailure;
+import stubs.lib.kotlin.SchedulerTask;
+import stubs.lib.kotlin.UndispatchedCoroutine;
+
 /**
  * A runnable that resumes a continuation with the result of compute(), honouring resumeMode and
  * job cancellation.
@@ -40,7 +55,7 @@ public abstract class DispatchedTask extends SchedulerTask {
      */
     public final void handleFatal(Throwable th) {
         FatalCoroutineError error = new FatalCoroutineError("Fatal exception in coroutines machinery for " + this + ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers", th);
-        BuildersKt.handleCoroutineException(continuation().getContext(), error);
+        CoroutineExceptionHandlerKt.handleCoroutineException(continuation().getContext(), error);
     }
 
     public abstract Continuation continuation();
@@ -59,7 +74,7 @@ public abstract class DispatchedTask extends SchedulerTask {
             // Completion tracking is set up only when updateThreadContext actually changed
             // something.
             UndispatchedCoroutine undispatched = oldValue != Assertions.NO_THREAD_ELEMENTS ? Assertions.updateUndispatchedCompletion(delegate, context, oldValue) : null;
-            SettingsGate job = null;
+            Job job = null;
             try {
                 CoroutineContext context2 = delegate.getContext();
                 Object result = compute();
@@ -67,14 +82,14 @@ public abstract class DispatchedTask extends SchedulerTask {
                 // The job is checked only for a successful result in modes 1 or 2. Other modes
                 // resume even if the job was cancelled.
                 if (error == null && (resumeMode == 1 || resumeMode == 2)) {
-                    job = (SettingsGate) context2.get(CoroutineKeys.JOB);
+                    job = (Job) context2.get(Job.Key);
                 }
                 // An inactive job takes precedence: the computed value is dropped and the
                 // continuation resumes with the cancellation.
                 if (job != null && !job.isActive()) {
                     CancellationException cancellation = job.getCancellationException();
                     onCancelled(cancellation);
-                    delegate.resumeWith(StdlibHelpers.createFailure(cancellation));
+                    delegate.resumeWith(ResultKt.createFailure(cancellation));
                 } else if (error != null) {
                     delegate.resumeWith(new ResultFailure(error));
                 } else {

@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
 
+import stubs.lib.kotlin.BuilderMap;
+import stubs.lib.kotlin.BuilderMapIterator;
+import stubs.lib.kotlin.MutableSetBase;
+
 /**
  * A key view of a BuilderMap. Every change goes to the map, and EMPTY shares BuilderMap.EMPTY.
  */

@@ -7,6 +7,10 @@ import android.widget.EditText;
 
 import com.dewise.assistant.R;
 
+import stubs.lib.material.EndIconLayout;
+import stubs.lib.material.IconDelegate;
+import stubs.lib.material.ViewClickHandler;
+
 public final class PasswordToggleDelegate extends IconDelegate {
     public final ViewClickHandler clickListener = new ViewClickHandler(5, this);
 

@@ -1,11 +1,17 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import stubs.lib.kotlin.ParallelismChecks;
+
 /**
  * Счётчик использований: вызов с {@code true} весит {@link #CONCURRENT}, с {@code false} — 1.
  */
-public abstract class RefCountedTaskQueue extends BaseResource {
+public abstract class RefCountedTaskQueue extends CoroutineDispatcher {
     public long refCount;
-    public ChainList queue;
+    public ArrayDeque queue;
     public static final int INITIAL = 0;
     /**
      * Equals 2^32, so concurrent holds count in the high 32 bits and plain ones in the low bits.
@@ -19,7 +25,7 @@ public abstract class RefCountedTaskQueue extends BaseResource {
 
 
     @Override
-    public final BaseResource limitedParallelism(int i) {
+    public final CoroutineDispatcher limitedParallelism(int i) {
         // Returns this same queue whatever i is.
         ParallelismChecks.check(1);
         return this;
@@ -46,7 +52,7 @@ public abstract class RefCountedTaskQueue extends BaseResource {
      * empty.
      */
     public final boolean runNextTask() {
-        ChainList tasks = this.queue;
+        ArrayDeque tasks = this.queue;
         if (tasks == null) {
             return false;
         }
