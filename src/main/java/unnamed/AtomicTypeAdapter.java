@@ -3,22 +3,28 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicLongArray;
+import java.io.IOException;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * kind 0 maps AtomicLong and kind 1 AtomicLongArray. Any other kind wraps the delegate to pass
  * JSON null through.
  */
-public final class AtomicTypeAdapter extends FieldWriter {
+public final class AtomicTypeAdapter extends TypeAdapter {
     public final int kind;
-    public final FieldWriter delegate;
+    public final TypeAdapter delegate;
 
-    public AtomicTypeAdapter(FieldWriter fieldWriter, int i) {
+    public AtomicTypeAdapter(TypeAdapter fieldWriter, int i) {
         this.kind = i;
         this.delegate = fieldWriter;
     }
 
     @Override // unnamed.FieldWriter
-    public final Object read(JsonInput reader) {
+    public final Object read(JsonReader reader) throws IOException {
         switch (this.kind) {
             case 0:
                 // The delegate must yield a Number, and its long value seeds the AtomicLong.
@@ -40,7 +46,7 @@ public final class AtomicTypeAdapter extends FieldWriter {
                 return atomicLongArray;
             default:
                 // 9 is the null token
-                if (reader.peek() != 9) {
+                if (reader.peek() != JsonToken.NULL) {
                     return this.delegate.read(reader);
                 }
                 reader.nextNull();
@@ -49,7 +55,7 @@ public final class AtomicTypeAdapter extends FieldWriter {
     }
 
     @Override // unnamed.FieldWriter
-    public final void write(JsonOutput writer, Object obj) {
+    public final void write(JsonWriter writer, Object obj) throws IOException {
         switch (this.kind) {
             case 0:
                 // Written as a plain long, so it reads back through kind 0.

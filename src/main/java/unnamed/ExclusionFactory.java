@@ -1,23 +1,31 @@
 package unnamed;
 
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import stubs.lib.gson.ExclusionAdapter;
+import stubs.lib.gson.ExclusionDefaults;
+import stubs.lib.gson.FileNames;
+import stubs.lib.gson.RecordSupport;
+
 /**
  * Both exclusion lists are the same empty list, so only the class-shape check below can exclude a
  * type.
  */
-public final class ExclusionFactory implements AdapterFactory, Cloneable {
+public final class ExclusionFactory implements TypeAdapterFactory, Cloneable {
     public static final ExclusionFactory DEFAULT = new ExclusionFactory();
     public final List serializationExclusions = Collections.EMPTY_LIST;
     public final List deserializationExclusions = this.serializationExclusions;
 
     @Override
-    public final FieldWriter create(JsonContext gson, TypeToken typeToken) {
+    public final TypeAdapter create(Gson gson, TypeToken typeToken) {
         Class rawType = typeToken.getRawType();
         // true means serialization and false means deserialization. ExclusionAdapter receives the
         // two flags in the opposite order.

@@ -3,6 +3,14 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.io.IOException;
+
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.reflect.ReflectionHelper;
+import com.google.gson.stream.JsonWriter;
+
+import stubs.lib.gson.LocaleStrings;
 
 /**
  * Binds a field, or an accessor method for it, to a property name and the writer used to serialize its value.
@@ -11,8 +19,8 @@ public final class FieldBinding {
     public final String jsonName;
     public final Field field;
     public final String fieldName;
-    public final FieldWriter writer;
-    public final FieldWriter alternateWriter;
+    public final TypeAdapter writer;
+    public final TypeAdapter alternateWriter;
     public final Method accessor;
     public final boolean serializeNull;
     public final boolean complexType;
@@ -21,7 +29,7 @@ public final class FieldBinding {
     /**
      * field must be non-null even when an accessor is supplied, because its name is read here.
      */
-    public FieldBinding(String jsonName, Field field, Method accessor, FieldWriter writer, FieldWriter lenientWriter, boolean serializeNull, boolean complexType) {
+    public FieldBinding(String jsonName, Field field, Method accessor, TypeAdapter writer, TypeAdapter lenientWriter, boolean serializeNull, boolean complexType) {
         this.accessor = accessor;
         this.writer = writer;
         this.alternateWriter = lenientWriter;
@@ -38,7 +46,7 @@ public final class FieldBinding {
      * thrown inside the accessor is rethrown as SerializationException with the original cause.
      * IllegalAccessException passes through to the caller.
      */
-    public final void writeField(final JsonWriter2 jsonWriter2, final Object object) throws IllegalAccessException {
+    public final void writeField(final JsonWriter jsonWriter2, final Object object) throws IllegalAccessException, IOException {
         Object value = null;
         try {
             if (this.accessor != null) {
@@ -47,7 +55,7 @@ public final class FieldBinding {
                 value = this.field.get(object);
             }
         } catch (InvocationTargetException e) {
-            throw new SerializationException(LocaleStrings.concat("Accessor ", ReflectionFormatter.describe(this.accessor, false), " threw exception"), e.getCause());
+            throw new JsonIOException(LocaleStrings.concat("Accessor ", ReflectionHelper.getAccessibleObjectDescription(this.accessor, false), " threw exception"), e.getCause());
         }
 
         // A value that refers back to its owner is skipped.

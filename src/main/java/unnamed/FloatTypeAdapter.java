@@ -1,10 +1,17 @@
 package unnamed;
 
-public class FloatTypeAdapter extends ValueAdapter {
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+public class FloatTypeAdapter extends TypeAdapter {
     @Override
-    public Object read(JsonInput reader) {
+    public Object read(JsonReader reader) throws IOException {
         // Token 9 marks a JSON null.
-        if (reader.peek() == 9) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
@@ -14,7 +21,7 @@ public class FloatTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public void write(JsonOutput writer, Object value) {
+    public void write(JsonWriter writer, Object value) throws IOException {
         Number number = (Number) value;
         if (number == null) {
             writer.nullValue();
@@ -25,6 +32,6 @@ public class FloatTypeAdapter extends ValueAdapter {
         if (!(number instanceof Float)) {
             number = number.floatValue();
         }
-        writer.writeNumber(number);
+        writer.value(number);
     }
 }

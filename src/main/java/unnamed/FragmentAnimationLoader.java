@@ -11,6 +11,14 @@ import android.view.animation.AnimationUtils;
 
 import com.dewise.assistant.R;
 
+import stubs.lib.fragment.AnimationHolder;
+import stubs.lib.fragment.AnimationSpec;
+import stubs.lib.fragment.CommonUtils;
+import stubs.lib.fragment.FragmentEntry;
+import stubs.lib.fragment.FragmentNonConfig;
+import stubs.lib.fragment.FragmentState;
+import stubs.lib.fragment.FragmentTransition;
+
 /**
  * Loads the animation for one fragment state change once and caches it, including a null result.
  */

@@ -1,22 +1,30 @@
 package unnamed;
 
-public class IntegerTypeAdapter extends ValueAdapter {
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+public class IntegerTypeAdapter extends TypeAdapter {
     @Override
-    public Object read(JsonInput reader) {
+    public Object read(JsonReader reader) throws IOException {
         // Token 9 marks a JSON null.
-        if (reader.peek() == 9) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
         try {
             return reader.nextInt();
         } catch (NumberFormatException e) {
-            throw new SerializationException(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
     @Override
-    public void write(JsonOutput writer, Object value) {
+    public void write(JsonWriter writer, Object value) throws IOException {
         Number number = (Number) value;
         if (number == null) {
             writer.nullValue();
@@ -24,7 +32,7 @@ public class IntegerTypeAdapter extends ValueAdapter {
             // intValue() narrows other Number types: 3.9 becomes 3, and a Long outside int range
             // wraps.
             int intValue = number.intValue();
-            writer.writeInt(intValue);
+            writer.value(intValue);
         }
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 // Creates ObjectAdapters for the raw Object type.
-public final class ObjectAdapterFactory implements AdapterFactory {
+public final class ObjectAdapterFactory implements TypeAdapterFactory {
     public final int policy;
 
     public ObjectAdapterFactory(int policy) {
@@ -11,7 +14,7 @@ public final class ObjectAdapterFactory implements AdapterFactory {
     }
 
     @Override
-    public final FieldWriter create(JsonContext parser, TypeToken typeToken) {
+    public final TypeAdapter create(Gson parser, TypeToken typeToken) {
         Class<?> targetType = typeToken.getRawType();
         // Only an exact Object type matches. Subclasses and every other type get null, meaning
         // this factory does not handle them.

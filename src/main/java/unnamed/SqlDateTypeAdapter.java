@@ -1,23 +1,31 @@
 package unnamed;
 
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
+import java.io.IOException;
 
 /**
  * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern. SimpleDateFormat keeps
  * state, so every use locks on this.
  */
-public final class SqlDateTypeAdapter extends FieldWriter {
+public final class SqlDateTypeAdapter extends TypeAdapter {
     public static final SqlDateAdapterFactory FACTORY = new SqlDateAdapterFactory();
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
-    public static final class SqlDateAdapterFactory implements AdapterFactory {
+    public static final class SqlDateAdapterFactory implements TypeAdapterFactory {
         @Override // unnamed.AdapterFactory
-        public final FieldWriter create(SerializerContext context, TypeToken typeToken) {
+        public final TypeAdapter create(Gson context, TypeToken typeToken) {
             // Only the exact java.sql.Date type matches. null lets other factories handle the
             // type.
             if (typeToken.getRawType() == Date.class) {
@@ -31,10 +39,10 @@ public final class SqlDateTypeAdapter extends FieldWriter {
     }
 
     @Override // unnamed.FieldWriter
-    public final Object read(JsonInput reader) {
+    public final Object read(JsonReader reader) throws IOException {
         Date date;
         // 9 is the null token
-        if (reader.peek() == 9) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
@@ -48,7 +56,7 @@ public final class SqlDateTypeAdapter extends FieldWriter {
                     date = new Date(this.dateFormat.parse(text).getTime());
                 } catch (ParseException e) {
                     // The error names both the text and the JSON path.
-                    throw new SerializationException("Failed parsing '" + text + "' as SQL Date; at path " + reader.path(true), e);
+                    throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Date; at path " + reader.getPreviousPath(), e);
                 }
             } finally {
                 this.dateFormat.setTimeZone(timeZone);
@@ -58,7 +66,7 @@ public final class SqlDateTypeAdapter extends FieldWriter {
     }
 
     @Override // unnamed.FieldWriter
-    public final void write(JsonOutput writer, Object obj) {
+    public final void write(JsonWriter writer, Object obj) throws IOException {
         Date date = (Date) obj;
         if (date == null) {
             writer.nullValue();

@@ -3,6 +3,11 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import stubs.lib.fragment.EffectsController;
+import stubs.lib.fragment.FragmentHost;
+import stubs.lib.fragment.FragmentStateTracker;
+import stubs.lib.fragment.FragmentViewCreator;
+
 public final class TransitionAttachListener implements View.OnAttachStateChangeListener {
     public final FragmentViewCreator host;
     public final FragmentStateTracker fragment;
