@@ -2,6 +2,11 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import stubs.lib.emoji.FlatTable;
+import stubs.lib.emoji.MetadataEntry;
+import stubs.lib.emoji.MetadataListTable;
+import stubs.lib.emoji.MetadataStore;
+
 public final class CodepointIndex {
     // One reusable metadata entry per thread
     public static final ThreadLocal<MetadataEntry> threadTable = new ThreadLocal<>();

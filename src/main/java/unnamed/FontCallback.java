@@ -2,12 +2,16 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-import com.google.android.material.chip.Chip;
+import stubs.lib.material.Chip;
+import stubs.lib.material.ChipTextDrawable;
+import stubs.lib.material.TextSizeTracker;
+
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Mode 0 targets a Chip; any other mode targets a TextSizeTracker.
  */
-public final class FontCallback extends Checks {
+public final class FontCallback extends TextAppearanceFontCallback {
 
     public final int mode;
     public final Object target;
@@ -18,7 +22,7 @@ public final class FontCallback extends Checks {
     }
 
     @Override
-    public final void onFontLoaded(Typeface font, boolean synchronous) {
+    public final void onFontRetrieved(Typeface font, boolean synchronous) {
         int i = this.mode;
         final Object target = this.target;
         switch (i) {
@@ -52,7 +56,7 @@ public final class FontCallback extends Checks {
     }
 
     @Override
-    public final void onFontFailed(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         switch (this.mode) {
             // A failed load leaves the chip unchanged.
             case 0:

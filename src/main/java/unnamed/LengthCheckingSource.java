@@ -3,22 +3,30 @@ package unnamed;
 import java.io.IOException;
 import java.net.ProtocolException;
 
+import okhttp3.internal.connection.Exchange;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+import stubs.lib.Preconditions;
+
 /**
  * Count the bytes received so we can detect unexpected extra bytes (protocol error).
  */
-public final class LengthCheckingSource extends oy {
+public final class LengthCheckingSource extends ForwardingSource {
     /**
      * A contentLength of -1 means the length is unknown, and no overflow check is done.
      */
     public long bytesRead;
     public boolean hasFailed;
     public boolean closed;
-    public final ExchangeHandle exchange;
+    public final Exchange exchange;
     public boolean firstRead;
 
     public final long contentLength;
 
-    public LengthCheckingSource(ExchangeHandle exchange, vy0 delegate, long contentLength) {
+    public LengthCheckingSource(Exchange exchange, Source delegate, long contentLength) {
         super(delegate);
         this.exchange = exchange;
         this.contentLength = contentLength;
@@ -30,14 +38,14 @@ public final class LengthCheckingSource extends oy {
     }
 
     @Override
-    public long E(Buffer2 sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) {
         if (this.closed) {
             Preconditions.illegalState("closed");
             return 0L;
         }
 
         try {
-            long read = this.b.E(sink, byteCount);
+            long read = delegate().read(sink, byteCount);
             if (this.firstRead) {
                 this.firstRead = false;
             }
@@ -77,7 +85,7 @@ public final class LengthCheckingSource extends oy {
         if (e == null && this.firstRead) {
             this.firstRead = false;
         }
-        return this.exchange.bodyComplete(true, false, e);
+        return this.exchange.bodyComplete(this.bytesRead, true, false, e);
     }
 
     @Override

@@ -3,15 +3,20 @@ package unnamed;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import stubs.lib.material.SideSheetBehavior;
+import stubs.lib.material.SideSheetStateUpdater;
+import stubs.lib.material.TextFormat;
+import stubs.lib.material.ViewAccess;
 
 import java.lang.ref.Reference;
 import java.util.WeakHashMap;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Command that moves a side sheet to a resting state. It always reports success.
  */
-public final class SideSheetStateSetter implements ViewCommand {
+public final class SideSheetStateSetter implements AccessibilityViewCommand {
     public final SideSheetBehavior behavior;
     public final int state;
 
@@ -21,7 +26,7 @@ public final class SideSheetStateSetter implements ViewCommand {
     }
 
     @Override // unnamed.ViewCommand
-    public final boolean perform(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         int state = this.state;
         // 1 and 2 are the transient dragging and settling states, which are rejected.
         if (state == 1 || state == 2) {

@@ -12,16 +12,23 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.subtle.Bytes;
+import com.google.crypto.tink.subtle.IndCpaCipher;
+
+import stubs.lib.ErrorHelper;
+
 /**
  * Encrypt-then-MAC. The output is the ciphertext followed by a tag over the associated data, the
  * ciphertext and the associated data length.
  */
-public final class TaggedAeadCipher implements AuthenticatedCipher {
-    public final ContentCipher primaryCipher;
-    public final MacFunction macFunction;
+public final class TaggedAeadCipher implements Aead {
+    public final IndCpaCipher primaryCipher;
+    public final Mac macFunction;
     public final int tagLength;
 
-    public TaggedAeadCipher(ContentCipher contentCipher, MacFunction macFunction, int i) {
+    public TaggedAeadCipher(IndCpaCipher contentCipher, Mac macFunction, int i) {
         this.primaryCipher = contentCipher;
         this.macFunction = macFunction;
         this.tagLength = i;
@@ -39,11 +46,11 @@ public final class TaggedAeadCipher implements AuthenticatedCipher {
             bArr2 = new byte[0];
         }
         // MAC covers associated data, ciphertext and the associated data length in bits
-        return AdManager.concat(new byte[][] {bArrEncrypt, this.macFunction.compute(AdManager.concat(new byte[][] {bArr2, bArrEncrypt, Arrays.copyOf(ByteBuffer.allocate(8).putLong(bArr2.length * 8L).array(), 8)}))});
+        return Bytes.concat(new byte[][] {bArrEncrypt, this.macFunction.computeMac(Bytes.concat(new byte[][] {bArr2, bArrEncrypt, Arrays.copyOf(ByteBuffer.allocate(8).putLong(bArr2.length * 8L).array(), 8)}))});
     }
 
     @Override
-    public final byte[] decrypt(byte[] bArr, byte[] bArr2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
+    public final byte[] decrypt(byte[] bArr, byte[] bArr2) throws GeneralSecurityException {
         // Input shorter than the tag is rejected. Input of exactly tagLength bytes leaves an empty
         // ciphertext.
         if (bArr.length < this.tagLength) {
@@ -57,7 +64,7 @@ public final class TaggedAeadCipher implements AuthenticatedCipher {
             bArr2 = new byte[0];
         }
         // The tag is checked before any decryption is attempted.
-        this.macFunction.verify(bArrCopyOfRange2, AdManager.concat(new byte[][] {bArr2, bArrCopyOfRange, Arrays.copyOf(ByteBuffer.allocate(8).putLong(bArr2.length * 8L).array(), 8)}));
+        this.macFunction.verifyMac(bArrCopyOfRange2, Bytes.concat(new byte[][] {bArr2, bArrCopyOfRange, Arrays.copyOf(ByteBuffer.allocate(8).putLong(bArr2.length * 8L).array(), 8)}));
         return this.primaryCipher.decrypt(bArrCopyOfRange);
     }
 }
