@@ -3,40 +3,74 @@ package unnamed;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.conscrypt.Conscrypt;
 
-public final class ConscryptSocketAdapter implements AlpnSocketAdapter {
+import okhttp3.internal.platform.ConscryptPlatform;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.SocketAdapter;
+
+import stubs.lib.ConscryptDefaults;
+
+public final class ConscryptSocketAdapter implements SocketAdapter {
     public static final ConscryptDefaults instance = new ConscryptDefaults();
 
     @Override // unnamed.AlpnSocketAdapter
     public final boolean isSupported() {
-        return ConscryptFlags.supported;
+        return ConscryptPlatform.Companion.isSupported();
     }
 
-    @Override // unnamed.AlpnSocketAdapter
+    // okhttp's SocketAdapter.matchesSocket
     public final boolean isConscrypt(SSLSocket sSLSocket) {
         return Conscrypt.isConscrypt(sSLSocket);
     }
 
-    @Override // unnamed.AlpnSocketAdapter
+    // okhttp's SocketAdapter.configureTlsExtensions
     public final void configureAlpnProtocols(SSLSocket sSLSocket, String str, List list) {
         // Sockets that are not Conscrypt are left untouched, and getApplicationProtocol returns
         // null for them.
         if (isConscrypt(sSLSocket)) {
             Conscrypt.setUseSessionTickets(sSLSocket, true);
-            AlpnDefaults alpnDefaults = AlpnDefaults.INSTANCE;
+            Platform.Companion alpnDefaults = Platform.Companion;
             // Session tickets are enabled before the ALPN list is set; the protocol list is first
             // converted to name strings.
-            Conscrypt.setApplicationProtocols(sSLSocket, (String[]) HeroCatalog2.toProtocolNames(list).toArray(new String[0]));
+            Conscrypt.setApplicationProtocols(sSLSocket, (String[]) Platform.Companion.alpnProtocolNames(list).toArray(new String[0]));
         }
     }
 
-    @Override // unnamed.AlpnSocketAdapter
+    // okhttp's SocketAdapter.getSelectedProtocol
     public final String getApplicationProtocol(SSLSocket sSLSocket) {
         if (isConscrypt(sSLSocket)) {
             return Conscrypt.getApplicationProtocol(sSLSocket);
         }
+        return null;
+    }
+
+    @Override
+    public final boolean matchesSocket(SSLSocket sslSocket) {
+        return isConscrypt(sslSocket);
+    }
+
+    @Override
+    public final void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
+        configureAlpnProtocols(sslSocket, hostname, protocols);
+    }
+
+    @Override
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
+        return getApplicationProtocol(sslSocket);
+    }
+
+    // The Kotlin interface's defaults, which Java implementations must spell out.
+    @Override
+    public final boolean matchesSocketFactory(SSLSocketFactory sslSocketFactory) {
+        return false;
+    }
+
+    @Override
+    public final X509TrustManager trustManager(SSLSocketFactory sslSocketFactory) {
         return null;
     }
 }

@@ -1,21 +1,30 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+
+import kotlinx.coroutines.AbstractCoroutine;
+
+import stubs.lib.kotlin.mk0;
+
 /**
  * Forwards results to delegate. getCallerFrame exposes delegate only when it is a StackFrame, and
  * otherwise returns null.
  */
-public class ContinuationAdapter extends BaseCoroutine implements StackFrame {
+public class ContinuationAdapter extends AbstractCoroutine implements CoroutineStackFrame {
     public final Continuation delegate;
 
-    public ContinuationAdapter(Continuation delegate, ExecutionContext context) {
-        super(context, true);
+    public ContinuationAdapter(Continuation delegate, CoroutineContext context) {
+        super(context, true, true);
         this.delegate = delegate;
     }
 
     @Override
     public void afterCompletion(Object chain) {
         Continuation continuationOrNull =
-                y51.Y(this.delegate);
+                IntrinsicsKt.intercepted(this.delegate);
         mk0.Z(mk0.U(chain), continuationOrNull);
     }
 
@@ -25,10 +34,10 @@ public class ContinuationAdapter extends BaseCoroutine implements StackFrame {
     }
 
     @Override
-    public final StackFrame getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation continuation = this.delegate;
-        if (continuation instanceof StackFrame) {
-            return (StackFrame) continuation;
+        if (continuation instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) continuation;
         }
         return null;
     }
@@ -36,5 +45,10 @@ public class ContinuationAdapter extends BaseCoroutine implements StackFrame {
     @Override
     public final boolean isScopedCoroutine() {
         return true;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
+        return null;
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 public abstract class DatabaseSchemaDelegate {
 
     /**
@@ -14,23 +17,23 @@ public abstract class DatabaseSchemaDelegate {
     public final int version;
 
 
-    public abstract void createAllTables(SqlDatabase db);
-    public abstract void onOpen(SqlDatabase db);
-    public abstract void dropAllTables(SqlDatabase db);
-    public abstract void onPreMigrate(SqlDatabase db) throws IOException;
-    public abstract void onPostMigrate(SqlDatabase db);
+    public abstract void createAllTables(SupportSQLiteDatabase db);
+    public abstract void onOpen(SupportSQLiteDatabase db);
+    public abstract void dropAllTables(SupportSQLiteDatabase db);
+    public abstract void onPreMigrate(SupportSQLiteDatabase db) throws IOException;
+    public abstract void onPostMigrate(SupportSQLiteDatabase db);
     /**
      * Reports the result instead of throwing. I/O failures still propagate.
      */
-    public abstract SchemaValidationResult onValidateSchema(SqlDatabase db) throws IOException;
+    public abstract RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) throws IOException;
 
 
-    public abstract void onCreate(SqlDatabase db);
+    public abstract void onCreate(SupportSQLiteDatabase db);
 
     /**
      * @deprecated Всегда бросает {@link UnsupportedOperationException}.
      */
-    public void validateMigration(SqlDatabase db) {
+    public void validateMigration(SupportSQLiteDatabase db) {
         throw new UnsupportedOperationException("validateMigration is deprecated");
     }
 }
