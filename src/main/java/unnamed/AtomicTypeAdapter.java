@@ -23,7 +23,7 @@ public final class AtomicTypeAdapter extends TypeAdapter {
         this.delegate = fieldWriter;
     }
 
-    @Override // unnamed.FieldWriter
+    @Override // com.google.gson.TypeAdapter
     public final Object read(JsonReader reader) throws IOException {
         switch (this.kind) {
             case 0:
@@ -45,7 +45,7 @@ public final class AtomicTypeAdapter extends TypeAdapter {
                 }
                 return atomicLongArray;
             default:
-                // 9 is the null token
+                // NULL is the null token
                 if (reader.peek() != JsonToken.NULL) {
                     return this.delegate.read(reader);
                 }
@@ -54,7 +54,7 @@ public final class AtomicTypeAdapter extends TypeAdapter {
         }
     }
 
-    @Override // unnamed.FieldWriter
+    @Override // com.google.gson.TypeAdapter
     public final void write(JsonWriter writer, Object obj) throws IOException {
         switch (this.kind) {
             case 0:

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public abstract class ClosableBase extends CoroutineDispatcher implements Closeable {
 
     static {
-        // Dereferences BaseResource.Companion when this class initializes, so a null value fails
+        // Dereferences CoroutineDispatcher.Key when this class initializes, so a null value fails
         // here.
         CoroutineDispatcher.Key.getClass();
     }

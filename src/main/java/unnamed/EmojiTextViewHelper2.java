@@ -22,7 +22,7 @@ public final class EmojiTextViewHelper2 extends EmojiHelperBase {
 
     @Override
     public final TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {
-        // A null EmojiCompatState.instance means emoji support is not set up, and the value is
+        // An unconfigured EmojiCompat means emoji support is not set up, and the value is
         // returned as given.
         return !EmojiCompat.isConfigured() ? transformationMethod : this.delegate.wrapTransformationMethod(transformationMethod);
     }

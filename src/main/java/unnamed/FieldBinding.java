@@ -43,7 +43,7 @@ public final class FieldBinding {
 
     /**
      * The accessor is used when one is present; otherwise the field is read directly. An exception
-     * thrown inside the accessor is rethrown as SerializationException with the original cause.
+     * thrown inside the accessor is rethrown as JsonIOException with the original cause.
      * IllegalAccessException passes through to the caller.
      */
     public final void writeField(final JsonWriter jsonWriter2, final Object object) throws IllegalAccessException, IOException {

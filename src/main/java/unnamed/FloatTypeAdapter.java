@@ -10,7 +10,7 @@ import java.io.IOException;
 public class FloatTypeAdapter extends TypeAdapter {
     @Override
     public Object read(JsonReader reader) throws IOException {
-        // Token 9 marks a JSON null.
+        // Token NULL marks a JSON null.
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;

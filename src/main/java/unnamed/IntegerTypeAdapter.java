@@ -11,7 +11,7 @@ import java.io.IOException;
 public class IntegerTypeAdapter extends TypeAdapter {
     @Override
     public Object read(JsonReader reader) throws IOException {
-        // Token 9 marks a JSON null.
+        // Token NULL marks a JSON null.
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;

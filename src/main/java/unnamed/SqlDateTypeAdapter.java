@@ -38,10 +38,10 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     private SqlDateTypeAdapter() {
     }
 
-    @Override // unnamed.FieldWriter
+    @Override // com.google.gson.TypeAdapter
     public final Object read(JsonReader reader) throws IOException {
         Date date;
-        // 9 is the null token
+        // NULL is the null token
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
@@ -65,7 +65,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
         return date;
     }
 
-    @Override // unnamed.FieldWriter
+    @Override // com.google.gson.TypeAdapter
     public final void write(JsonWriter writer, Object obj) throws IOException {
         Date date = (Date) obj;
         if (date == null) {

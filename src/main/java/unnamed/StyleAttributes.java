@@ -19,7 +19,7 @@ public final class StyleAttributes {
         int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = a.getIndex(i);
-            // Index values are positions in Styleables.STYLE_ATTRIBUTES. Indices not matched here
+            // Index values are positions in R.styleable.PropertySet. Indices not matched here
             // are ignored.
             if (attr == 1) {
                 scale = a.getFloat(attr, scale);

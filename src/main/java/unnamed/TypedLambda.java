@@ -3,11 +3,21 @@ package unnamed;
 import java.io.IOException;
 import java.util.ListIterator;
 
+import androidx.activity.OnBackPressedCallback;
+
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import stubs.lib.ChainLink;
+import stubs.lib.ChainOwner;
+
 /**
  * kind 0 and 1 expect a ChainLink target; any other kind expects a ChainOwner target and an
  * IOException argument, or the casts fail.
  */
-public final class TypedLambda extends LambdaBase implements Function1 {
+public final class TypedLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -23,19 +33,19 @@ public final class TypedLambda extends LambdaBase implements Function1 {
             case 0: {
                 // Makes the last enabled subscriber the current one.
                 ChainLink chainLink = (ChainLink) this.target;
-                ChainList list = chainLink.entries;
+                ArrayDeque list = chainLink.entries;
                 // Starting at the size walks the list backwards, so the last enabled subscriber
                 // wins; with none enabled, current becomes null.
                 ListIterator listIterator = list.listIterator(list.getSize());
                 Object replacement = null;
                 while (listIterator.hasPrevious()) {
                     Object previous = listIterator.previous();
-                    if (((Subscriber) previous).enabled) {
+                    if (((OnBackPressedCallback) previous).isEnabled()) {
                         replacement = previous;
                         break;
                     }
                 }
-                Subscriber replacement2 = (Subscriber) replacement;
+                OnBackPressedCallback replacement2 = (OnBackPressedCallback) replacement;
                 // The previous current subscriber is detached before the replacement is stored.
                 if (chainLink.current != null) {
                     chainLink.detach();
@@ -46,17 +56,17 @@ public final class TypedLambda extends LambdaBase implements Function1 {
             case 1: {
                 ChainLink chainLink2 = (ChainLink) this.target;
                 if (chainLink2.current == null) {
-                    ChainList list2 = chainLink2.entries;
+                    ArrayDeque list2 = chainLink2.entries;
                     ListIterator listIterator2 = list2.listIterator(list2.getSize());
                     Object obj2 = null;
                     while (listIterator2.hasPrevious()) {
                         Object previous2 = listIterator2.previous();
-                        if (((Subscriber) previous2).enabled) {
+                        if (((OnBackPressedCallback) previous2).isEnabled()) {
                             obj2 = previous2;
                             break;
                         }
                     }
-                    Subscriber subscriber = (Subscriber) obj2;
+                    OnBackPressedCallback subscriber = (OnBackPressedCallback) obj2;
                 }
                 return Unit.INSTANCE;
             }
