@@ -4,8 +4,8 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.google.android.material.chip.Chip;
 import android.graphics.drawable.Drawable;
+import com.google.android.material.chip.Chip;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;

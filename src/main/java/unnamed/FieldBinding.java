@@ -1,9 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.io.IOException;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;

@@ -1,6 +1,5 @@
 package stubs.lib;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -8,9 +7,10 @@ import java.util.ArrayList;
 /**
  * Stand-in: androidx.recyclerview.widget.DefaultItemAnimator with the package-private members
  * unnamed.ItemAnimationListener (its change-animation listeners) uses: the running change list
- * (mChangeAnimations) and dispatchFinishedWhenDone. The list here is the stand-in's own.
+ * (mChangeAnimations) and dispatchFinishedWhenDone (see ListItemAnimator). The list here is the
+ * stand-in's own.
  */
-public class ChangeAnimator extends DefaultItemAnimator {
+public class ChangeAnimator extends ListItemAnimator {
     public final ArrayList<RecyclerView.ViewHolder> changeAnimations = new ArrayList<>();
 
     public void onChangeFinished(RecyclerView.ViewHolder holder) {
@@ -18,8 +18,6 @@ public class ChangeAnimator extends DefaultItemAnimator {
     }
 
     public void finishIfDone() {
-        if (!isRunning()) {
-            dispatchAnimationsFinished();
-        }
+        finishIfIdle();
     }
 }
