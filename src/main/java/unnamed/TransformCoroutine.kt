@@ -5,6 +5,14 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.core.graphics.drawable.toDrawable
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import coil.EventListener as TransformCallback
+import coil.request.ImageRequest
+import coil.request.Options as SizeOptions
+import coil.transform.Transformation
+import stubs.lib.coil.BitmapUtils
+import stubs.lib.coil.EngineInterceptor as ScoreFlow
+import stubs.lib.coil.ExecuteResult as ImageResult
+import stubs.lib.coil.ImageUtils
 
 internal suspend fun ScoreFlow.transformImage(
         request: ImageResult,
