@@ -1,7 +1,15 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,13 +19,13 @@ import java.util.TimeZone;
  * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern. SimpleDateFormat keeps
  * state, so every use locks on this.
  */
-public final class SqlDateTypeAdapter extends FieldWriter {
+public final class SqlDateTypeAdapter extends TypeAdapter {
     public static final SqlDateAdapterFactory FACTORY = new SqlDateAdapterFactory();
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
-    public static final class SqlDateAdapterFactory implements AdapterFactory {
+    public static final class SqlDateAdapterFactory implements TypeAdapterFactory {
         @Override // unnamed.AdapterFactory
-        public final FieldWriter create(SerializerContext context, TypeToken typeToken) {
+        public final TypeAdapter create(Gson context, TypeToken typeToken) {
             // Only the exact java.sql.Date type matches. null lets other factories handle the
             // type.
             if (typeToken.getRawType() == Date.class) {
@@ -30,11 +38,11 @@ public final class SqlDateTypeAdapter extends FieldWriter {
     private SqlDateTypeAdapter() {
     }
 
-    @Override // unnamed.FieldWriter
-    public final Object read(JsonInput reader) {
+    @Override // com.google.gson.TypeAdapter
+    public final Object read(JsonReader reader) throws IOException {
         Date date;
-        // 9 is the null token
-        if (reader.peek() == 9) {
+        // NULL is the null token
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
@@ -48,7 +56,7 @@ public final class SqlDateTypeAdapter extends FieldWriter {
                     date = new Date(this.dateFormat.parse(text).getTime());
                 } catch (ParseException e) {
                     // The error names both the text and the JSON path.
-                    throw new SerializationException("Failed parsing '" + text + "' as SQL Date; at path " + reader.path(true), e);
+                    throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Date; at path " + reader.getPreviousPath(), e);
                 }
             } finally {
                 this.dateFormat.setTimeZone(timeZone);
@@ -57,8 +65,8 @@ public final class SqlDateTypeAdapter extends FieldWriter {
         return date;
     }
 
-    @Override // unnamed.FieldWriter
-    public final void write(JsonOutput writer, Object obj) {
+    @Override // com.google.gson.TypeAdapter
+    public final void write(JsonWriter writer, Object obj) throws IOException {
         Date date = (Date) obj;
         if (date == null) {
             writer.nullValue();

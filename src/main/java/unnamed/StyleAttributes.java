@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.constraintlayout.widget.R;
+
+import stubs.lib.Roles;
+
 public final class StyleAttributes {
     public float scale;
     public int lane;
@@ -11,11 +15,11 @@ public final class StyleAttributes {
     public float weight;
 
     public final void readAttributes(Context context, AttributeSet attributes) {
-        TypedArray a = context.obtainStyledAttributes(attributes, Styleables.STYLE_ATTRIBUTES);
+        TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.PropertySet);
         int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = a.getIndex(i);
-            // Index values are positions in Styleables.STYLE_ATTRIBUTES. Indices not matched here
+            // Index values are positions in R.styleable.PropertySet. Indices not matched here
             // are ignored.
             if (attr == 1) {
                 scale = a.getFloat(attr, scale);
