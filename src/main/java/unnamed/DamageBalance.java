@@ -40,7 +40,7 @@ public final class DamageBalance {
     public final int hashCode() {
         // The three percentages are folded in field order with 31, and the flag's hash is added
         // last, keeping the hash consistent with equals.
-        return Boolean.hashCode(this.balanced) + FileNames.combine(this.truePercent, FileNames.combine(this.magicPercent, Integer.hashCode(this.physicalPercent) * 31, 31), 31);
+        return Boolean.hashCode(this.balanced) + ((Integer.hashCode(this.physicalPercent) * 31 + Integer.hashCode(this.magicPercent)) * 31 + Integer.hashCode(this.truePercent)) * 31;
     }
 
     public final String toString() {

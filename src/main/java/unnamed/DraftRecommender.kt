@@ -14,6 +14,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
+import unnamed.LaneRole as HeroRole
 
 /**
  * Coroutine body with two shapes: the draft recommendation run of [RecommendationEngine]
@@ -31,7 +32,7 @@ class DraftRecommender {
     private lateinit var allyIds: ArrayList<Int>
     private lateinit var banIds: List<Int>
     private var roleName: String? = null
-    private var config: DraftRestriction? = null
+    private var config: DraftStrategy? = null
     private lateinit var bannedSet: Set<Int>
     private lateinit var pickedSet: Set<Int>
 
@@ -48,7 +49,7 @@ class DraftRecommender {
         allyIds: ArrayList<Int>,
         banIds: List<Int>,
         roleName: String?,
-        config: DraftRestriction?,
+        config: DraftStrategy?,
         bannedSet: Set<Int>,
         pickedSet: Set<Int>
     ) {
@@ -112,20 +113,20 @@ class DraftRecommender {
         withContext(Dispatchers.IO) { engine.loadData() }
         // The score cache is cleared after loading, so no score from an earlier run or earlier
         // data leaks into this one.
-        engine.scoreCache.clear()
+        engine.pairCache.clear()
         // Without a hero count, the result is an empty list with a default summary, and nothing is
         // logged.
-        val heroCount = engine.heroCount ?: return emptyList<Recommendation>() to DraftSummary()
+        val heroCount = engine.pendingHeroId ?: return emptyList<Recommendation>() to DraftSummary()
 
         // Unknown ids are dropped silently, so enemies.size can be smaller than enemyIds.size.
         // Allies and enemies are not deduplicated.
-        val enemies = enemyIds.mapNotNull { id -> engine.indexById[id]?.let { engine.heroesByIndex[it] } }
-        val allies = allyIds.mapNotNull { id -> engine.indexById[id]?.let { engine.heroesByIndex[it] } }
+        val enemies = enemyIds.mapNotNull { id -> engine.heroEntries[id]?.let { engine.counterMap[it] } }
+        val allies = allyIds.mapNotNull { id -> engine.heroEntries[id]?.let { engine.counterMap[it] } }
         // Bans are deduplicated by id first. The filter log shows the input count against the
         // unique count.
-        val bans = banIds.distinct().mapNotNull { id -> engine.indexById[id]?.let { engine.heroesByIndex[it] } }
-        val allHeroes = engine.heroesByIndex.values.toList()
-        val relations = engine.relations
+        val bans = banIds.distinct().mapNotNull { id -> engine.heroEntries[id]?.let { engine.counterMap[it] } }
+        val allHeroes = engine.counterMap.values.toList()
+        val relations = RecommendationEngine.flattenRelations(engine)
 
         Log.d("RecEngine", "Связей в кэше: " + relations.size)
         Log.d("RecEngine", "--- СИТУАЦИЯ В ДРАФТЕ ---")
@@ -167,10 +168,10 @@ class DraftRecommender {
                 }
                 val name = enemy.name
                 // Locale.US keeps the decimal point a dot whatever the device locale.
-                val metaText = "%.2f".format(Locale.US, metaScore(enemy).first)
+                val metaText = "%.2f".format(Locale.US, HeroScoreHelper.scoreOf(enemy).first)
                 val winRateText = "%.1f%%".format(Locale.US, enemy.winRate * 100.0f)
                 val banRateText = "%.1f%%".format(Locale.US, enemy.banRate * 100.0f)
-                val roleText = HeroCatalog.find(name)?.roleLabel ?: "Неизвестно"
+                val roleText = HeroCatalog.findHero(name)?.role ?: "Неизвестно"
                 // Only five names are listed, while the headers show the full counts.
                 val countersOfText = countersOfHero.take(5).joinToString { nameOrId(it.targetId, heroNames) }
                 val countersByText = countersByHero.take(5).joinToString { nameOrId(it.heroId, heroNames) }
@@ -204,7 +205,7 @@ class DraftRecommender {
             }
         }
 
-        val heroes = engine.heroesByIndex.values.toList()
+        val heroes = engine.counterMap.values.toList()
         // As a set, a hero that is both picked and banned counts once, and "available" is the hero
         // total minus this size.
         val occupiedIds = (allies.map { it.id } + enemies.map { it.id } + bans.map { it.id }).toSet()
@@ -337,16 +338,16 @@ class DraftRecommender {
             }
         }
 
-        val gapAnalysis = analyzeGaps(allies, enemies, role)
-        val responseRisk = RecommendationSettings.current.responseRisk
-        val enemyPool = engine.heroesByIndex.values.filter { it.id !in occupiedIds }
+        val gapAnalysis = GapAnalyzer.analyze(ArrayList(allies), ArrayList(enemies), role)
+        val responseRisk = BalanceConfig.current.responseShape
+        val enemyPool = engine.counterMap.values.filter { it.id !in occupiedIds }
         val medianPick = medianPickRate(enemyPool)
         // Heroes the enemy could plausibly answer with
         val plausibleAnswers = if (medianPick > 0.0) {
             // Example: fraction 0.5 and median pick rate 0.02 give a threshold of 0.01. With a
             // median of 0 or less, every measured hero in the pool counts. Synthetic heroes never
             // count as answers.
-            val threshold = responseRisk.fraction * medianPick
+            val threshold = responseRisk.answerFloorFraction * medianPick
             enemyPool.filter { it.hasMeasuredStats && it.pickRate >= threshold }
         } else {
             enemyPool.filter { it.hasMeasuredStats }
@@ -360,7 +361,7 @@ class DraftRecommender {
                     "РИСК ОТВЕТА: ходов у врага " + enemyPicksLeft + " | пул врага " + enemyPool.size +
                         ", правдоподобных ответов " + plausibleAnswers.size +
                         " | медиана пик-рейта " + "%.4f".format(Locale.US, medianPick) +
-                        " (порог " + "%.4f".format(Locale.US, responseRisk.fraction * medianPick) +
+                        " (порог " + "%.4f".format(Locale.US, responseRisk.answerFloorFraction * medianPick) +
                         ") | awareness " + "%.2f".format(Locale.US, responseRisk.awareness)
                 )
             }
@@ -373,21 +374,21 @@ class DraftRecommender {
         val currentDeviation = compositionDeviation(teamStats, allies.size)
         // Every index below heroCount must be present in heroesByIndex, otherwise the !! throws.
         for (index in 0 until heroCount) {
-            val hero = engine.heroesByIndex[index]!!
+            val hero = engine.counterMap[index]!!
             // Candidates must be free of both occupiedIds and bannedSet, which is checked
             // separately from banIds.
             if (hero.id in occupiedIds || hero.id in bannedSet) continue
             val name = hero.name
             // Heroes missing from HeroCatalog are skipped outright, because roles and reasons come
             // from it.
-            val info = HeroCatalog.find(name) ?: continue
-            val roleKey = role?.key
+            val info = HeroCatalog.findHero(name) ?: continue
+            val roleKey = role?.label
             // The role match ignores case. With no role, every catalog hero passes.
             if (roleKey != null) {
-                val heroRoles = info.roles.map { it.lowercase(Locale.US) }
+                val heroRoles = info.lanes.map { it.lowercase(Locale.US) }
                 if (roleKey.lowercase(Locale.US) !in heroRoles) continue
             }
-            val (metaValue, metaLabel) = metaScore(hero)
+            val (metaValue, metaLabel) = HeroScoreHelper.scoreOf(hero)
             val metaNormalized = normalizedMeta(hero)
 
             // Counter against the enemy team, weighted by focus
@@ -400,7 +401,7 @@ class DraftRecommender {
             // dilute the confidence. Confidence ends up as a focus-weighted mean over non-zero
             // relations only.
             for (enemy in enemies) {
-                val relation = engine.counterScore(hero.id, enemy.id)
+                val relation = RecommendationEngine.counterDetail(engine, hero.id, enemy.id)
                 if (relation.value == 0.0) continue
                 val weight = enemyWeights[enemy.id] ?: 1.0
                 counterSum += relation.value * weight
@@ -438,7 +439,7 @@ class DraftRecommender {
             var synergySum = 0.0
             var synergyCount = 0
             for (ally in allies) {
-                val relation = engine.synergyScore(hero.id, ally.id)
+                val relation = RecommendationEngine.synergyDetail(engine, hero.id, ally.id)
                 if (relation.value == 0.0) continue
                 synergySum += relation.value
                 synergyConfidence += relation.confidence
@@ -459,7 +460,7 @@ class DraftRecommender {
             var antiConfidence = 0.0
             var antiCount = 0
             for (enemy in enemies) {
-                val relation = engine.synergyScore(hero.id, enemy.id)
+                val relation = RecommendationEngine.synergyDetail(engine, hero.id, enemy.id)
                 if (relation.value == 0.0) continue
                 enemySynergySum += relation.value
                 antiConfidence += relation.confidence
@@ -471,7 +472,7 @@ class DraftRecommender {
             val enemyAverage = if (enemies.isNotEmpty()) enemySynergySum / enemies.size else 0.0
             var allyCounterSum = 0.0
             for (ally in allies) {
-                val relation = engine.counterScore(hero.id, ally.id)
+                val relation = RecommendationEngine.counterDetail(engine, hero.id, ally.id)
                 if (relation.value == 0.0) continue
                 allyCounterSum += relation.value
                 antiConfidence += relation.confidence
@@ -487,7 +488,7 @@ class DraftRecommender {
             val phase = phaseFit(hero, allies, enemies)
             val teamSize = allies.size.toFloat()
             val lookahead = lookaheadRisk(hero, plausibleAnswers, enemies.size, responseRisk) { heroId, targetId ->
-                engine.counterScore(heroId, targetId).value
+                RecommendationEngine.counterDetail(engine, heroId, targetId).value
             }
 
             // Team attributes with this hero added
@@ -633,13 +634,13 @@ class DraftRecommender {
             // This maps the counter value onto 0..1, where 0 gives 0.5, 10 gives 1.0 and -4 gives
             // 0.3. It is 0.5 when there is no threat or the threat has no index. Only threatFit is
             // stored in the recommendation; opponentFit feeds the explanation only.
-            val threatFit = if (threat != null && engine.indexById[threat.id] != null) {
-                (engine.counterScore(hero.id, threat.id).value.toFloat() / 10.0f * 0.5f + 0.5f).coerceIn(0.0f, 1.0f)
+            val threatFit = if (threat != null && engine.heroEntries[threat.id] != null) {
+                (RecommendationEngine.counterDetail(engine, hero.id, threat.id).value.toFloat() / 10.0f * 0.5f + 0.5f).coerceIn(0.0f, 1.0f)
             } else {
                 0.5f
             }
-            val opponentFit = if (focusOpponent != null && engine.indexById[focusOpponent.id] != null) {
-                (engine.counterScore(hero.id, focusOpponent.id).value.toFloat() / 10.0f * 0.5f + 0.5f).coerceIn(0.0f, 1.0f)
+            val opponentFit = if (focusOpponent != null && engine.heroEntries[focusOpponent.id] != null) {
+                (RecommendationEngine.counterDetail(engine, hero.id, focusOpponent.id).value.toFloat() / 10.0f * 0.5f + 0.5f).coerceIn(0.0f, 1.0f)
             } else {
                 0.5f
             }
@@ -647,14 +648,14 @@ class DraftRecommender {
             val gapNames: List<String> = if (role == null) {
                 emptyList()
             } else {
-                gapAnalysis.gaps.filter { closesGap(hero, it, role) }.map { it.name }
+                gapAnalysis.criticalGaps.filter { GapAnalyzer.appliesTo(hero, it, role) }.map { it.title }
             }
             val gapReasons = gapNames.map { "Закрывает дыру: $it" }
             val explanation = buildExplanation(hero, focusOpponent, threat, gapNames, metaLabel, opponentFit, threatFit)
 
             val counterPicks = ArrayList<CounterPick>()
             for (enemy in enemies) {
-                val detail = engine.counterDetail(hero.id, enemy.id)
+                val detail = RecommendationEngine.counterScore(engine, hero.id, enemy.id)
                 // Rows with magnitude above 0.01 are kept, negative ones included. The card shows
                 // the two largest by absolute value.
                 if (abs(detail.value) > 0.01f) {
@@ -663,7 +664,7 @@ class DraftRecommender {
             }
             val synergyPicks = ArrayList<SynergyPick>()
             for (ally in allies) {
-                val value = engine.synergyValue(hero.id, ally.id)
+                val value = RecommendationEngine.synergyScore(engine, hero.id, ally.id)
                 if (abs(value) > 0.01f) {
                     synergyPicks.add(SynergyPick(ally.name, value))
                 }
@@ -735,11 +736,11 @@ class DraftRecommender {
 
         // Only the top five personalized entries go to finalizeTop. The breakdowns cover every
         // candidate that passed the filters.
-        val top = engine.finalizeTop(personalized.sortedByDescending { it.score }.take(5), breakdowns)
+        val top = RecommendationEngine.attachWarnings(engine, personalized.sortedByDescending { it.score }.take(5), breakdowns)
         val neutralTop = neutral.sortedByDescending { it.score }.take(5)
         val topScores = top.map { it.score.toDouble() }
         val leaderConfidence = top.firstOrNull()?.dataConfidence?.toDouble() ?: 0.0
-        val verdict = evaluateVerdict(topScores, leaderConfidence, RecommendationSettings.current.verdictThresholds)
+        val verdict = evaluateVerdict(topScores, leaderConfidence, BalanceConfig.current.decisionShape)
 
         if (isAuditEnabled()) {
             val topRows = auditRows.sortedByDescending { it.finalScore }.take(10)
@@ -841,25 +842,25 @@ class DraftRecommender {
                 builder.append("Вердикта нет: в выдаче меньше двух кандидатов (" + top.size + ")")
                 builder.append('\n')
             } else {
-                val thresholds = RecommendationSettings.current.verdictThresholds
+                val thresholds = BalanceConfig.current.decisionShape
                 builder.append("Вердикт: " + verdict.level + " — " + verdict.summary)
                 builder.append('\n')
                 builder.append("  " + verdict.details)
                 builder.append('\n')
                 builder.append(
                     "  разрыв 1-2 " + "%.3f".format(Locale.US, verdict.gap) +
-                        " (порог CLEAR " + "%.2f".format(Locale.US, thresholds.clearGap) +
-                        ", SLIGHT " + "%.2f".format(Locale.US, thresholds.slightGap) + ")"
+                        " (порог CLEAR " + "%.2f".format(Locale.US, thresholds.clearMargin) +
+                        ", SLIGHT " + "%.2f".format(Locale.US, thresholds.slightMargin) + ")"
                 )
                 builder.append('\n')
                 builder.append(
                     "  разброс топ-5 " + "%.3f".format(Locale.US, verdict.spread) +
-                        " (вырожденный ниже " + "%.2f".format(Locale.US, thresholds.degenerateSpread) + ")"
+                        " (вырожденный ниже " + "%.2f".format(Locale.US, thresholds.minSpread) + ")"
                 )
                 builder.append('\n')
                 builder.append(
                     "  доля разрыва в разбросе " + "%.3f".format(Locale.US, verdict.gapShare) +
-                        " (порог " + "%.2f".format(Locale.US, thresholds.gapShare) + ")"
+                        " (порог " + "%.2f".format(Locale.US, thresholds.clearSeparation) + ")"
                 )
                 builder.append('\n')
                 builder.append(
@@ -914,7 +915,7 @@ class DraftRecommender {
                 // A strong top counter means it is measured and the clamped counter sum is above
                 // 3. The card keeps only two rows by absolute value, so that counter can be
                 // missing from it.
-                val strongMeasured = topCounter != null && topCounter.measured && breakdown.counter.value > 3.0
+                val strongMeasured = topCounter != null && topCounter.measured && breakdown.counterFactor.value > 3.0
                 val positivePicks = item.counterPicks.filter { it.value > 0.0f && it.measured }
                 val consistency = if (strongMeasured && positivePicks.isEmpty()) {
                     "РАСХОЖДЕНИЕ — объяснение называет измеренный контрпик " + topCounter!!.name +
@@ -953,7 +954,7 @@ class DraftRecommender {
             builder.append("Профили союзников: " + allyProfiles)
 
             builder.append("\n---------------- СЖАТИЕ СВЯЗЕЙ ПО ВЫБОРКЕ ----------------\n")
-            val cachedRelations = engine.relations
+            val cachedRelations = RecommendationEngine.flattenRelations(engine)
             if (cachedRelations.isEmpty()) {
                 builder.append("Таблица relations пуста\n")
             } else {
@@ -975,7 +976,7 @@ class DraftRecommender {
                 )
                 builder.append("\nТоп-5 по сырому increaseWinRate:\n")
                 for (relation in cachedRelations.sortedByDescending { abs(it.increaseWinRate) }.take(5)) {
-                    val pairBound = engine.pairAppearance(relation.appearanceRate, relation.heroId, relation.targetId)
+                    val pairBound = engine.minAppearanceRate(relation.appearanceRate, relation.heroId, relation.targetId)
                     // Shrink is a / (a + 0.1), so a bound of 0.4 gives 0.8. A bound of 0 or less
                     // leaves the value unshrunk at 1.0.
                     val shrink = if (pairBound <= 0.0f) 1.0 else pairBound.toDouble() / (pairBound.toDouble() + 0.1)
@@ -985,8 +986,8 @@ class DraftRecommender {
                     } else {
                         "прокси по app"
                     }
-                    val heroName = HeroNames.nameOf(relation.heroId) ?: ("#" + relation.heroId)
-                    val targetName = HeroNames.nameOf(relation.targetId) ?: ("#" + relation.targetId)
+                    val heroName = HeroRegistry.getHeroName(relation.heroId) ?: ("#" + relation.heroId)
+                    val targetName = HeroRegistry.getHeroName(relation.targetId) ?: ("#" + relation.targetId)
                     builder.append(
                         "  " + heroName + " -> " + targetName + " (" + relation.type +
                             "): сырое " + "%.2f".format(Locale.US, relation.increaseWinRate) +
@@ -1010,7 +1011,7 @@ class DraftRecommender {
                 builder.append("Таблица relations пуста\n")
             } else {
                 val pairs = cachedRelations.map {
-                    it to engine.pairAppearance(it.appearanceRate, it.heroId, it.targetId)
+                    it to engine.minAppearanceRate(it.appearanceRate, it.heroId, it.targetId)
                 }
                 val matrixPairs = pairs.filter { it.first.dataConfidence > 0.0f }
                 val legacyPairs = pairs.filter { it.first.dataConfidence <= 0.0f }
@@ -1050,8 +1051,8 @@ class DraftRecommender {
                     )
                     builder.append("\n  Топ-5 наименее надёжных матричных пар:\n")
                     for ((relation, appearance) in matrixPairs.sortedBy { it.first.dataConfidence }.take(5)) {
-                        val heroName = HeroNames.nameOf(relation.heroId) ?: ("#" + relation.heroId)
-                        val targetName = HeroNames.nameOf(relation.targetId) ?: ("#" + relation.targetId)
+                        val heroName = HeroRegistry.getHeroName(relation.heroId) ?: ("#" + relation.heroId)
+                        val targetName = HeroRegistry.getHeroName(relation.targetId) ?: ("#" + relation.targetId)
                         val confidence = if (relation.dataConfidence > 0.0f) {
                             relation.dataConfidence.toDouble()
                         } else if (appearance <= 0.0f) {
@@ -1086,8 +1087,8 @@ class DraftRecommender {
                         appearance.toDouble() * 0.9 / (appearance.toDouble() + 0.25)
                     }
                     val confidence = relationConfidence(relation, appearance)
-                    val heroName = HeroNames.nameOf(relation.heroId) ?: ("#" + relation.heroId)
-                    val targetName = HeroNames.nameOf(relation.targetId) ?: ("#" + relation.targetId)
+                    val heroName = HeroRegistry.getHeroName(relation.heroId) ?: ("#" + relation.heroId)
+                    val targetName = HeroRegistry.getHeroName(relation.targetId) ?: ("#" + relation.targetId)
                     val floorNote = if (proxy < 0.4) " (поднято полом)" else " (пол не нужен)"
                     builder.append(
                         "    " + heroName + " -> " + targetName + " (" + relation.type +
@@ -1155,14 +1156,14 @@ class DraftRecommender {
         Log.d("RecEngine", "\n--- РОЛЕВОЙ GAP ANALYSIS ---")
         Log.d("RecEngine", "Роль пользователя: $role")
         Log.d("RecEngine", "\nДыры в команде:")
-        gapAnalysis.gaps.forEachIndexed { index, gap ->
+        gapAnalysis.criticalGaps.forEachIndexed { index, gap ->
             val icon = when (gap.severity.ordinal) {
                 0 -> "\ud83d\udd34"
                 1 -> "\ud83d\udfe1"
                 2 -> "\ud83d\udd35"
                 else -> throw NoWhenBranchMatchedException()
             }
-            Log.d("RecEngine", "${index + 1}. $icon ${gap.name} — ${gap.description}")
+            Log.d("RecEngine", "${index + 1}. $icon ${gap.title} — ${gap.detail}")
         }
         Log.d("RecEngine", "\nРЕКОМЕНДАЦИИ ДЛЯ РОЛИ $role:")
         top.filter { it.roleReasons.isNotEmpty() }.forEachIndexed { index, item ->
@@ -1181,8 +1182,8 @@ class DraftRecommender {
             )
         }
 
-        val allyText = engine.describeTeam(allies)
-        val matchupText = engine.describeMatchup(allyText, enemies)
+        val allyText = RecommendationEngine.classifyRole(engine, ArrayList(allies))
+        val matchupText = RecommendationEngine.adviceFor(engine, allyText, ArrayList(enemies))
         val threatName = threat?.name
         // threatStats is null without a threat. A threat with synthetic stats shows dashes in
         // place of numbers.
@@ -1201,8 +1202,8 @@ class DraftRecommender {
         } else {
             null
         }
-        val allyReport = engine.teamReport("Allies", allies)
-        val enemyReport = engine.teamReport("Enemies", enemies)
+        val allyReport = RecommendationEngine.computeTeamStats(engine, "Allies", ArrayList(allies))
+        val enemyReport = RecommendationEngine.computeTeamStats(engine, "Enemies", ArrayList(enemies))
         return top to DraftSummary(allyText, matchupText, threatName, threatStats, allyReport, enemyReport, gapAnalysis, verdict)
     }
 

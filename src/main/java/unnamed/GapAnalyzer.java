@@ -10,15 +10,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class GapAnalyzer {
-    public static final Set damageRoles = ResultKt.setOf(new String[]{"Marksman", "Fighter"});
-    public static final Set physicalTypes = ResultKt.setOf(new String[]{"Physical", "Mixed"});
+    public static final Set damageRoles = SetsKt.setOf(new String[]{"Marksman", "Fighter"});
+    public static final Set physicalTypes = SetsKt.setOf(new String[]{"Physical", "Mixed"});
     // Lanes from which a frontliner or initiator is expected
-    public static final Set frontlineLanes = ResultKt.setOf(new LaneRole[]{LaneRole.ROAMER, LaneRole.EXP});
+    public static final Set frontlineLanes = SetsKt.setOf(new LaneRole[]{LaneRole.ROAMER, LaneRole.EXP});
     // Lanes from which a peel/support hero is expected
-    public static final Set roamMidLanes = ResultKt.setOf(new LaneRole[]{LaneRole.ROAMER, LaneRole.MID});
+    public static final Set roamMidLanes = SetsKt.setOf(new LaneRole[]{LaneRole.ROAMER, LaneRole.MID});
     // Crowd control types that can start a teamfight
-    public static final Set crowdControlTypes = ResultKt.setOf(new String[]{"pull", "airborne", "taunt"});
+    public static final Set crowdControlTypes = SetsKt.setOf(new String[]{"pull", "airborne", "taunt"});
 
     // 0 heroes of a role -> missing, 1 -> limited, more -> present
     public static final Presence roleLevel(LinkedHashMap map, String role) {
@@ -35,8 +40,8 @@ public abstract class GapAnalyzer {
 
     public static TeamGapAnalysis analyze(ArrayList allies, ArrayList enemies, LaneRole laneRole) {
         Log.d("GapAnalysis", "--- GAP ANALYSIS ---");
-        Log.d("GapAnalysis", "Союзники: " + CollectionUtils.join(allies, null, null, null, new Formatter(6), 31));
-        Log.d("GapAnalysis", "Враги: " + CollectionUtils.join(enemies, null, null, null, new Formatter(7), 31));
+        Log.d("GapAnalysis", "Союзники: " + CollectionsKt.joinToString(allies, ", ", "", "", -1, "...", new Formatter(6)));
+        Log.d("GapAnalysis", "Враги: " + CollectionsKt.joinToString(enemies, ", ", "", "", -1, "...", new Formatter(7)));
         LinkedHashMap roleCounts = new LinkedHashMap();
         Iterator it = allies.iterator();
         while (it.hasNext()) {
@@ -100,10 +105,10 @@ public abstract class GapAnalyzer {
             // damage is not.
             damageBalance = new DamageBalance(physicalPercent, magicPercent, truePercent, physicalPercent <= 70 && magicPercent <= 70 && (physicalPercent > 30 || magicPercent > 30));
         }
-        ArrayList spikes = new ArrayList(CollectionSizes.capacityFor(allies));
+        ArrayList spikes = new ArrayList(CollectionsKt.collectionSizeOrDefault(allies, 10));
         Iterator spikeIterator = allies.iterator();
         while (spikeIterator.hasNext()) {
-            spikes.add(Assertions.spikeCategory((HeroEntity) spikeIterator.next()));
+            spikes.add(DraftScoringKt.spikeCategory((HeroEntity) spikeIterator.next()));
         }
         int knownSpikes = 0;
         Iterator knownIterator = spikes.iterator();
@@ -111,8 +116,8 @@ public abstract class GapAnalyzer {
             // Only non-"unknown" spikes count, and later percentages use this count as the
             // denominator. For example, 5 allies with 1 unknown and 2 fading give 2*100/4 = 50%
             // early. The negative check traps int overflow of the counter.
-            if (!Assertions.isEqual((String) knownIterator.next(), "unknown") && (knownSpikes = knownSpikes + 1) < 0) {
-                ListFactory.throwCountOverflow();
+            if (!Intrinsics.areEqual((String) knownIterator.next(), "unknown") && (knownSpikes = knownSpikes + 1) < 0) {
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }
@@ -124,8 +129,8 @@ public abstract class GapAnalyzer {
             int fading = 0;
             Iterator fadingIterator = spikes.iterator();
             while (fadingIterator.hasNext()) {
-                if (Assertions.isEqual((String) fadingIterator.next(), "fading") && (fading = fading + 1) < 0) {
-                    ListFactory.throwCountOverflow();
+                if (Intrinsics.areEqual((String) fadingIterator.next(), "fading") && (fading = fading + 1) < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -133,8 +138,8 @@ public abstract class GapAnalyzer {
             int flat = 0;
             Iterator flatIterator = spikes.iterator();
             while (flatIterator.hasNext()) {
-                if (Assertions.isEqual((String) flatIterator.next(), "flat") && (flat = flat + 1) < 0) {
-                    ListFactory.throwCountOverflow();
+                if (Intrinsics.areEqual((String) flatIterator.next(), "flat") && (flat = flat + 1) < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -142,8 +147,8 @@ public abstract class GapAnalyzer {
             int scaling = 0;
             Iterator scalingIterator = spikes.iterator();
             while (scalingIterator.hasNext()) {
-                if (Assertions.isEqual((String) scalingIterator.next(), "scaling") && (scaling = scaling + 1) < 0) {
-                    ListFactory.throwCountOverflow();
+                if (Intrinsics.areEqual((String) scalingIterator.next(), "scaling") && (scaling = scaling + 1) < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -163,7 +168,7 @@ public abstract class GapAnalyzer {
                 healers.add(next);
             }
         }
-        ArrayList healerNames = new ArrayList(CollectionSizes.capacityFor(healers));
+        ArrayList healerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(healers, 10));
         Iterator healerNameIterator = healers.iterator();
         while (healerNameIterator.hasNext()) {
             healerNames.add(((HeroEntity) healerNameIterator.next()).getName());
@@ -180,7 +185,7 @@ public abstract class GapAnalyzer {
                 controllers.add(next);
             }
         }
-        ArrayList controllerNames = new ArrayList(CollectionSizes.capacityFor(controllers));
+        ArrayList controllerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(controllers, 10));
         Iterator controllerNameIterator = controllers.iterator();
         while (controllerNameIterator.hasNext()) {
             controllerNames.add(((HeroEntity) controllerNameIterator.next()).getName());
@@ -232,7 +237,7 @@ public abstract class GapAnalyzer {
                 physicalCarries.add(next);
             }
         }
-        ArrayList physicalCarryNames = new ArrayList(CollectionSizes.capacityFor(physicalCarries));
+        ArrayList physicalCarryNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(physicalCarries, 10));
         Iterator carryNameIterator = physicalCarries.iterator();
         while (carryNameIterator.hasNext()) {
             physicalCarryNames.add(((HeroEntity) carryNameIterator.next()).getName());
@@ -249,7 +254,7 @@ public abstract class GapAnalyzer {
                 fragile.add(next);
             }
         }
-        ArrayList fragileNames = new ArrayList(CollectionSizes.capacityFor(fragile));
+        ArrayList fragileNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(fragile, 10));
         Iterator fragileNameIterator = fragile.iterator();
         while (fragileNameIterator.hasNext()) {
             fragileNames.add(((HeroEntity) fragileNameIterator.next()).getName());
@@ -258,7 +263,7 @@ public abstract class GapAnalyzer {
         int abilityDataCount = 0;
         while (abilityIterator.hasNext()) {
             if (((HeroEntity) abilityIterator.next()).getHasAbilityData() && (abilityDataCount = abilityDataCount + 1) < 0) {
-                ListFactory.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }
@@ -303,11 +308,11 @@ public abstract class GapAnalyzer {
         if (!utilities.healerNames.isEmpty()) {
             DraftRestriction draftRestriction = DraftRestriction.NO_ANTIHEAL;
             ArrayList healerList = utilities.healerNames;
-            gaps.add(new GapItem(draftRestriction, importantSeverity, "Врага лечит", "Лечение и реген у ".concat(CollectionUtils.join(healerList, ", ", null, null, null, 62)), "Нужен предмет со снижением лечения (Господство Льда, Морская алебарда)", false));
+            gaps.add(new GapItem(draftRestriction, importantSeverity, "Врага лечит", "Лечение и реген у ".concat(String.join(", ", healerList)), "Нужен предмет со снижением лечения (Господство Льда, Морская алебарда)", false));
         }
         // Two enemy physical carries give an important gap, three or more a critical one.
         if (utilities.physicalCarrierNames.size() >= 2) {
-            gaps.add(new GapItem(DraftRestriction.NO_ATTACK_DEFENSE, utilities.physicalCarrierNames.size() >= 3 ? criticalSeverity : importantSeverity, "Сильные автоатакеры врага", "Физическая атака у " + CollectionUtils.join(utilities.physicalCarrierNames, ", ", null, null, null, 62) + " — нужен физ. резист", "Собери Амулет стойкости или Ледяной щит против скорости атаки", false));
+            gaps.add(new GapItem(DraftRestriction.NO_ATTACK_DEFENSE, utilities.physicalCarrierNames.size() >= 3 ? criticalSeverity : importantSeverity, "Сильные автоатакеры врага", "Физическая атака у " + String.join(", ", utilities.physicalCarrierNames) + " — нужен физ. резист", "Собери Амулет стойкости или Ледяной щит против скорости атаки", false));
         }
         // The 70% threshold matches the limit used by the balance flag.
         if (enoughAllies && damageBalance.physicalPercent > 70) {
@@ -326,14 +331,14 @@ public abstract class GapAnalyzer {
         // protector is not reported.
         if (fullAbilityData && allDurabilityKnown && !utilities.hasProtector && !utilities.fragileNames.isEmpty()) {
             boolean fixableByRole = laneRole == null || roamMidLanes.contains(laneRole);
-            gaps.add(new GapItem(DraftRestriction.NO_PEEL, fixableByRole ? importantSeverity : infoSeverity, "Нет сейва", "Некому прикрыть " + CollectionUtils.join(utilities.fragileNames, ", ", null, null, null, 62), fixableByRole ? "Возьми саппорта (Angela, Estes)" : "Играть придётся от позиции, без разменов", fixableByRole));
+            gaps.add(new GapItem(DraftRestriction.NO_PEEL, fixableByRole ? importantSeverity : infoSeverity, "Нет сейва", "Некому прикрыть " + String.join(", ", utilities.fragileNames), fixableByRole ? "Возьми саппорта (Angela, Estes)" : "Играть придётся от позиции, без разменов", fixableByRole));
         }
         if (fullAbilityData && !utilities.hasCrowdControl) {
             gaps.add(new GapItem(DraftRestriction.NO_CROWD_CONTROL, infoSeverity, "Мало контроля", "Надёжный контроль есть у " + controllerCount + " из " + allies.size() + " — трудно ловить мобильных врагов", "Нужны станы (Atlas, Franco, Tigreal)", true));
         }
         // The timing check runs only with at least 3 allies. Otherwise INSUFFICIENT_DATA is used
         // and no timing gap is added.
-        TimingStatus timingStatus = enoughAllies ? Assertions.analyzeTiming(allies).timing : TimingStatus.INSUFFICIENT_DATA;
+        TimingStatus timingStatus = enoughAllies ? DraftScoringKt.phaseBalance(allies).timing : TimingStatus.INSUFFICIENT_DATA;
         // Matches on TimingStatus ordinals, so reordering that enum's constants changes which gap
         // each status produces. Ordinals 2 and 3 add nothing.
         switch (timingStatus.ordinal()) {
@@ -347,7 +352,7 @@ public abstract class GapAnalyzer {
             case 3:
                 break;
             default:
-                throw new ExhaustiveBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         Log.d("GapAnalysis", "РОЛЕВОЙ БАЛАНС:");
         Log.d("GapAnalysis", "- Танк: " + describePresence(roleBalance.tank));
@@ -364,11 +369,11 @@ public abstract class GapAnalyzer {
         Log.d("GapAnalysis", "- Мид: " + powerSpikes.mid + "%");
         Log.d("GapAnalysis", "- Лейт: " + powerSpikes.late + "%");
         Log.d("GapAnalysis", "УТИЛИТЫ (способностей с сервера: " + abilityDataCount + "):");
-        Log.d("GapAnalysis", "- Лечение врага: " + (healerNames.isEmpty() ? "нет" : CollectionUtils.join(healerNames, ", ", null, null, null, 62)));
-        Log.d("GapAnalysis", "- Автоатакеры врага: " + physicalCarryNames.size() + (physicalCarryNames.isEmpty() ? "" : " (" + CollectionUtils.join(utilities.physicalCarrierNames, ", ", null, null, null, 62) + ")"));
-        Log.d("GapAnalysis", "- Контроль: " + (hasCrowdControl ? "✅" : "❌") + " (носителей " + controllerCount + ": " + (controllerNames.isEmpty() ? "нет" : CollectionUtils.join(controllerNames, ", ", null, null, null, 62)) + ")");
+        Log.d("GapAnalysis", "- Лечение врага: " + (healerNames.isEmpty() ? "нет" : String.join(", ", healerNames)));
+        Log.d("GapAnalysis", "- Автоатакеры врага: " + physicalCarryNames.size() + (physicalCarryNames.isEmpty() ? "" : " (" + String.join(", ", utilities.physicalCarrierNames) + ")"));
+        Log.d("GapAnalysis", "- Контроль: " + (hasCrowdControl ? "✅" : "❌") + " (носителей " + controllerCount + ": " + (controllerNames.isEmpty() ? "нет" : String.join(", ", controllerNames)) + ")");
         Log.d("GapAnalysis", "- Инициация: " + (hasInitiator ? "✅" : "❌"));
-        Log.d("GapAnalysis", "- Спасение: " + (hasProtector ? "✅" : "❌") + " (прикрывать надо: " + (fragileNames.isEmpty() ? "некого" : CollectionUtils.join(fragileNames, ", ", null, null, null, 62)) + ")");
+        Log.d("GapAnalysis", "- Спасение: " + (hasProtector ? "✅" : "❌") + " (прикрывать надо: " + (fragileNames.isEmpty() ? "некого" : String.join(", ", fragileNames)) + ")");
         Log.d("GapAnalysis", "КРИТИЧЕСКИЕ ДЫРЫ:");
         if (gaps.isEmpty()) {
             Log.d("GapAnalysis", "нет");
@@ -382,7 +387,7 @@ public abstract class GapAnalyzer {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        throw new ExhaustiveBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     marker = "🔵";
                 } else {
@@ -418,10 +423,10 @@ public abstract class GapAnalyzer {
                 return result;
             case 2:
                 // Mixed heroes satisfy both this branch and the physical one below.
-                result = Assertions.isEqual(damageType(heroEntity), "Magic") || Assertions.isEqual(damageType(heroEntity), "Mixed");
+                result = Intrinsics.areEqual(damageType(heroEntity), "Magic") || Intrinsics.areEqual(damageType(heroEntity), "Mixed");
                 return result;
             case 3:
-                result = Assertions.isEqual(damageType(heroEntity), "Physical") || Assertions.isEqual(damageType(heroEntity), "Mixed");
+                result = Intrinsics.areEqual(damageType(heroEntity), "Physical") || Intrinsics.areEqual(damageType(heroEntity), "Mixed");
                 return result;
             case 4:
                 result = isInitiator(heroEntity);
@@ -435,13 +440,13 @@ public abstract class GapAnalyzer {
                 result = heroEntity.getHasAbilityData() && heroEntity.getHardCcCount() >= 2;
                 return result;
             case 8:
-                result = Assertions.isEqual(Assertions.spikeCategory(heroEntity), "fading");
+                result = Intrinsics.areEqual(DraftScoringKt.spikeCategory(heroEntity), "fading");
                 return result;
             case 9:
-                result = Assertions.isEqual(Assertions.spikeCategory(heroEntity), "scaling");
+                result = Intrinsics.areEqual(DraftScoringKt.spikeCategory(heroEntity), "scaling");
                 return result;
             default:
-                throw new ExhaustiveBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -516,7 +521,7 @@ public abstract class GapAnalyzer {
         }
         if (ordinal != 1) {
             if (ordinal != 2) {
-                throw new ExhaustiveBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             return "MISSING ❌";
         }

@@ -33,7 +33,7 @@ public final class PairEvidence {
      */
     public final int hashCode() {
         int result = Double.hashCode(this.value) * 31;
-        int mixed = HashCodes.mixDouble(this.confidence, result, 31);
+        int mixed = (result + Double.hashCode(this.confidence)) * 31;
         return this.label.hashCode() + mixed;
     }
 

@@ -18,14 +18,20 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 public final class RecommendationEngine {
 
     public final HeroDao heroDao;
     public final RelationDao relationDao;
     public final FeedbackDao feedbackDao;
 
-    public final LinkedHashMap heroEntries = new LinkedHashMap<>();
-    public final LinkedHashMap counterMap = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, Integer> heroEntries = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, HeroEntity> counterMap = new LinkedHashMap<>();
     /**
      * Maps a hero id to a target id to all relation rows for that pair, of any type. Readers
      * filter the rows by getType.
@@ -47,38 +53,38 @@ public final class RecommendationEngine {
      * that the others are compared against. Candidates with no entry in statsByHero are passed
      * through unchanged. An empty list is returned as is.
      */
-    public static final List<PickCandidate> attachWarnings(final RecommendationEngine engine, final List<PickCandidate> candidates, final LinkedHashMap statsByHero) {
+    public static final List<Recommendation> attachWarnings(final RecommendationEngine engine, final List<Recommendation> candidates, final LinkedHashMap statsByHero) {
         if (candidates.isEmpty()) {
             return candidates;
         }
-        final PickCandidate top = (PickCandidate) CollectionUtils.first(candidates);
-        final MatchupStats topStats = (MatchupStats) statsByHero.get(top.heroId);
-        final ArrayList<PickCandidate> list = new ArrayList<>(IterableUtils.collectionSizeOrDefault(candidates));
+        final Recommendation top = candidates.get(0);
+        final ScoreBreakdown topStats = (ScoreBreakdown) statsByHero.get(top.id);
+        final ArrayList<Recommendation> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
         int index = 0;
-        for (final PickCandidate candidate : candidates) {
+        for (final Recommendation candidate : candidates) {
             final int nextIndex = index + 1;
             // The index only turns negative after an int overflow, so that case fails instead of
             // producing a wrong position.
             if (index < 0) {
-                ListFactory.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            final MatchupStats stats = (MatchupStats) statsByHero.get(candidate.heroId);
-            PickCandidate updated = candidate;
+            final ScoreBreakdown stats = (ScoreBreakdown) statsByHero.get(candidate.id);
+            Recommendation updated = candidate;
             if (stats != null) {
                 final ArrayList<String> reasons = new ArrayList<String>();
                 final ArrayList<String> warnings = new ArrayList<String>();
-                final Iterator gapIterator = CollectionUtils.take(stats.coveredGaps, 2).iterator();
+                final Iterator gapIterator = CollectionsKt.take(stats.coveredGaps, 2).iterator();
                 while (gapIterator.hasNext()) {
                     reasons.add("Закрывает пробел: " + (String) gapIterator.next());
                 }
-                final FactorScore topCounter = stats.topCounter;
+                final TopRelation topCounter = stats.topCounter;
                 // The counter line says "measured" or "by roles" depending on topCounter.measured.
                 // The delta is printed with a sign, so 3.46 becomes "+3.5".
                 if (stats.counterFactor.value > 3.0 && topCounter != null) {
-                    final String format = String.format(Locale.US, "%+.1f", Arrays.copyOf(new Object[] { topCounter.delta }, 1));
+                    final String format = String.format(Locale.US, "%+.1f", Arrays.copyOf(new Object[] { topCounter.value }, 1));
                     final boolean measured = topCounter.measured;
-                    final String counterName = topCounter.heroName;
+                    final String counterName = topCounter.name;
                     String s;
                     if (measured) {
                         s = BalanceConfig.concatFive("Сильный контрпик против ", counterName, " (", format, ")");
@@ -88,16 +94,16 @@ public final class RecommendationEngine {
                     }
                     reasons.add(s);
                 }
-                final FactorScore topSynergy = stats.topSynergy;
+                final TopRelation topSynergy = stats.topSynergy;
                 if (stats.synergyFactor.value > 2.0 && topSynergy != null) {
-                    reasons.add(BalanceConfig.concatFive("Отличная синергия с ", topSynergy.heroName, " (", String.format(Locale.US, "%+.1f", Arrays.copyOf(new Object[] { topSynergy.delta }, 1)), ")"));
+                    reasons.add(BalanceConfig.concatFive("Отличная синергия с ", topSynergy.name, " (", String.format(Locale.US, "%+.1f", Arrays.copyOf(new Object[] { topSynergy.value }, 1)), ")"));
                 }
                 // The meta-score reason is only a fallback: it is added just when no gap, counter
                 // or synergy reason applied.
                 if (reasons.isEmpty()) {
                     final float metaScore = candidate.metaScore;
                     if (metaScore > 0.0f) {
-                        final String tier = candidate.tier;
+                        final String tier = candidate.metaLabel;
                         if (tier != null) {
                             reasons.add(BalanceConfig.concatFive("Высокий мета-скор: тир ", tier, " (", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[] { Float.valueOf(metaScore) }, 1)), ")"));
                         }
@@ -129,9 +135,9 @@ public final class RecommendationEngine {
                     warnings.add(sb.toString());
                 }
                 final LaneFactors response = stats.enemyResponse;
-                final double minChance = ScoringConfig.current.minResponseChance;
+                final double minChance = BalanceConfig.current.lookaheadWarnProbability;
                 final int picksLeft = response.picksLeft;
-                final double chance = response.chance;
+                final double chance = response.probability;
                 String responseWarning = null;
                 // The negated tests let a NaN threat or chance through. Otherwise a warning needs
                 // a positive threat and a chance of at least minResponseChance.
@@ -201,7 +207,7 @@ public final class RecommendationEngine {
                     final Map<String, Double> topFactors = topStats.factors;
                     final Map<String, Double> ownFactors = stats.factors;
                     final Iterable<String> factorKeys = RankingUtils.FACTOR_KEYS;
-                    int capacity = MapUtils.mapCapacity(IterableUtils.collectionSizeOrDefault(factorKeys));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(factorKeys, 10));
                     if (capacity < 16) {
                         capacity = 16;
                     }
@@ -214,7 +220,7 @@ public final class RecommendationEngine {
                         // this candidate beats the top pick on that factor.
                         differences.put(factorKey, ownValue - (topValue != null ? topValue : 0.0));
                     }
-                    final List<DriverContribution> gapDrivers = RankingUtils.rankDrivers(differences, ComparatorHolder.DEFAULT);
+                    final List<DriverContribution> gapDrivers = RankingUtils.rankDrivers(differences, MapsKt.emptyMap());
                     final ListIterator<DriverContribution> gapIterator2 = gapDrivers.listIterator(gapDrivers.size());
                     String lossReason;
                     DriverContribution weakest;
@@ -238,7 +244,7 @@ public final class RecommendationEngine {
                         sb5.append(" скора)");
                         lossReason = sb5.toString();
                     }
-                    final String topName = top.heroName;
+                    final String topName = top.name;
                     final StringBuilder sb6 = new StringBuilder();
                     sb6.append("Уступает ");
                     sb6.append(topName);
@@ -249,9 +255,9 @@ public final class RecommendationEngine {
                     sb6.append(lossReason);
                     warnings.add(sb6.toString());
                 }
-                // Any score the candidate already had is replaced by this copy. The original
+                // The copy takes these reasons (as idealReasons), warnings and drivers. The original
                 // candidate is not changed.
-                updated = PickCandidate.copy(candidate, 0.0f, null, reasons, warnings, drivers, 655359);
+                updated = candidate.copy(candidate.id, candidate.name, candidate.displayName, candidate.score, candidate.metaScore, candidate.metaLabel, candidate.counterPicks, candidate.synergyPicks, candidate.winRate, candidate.pickRate, candidate.banRate, candidate.hasMeasuredStats, candidate.threatFit, candidate.explanations, candidate.reasons, candidate.imageUrl, candidate.dataConfidence, reasons, warnings, candidate.roleReasons, drivers);
             }
             list.add(updated);
             index = nextIndex;
@@ -299,17 +305,17 @@ public final class RecommendationEngine {
         int midCount = 0;
         int lateCount = 0;
         for (HeroEntity heroEntity : heroes) {
-            final Number early = Assertions.earlyRating(heroEntity);
+            final Number early = HeroScoreHelperKt.getEarlyRating(heroEntity);
             if (early != null) {
                 earlySum += (float) early.intValue();
                 ++earlyCount;
             }
-            final Number mid = Assertions.midRating(heroEntity);
+            final Number mid = HeroScoreHelperKt.getMidRating(heroEntity);
             if (mid != null) {
                 midSum += (float) mid.intValue();
                 ++midCount;
             }
-            final Number late = Assertions.lateRating(heroEntity);
+            final Number late = HeroScoreHelperKt.getLateRating(heroEntity);
             if (late != null) {
                 lateSum += (float) late.intValue();
                 ++lateCount;
@@ -323,12 +329,12 @@ public final class RecommendationEngine {
         // Phase ratings are averaged only over heroes that have one, so unknown phases do not drag
         // the value down. Example: ratings 7 and 9 give 8 / 10 = 0.8. With no ratings at all the
         // value is 0.
-        final float early = (earlyCount > 0) ? RangeUtils.coerceIn(earlySum / earlyCount / 10.0f, 0.0f, 1.0f) : 0.0f;
-        final float mid = (midCount > 0) ? RangeUtils.coerceIn(midSum / midCount / 10.0f, 0.0f, 1.0f) : 0.0f;
-        final float late = (lateCount > 0) ? RangeUtils.coerceIn(lateSum / lateCount / 10.0f, 0.0f, 1.0f) : 0.0f;
+        final float early = (earlyCount > 0) ? RangesKt.coerceIn(earlySum / earlyCount / 10.0f, 0.0f, 1.0f) : 0.0f;
+        final float mid = (midCount > 0) ? RangesKt.coerceIn(midSum / midCount / 10.0f, 0.0f, 1.0f) : 0.0f;
+        final float late = (lateCount > 0) ? RangesKt.coerceIn(lateSum / lateCount / 10.0f, 0.0f, 1.0f) : 0.0f;
         // Mobility, control, sustain and heal are averaged over the whole team and clamped to
         // 0..1. Example: 6, 8 and 0 give 4.67 / 10 = 0.467.
-        final TeamStats teamStats = new TeamStats(early, mid, late, RangeUtils.coerceIn(mobilitySum / size / 10.0f, 0.0f, 1.0f), RangeUtils.coerceIn(controlSum / size / 10.0f, 0.0f, 1.0f), RangeUtils.coerceIn(sustainSum / size / 10.0f, 0.0f, 1.0f), RangeUtils.coerceIn(healSum / size / 10.0f, 0.0f, 1.0f));
+        final TeamStats teamStats = new TeamStats(early, mid, late, RangesKt.coerceIn(mobilitySum / size / 10.0f, 0.0f, 1.0f), RangesKt.coerceIn(controlSum / size / 10.0f, 0.0f, 1.0f), RangesKt.coerceIn(sustainSum / size / 10.0f, 0.0f, 1.0f), RangesKt.coerceIn(healSum / size / 10.0f, 0.0f, 1.0f));
         int total = heroes.size();
         final StringBuilder sb = new StringBuilder();
         sb.append("TeamStats for ");
@@ -352,7 +358,7 @@ public final class RecommendationEngine {
     public static final CounterResult counterScore(final RecommendationEngine engine, final int heroId, final int targetId) {
         final PairEvidence evidence = engine.relationStat(heroId, targetId, "counter", -1.0, 1.0);
         if (evidence != null) {
-            return new CounterResult((float) evidence.score, true);
+            return new CounterResult((float) evidence.value, true);
         }
         final Map roles = HeroCatalog.roles;
         String heroName;
@@ -404,7 +410,7 @@ public final class RecommendationEngine {
                 aliases.add(hero);
             }
         }
-        final ArrayList<String> heroRoles = new ArrayList<String>(IterableUtils.collectionSizeOrDefault(aliases));
+        final ArrayList<String> heroRoles = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(aliases, 10));
         final Iterator<HeroAlias> aliasIterator = aliases.iterator();
         while (aliasIterator.hasNext()) {
             heroRoles.add(aliasIterator.next().role);
@@ -412,8 +418,8 @@ public final class RecommendationEngine {
         int assassins = 0;
         if (!heroRoles.isEmpty()) {
             for (final String role : heroRoles) {
-                if (Assertions.areEqual(role, "Assassin") && ++assassins < 0) {
-                    ListFactory.throwCountOverflow();
+                if (Intrinsics.areEqual(role, "Assassin") && ++assassins < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -424,8 +430,8 @@ public final class RecommendationEngine {
         int marksmen = 0;
         if (!heroRoles.isEmpty()) {
             for (final String role : heroRoles) {
-                if (Assertions.areEqual(role, "Marksman") && ++marksmen < 0) {
-                    ListFactory.throwCountOverflow();
+                if (Intrinsics.areEqual(role, "Marksman") && ++marksmen < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -436,8 +442,8 @@ public final class RecommendationEngine {
         int mages = 0;
         if (!heroRoles.isEmpty()) {
             for (final String role : heroRoles) {
-                if (Assertions.areEqual(role, "Mage") && ++mages < 0) {
-                    ListFactory.throwCountOverflow();
+                if (Intrinsics.areEqual(role, "Mage") && ++mages < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -458,7 +464,7 @@ public final class RecommendationEngine {
         if (!empty) {
             for (final HeroEntity next : heroes) {
                 if (next.getWinRate() > 0.52 && ++strongHeroes < 0) {
-                    ListFactory.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -492,10 +498,10 @@ public final class RecommendationEngine {
     public static final SynergyResult counterDetail(final RecommendationEngine engine, final int heroId, final int targetId) {
         final PairEvidence evidence = engine.relationStat(heroId, targetId, "counter", -1.0, 1.0);
         if (evidence != null) {
-            final double score = evidence.score;
+            final double score = evidence.value;
             final StringBuilder sb = new StringBuilder();
             sb.append("БД: ");
-            sb.append(evidence.source);
+            sb.append(evidence.label);
             return new SynergyResult(1.0 * score, sb.toString(), evidence.confidence, true);
         }
         String heroName;
@@ -530,10 +536,10 @@ public final class RecommendationEngine {
                 sb2.append(heroRole);
                 sb2.append(" vs ");
                 sb2.append(targetRole);
-                return new SynergyResult(matchupDelta, sb2.toString(), 8);
+                return new SynergyResult(matchupDelta, sb2.toString(), 0.4, false);
             }
         }
-        return new SynergyResult(0.0, "не найдено", 12);
+        return new SynergyResult(0.0, "не найдено", 0.0, false);
     }
 
     public static final Integer accessPendingHeroId(final RecommendationEngine engine) {
@@ -556,10 +562,10 @@ public final class RecommendationEngine {
         final PairEvidence synergy = engine.relationStat(heroId, targetId, "synergy", 1.0, 1.0);
         final PairEvidence antiSynergy = engine.relationStat(heroId, targetId, "anti_synergy", -1.0, -1.0);
         if (synergy == null && antiSynergy == null) {
-            return new SynergyResult(0.0, "не найдено", 12);
+            return new SynergyResult(0.0, "не найдено", 0.0, false);
         }
-        final double score = ((synergy != null) ? synergy.score : 0.0) + ((antiSynergy != null) ? antiSynergy.score : 0.0);
-        final String sources = CollectionUtils.joinToString(ArrayUtils.filterNotNull(new String[] { (synergy != null) ? synergy.source : null, (antiSynergy != null) ? antiSynergy.source : null }), " + ", null, null, null, 62);
+        final double score = ((synergy != null) ? synergy.value : 0.0) + ((antiSynergy != null) ? antiSynergy.value : 0.0);
+        final String sources = String.join(" + ", ArraysKt.filterNotNull(new String[] { (synergy != null) ? synergy.label : null, (antiSynergy != null) ? antiSynergy.label : null }));
         final double max = Math.max((synergy != null) ? synergy.confidence : 0.0, (antiSynergy != null) ? antiSynergy.confidence : 0.0);
         final StringBuilder sb = new StringBuilder();
         sb.append("БД: ");
@@ -574,7 +580,7 @@ public final class RecommendationEngine {
         final PairEvidence synergy = engine.relationStat(heroId, targetId, "synergy", 1.0, 1.0);
         final PairEvidence antiSynergy = engine.relationStat(heroId, targetId, "anti_synergy", -1.0, -1.0);
         if (synergy != null || antiSynergy != null) {
-            return (float) (((synergy != null) ? synergy.score : 0.0) + ((antiSynergy != null) ? antiSynergy.score : 0.0));
+            return (float) (((synergy != null) ? synergy.value : 0.0) + ((antiSynergy != null) ? antiSynergy.value : 0.0));
         }
         return 0.0f;
     }
@@ -584,13 +590,13 @@ public final class RecommendationEngine {
      * roles, or a pair absent in both directions, give 0.
      */
     public static double matchupDelta(final String heroRole, final String targetRole) {
-        final Map table = ClassMatchupTable.entries;
+        final Map table = ClassMatchupTable.matchups;
         if (!heroRole.equals(targetRole)) {
-            final MatchupEntry forward = (MatchupEntry) ClassMatchupTable.entries.get(targetRole + ">" + heroRole);
+            final MatchupEntry forward = (MatchupEntry) ClassMatchupTable.matchups.get(targetRole + ">" + heroRole);
             if (forward != null) {
                 return forward.delta;
             }
-            final MatchupEntry backward = (MatchupEntry) ClassMatchupTable.entries.get(heroRole + ">" + targetRole);
+            final MatchupEntry backward = (MatchupEntry) ClassMatchupTable.matchups.get(heroRole + ">" + targetRole);
             if (backward != null) {
                 return -backward.delta;
             }
@@ -660,7 +666,7 @@ public final class RecommendationEngine {
             if (list2 != null) {
                 final ArrayList<RelationEntity> list3 = new ArrayList<RelationEntity>();
                 for (final RelationEntity e : list2) {
-                    if (Assertions.areEqual(e.getType(), type)) {
+                    if (Intrinsics.areEqual(e.getType(), type)) {
                         list3.add(e);
                     }
                 }
@@ -675,7 +681,7 @@ public final class RecommendationEngine {
         }
         List<RelationEntity> direct;
         if ((direct = list) == null) {
-            direct = (List<RelationEntity>) EmptyListHolder.EMPTY;
+            direct = CollectionsKt.<RelationEntity>emptyList();
         }
         final Map<Integer, List<RelationEntity>> map2 = relationsByHero.get(targetId);
         List<RelationEntity> list4;
@@ -684,7 +690,7 @@ public final class RecommendationEngine {
             if (list5 != null) {
                 final ArrayList<RelationEntity> list6 = new ArrayList<RelationEntity>();
                 for (final RelationEntity e2 : list5) {
-                    if (Assertions.areEqual(e2.getType(), type)) {
+                    if (Intrinsics.areEqual(e2.getType(), type)) {
                         list6.add(e2);
                     }
                 }
@@ -699,7 +705,7 @@ public final class RecommendationEngine {
         }
         List<RelationEntity> reverse;
         if ((reverse = list4) == null) {
-            reverse = (List<RelationEntity>) EmptyListHolder.EMPTY;
+            reverse = CollectionsKt.<RelationEntity>emptyList();
         }
         PairEvidence pairEvidence = null;
         if (!direct.isEmpty() || !reverse.isEmpty()) {

@@ -12,10 +12,10 @@ public final class TeamGapAnalysis {
 	public final DamageBalance damageBalance;
     public final PowerSpikes powerSpikes;
     public final Utilities utilities;
-    public final ArrayList criticalGaps;
+    public final ArrayList<GapItem> criticalGaps;
 
     public TeamGapAnalysis(RoleBalance roleBalance, DamageBalance damageBalance, 
-            PowerSpikes powerSpikes, Utilities utilities, ArrayList criticalGaps) {
+            PowerSpikes powerSpikes, Utilities utilities, ArrayList<GapItem> criticalGaps) {
         this.roleBalance = roleBalance;
         this.damageBalance = damageBalance;
         this.powerSpikes = powerSpikes;
