@@ -10,19 +10,19 @@ import kotlin.coroutines.coroutineContext
 
 internal suspend fun OverlayService.recommendDraft(
     role: String?,
-    allies: List<PickEntry>,
-    enemies: List<PickEntry>,
+    allies: List<HeroPick>,
+    enemies: List<HeroPick>,
     bans: List<Int>,
     recognitionMs: Long,
-    increment: DraftSnapshot?,
+    increment: Pair<BooleanArray, BooleanArray>?,
     service: OverlayService,
-): DraftSnapshot {
+): Pair<List<Recommendation>, DraftSummary> {
     val roleSource = if (role != null) "РАСПОЗНАВАНИЕ" else "НЕ ОПРЕДЕЛЕНА"
     DiagnosticsLog.log(
         "Recognition",
         "союзников ${allies.size} врагов ${enemies.size} банов ${bans.size} | роль ${role ?: "нет"} ($roleSource)" +
             " | распознавание $recognitionMs мс" +
-            (increment?.let { " | инкремент: союзников ${increment.allyFlags.count { c -> c }}, врагов ${increment.enemyFlags.count { c -> c }}" }
+            (increment?.let { " | инкремент: союзников ${increment.first.count { c -> c }}, врагов ${increment.second.count { c -> c }}" }
                 ?: " | полный проход"),
     )
     // The audit text is built on every call but only logged in verbose mode.
@@ -34,7 +34,7 @@ internal suspend fun OverlayService.recommendDraft(
                 Роль: ${role ?: "нет"} | источник: $roleSource
                 ======================================================
             """.trimIndent()
-    if (DiagnosticsLog.verbose) {
+    if (DiagnosticsLog.sessionActive) {
         DiagnosticsLog.log("RecAudit", audit)
     }
     // Stops here if the job was cancelled during recognition, before the strategy lookup and
@@ -50,8 +50,8 @@ internal suspend fun OverlayService.recommendDraft(
         "late" -> DraftStrategy.LATE
         else -> DraftStrategy.BALANCE
     }
-    val preferred = preferredHeroes(service)
-    val excluded = excludedHeroes(service)
+    val preferred = HeroPools.loadPreferredIds(service).toSet()
+    val excluded = HeroPools.loadBlacklistIds(service).toSet()
     val engine = service.recommendationEngine
     // Enemy ids go before ally ids in the recommend call, so keep the two lists in this order.
     val list = enemies.map { list0 -> list0.id }

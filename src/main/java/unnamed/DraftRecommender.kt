@@ -110,7 +110,7 @@ class DraftRecommender {
     }
 
     suspend fun runRecommendation(): Pair<List<Recommendation>, DraftSummary> {
-        withContext(Dispatchers.IO) { engine.loadData() }
+        withContext(Dispatchers.IO) { SuspendTaskRunner(engine, null, 5).invokeSuspend(Unit) }
         // The score cache is cleared after loading, so no score from an earlier run or earlier
         // data leaks into this one.
         engine.pairCache.clear()
@@ -1239,3 +1239,18 @@ class DraftRecommender {
         }
     }
 }
+
+/**
+ * Picks for a draft: the top five with their breakdown and the draft summary. Excluded heroes are
+ * never proposed; preferred ones get the personal bonus.
+ */
+suspend fun RecommendationEngine.recommend(
+    enemyIds: List<Int>,
+    allyIds: List<Int>,
+    bans: List<Int>,
+    role: String?,
+    strategy: DraftStrategy?,
+    preferred: Set<Int>,
+    excluded: Set<Int>
+): Pair<List<Recommendation>, DraftSummary> =
+    DraftRecommender(this, ArrayList(enemyIds), ArrayList(allyIds), bans, role, strategy, excluded, preferred).runRecommendation()

@@ -2,6 +2,10 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import coil.EventListener as LoadEventListener
+import coil.ImageLoader as ImageLoaderEngine
+import coil.request.ImageRequest as LoadRequest
+import coil.size.Size as TargetSize
 import com.quaretro.assistant.OverlayService
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -25,8 +29,8 @@ class RecommendationCoroutine(
                 val service = receiver as OverlayService
                 val engine = service.recommendationEngine
                 val pickedIds = first as List<Int>
-                val enemies = (second as List<PickEntry>).map { it.heroId }
-                val allies = (third as List<PickEntry>).map { it.heroId }
+                val enemies = (second as List<HeroPick>).map { it.id }
+                val allies = (third as List<HeroPick>).map { it.id }
                 val lane = fourth as String?
                 withContext(Dispatchers.Default) {
                     rank(engine, enemies, pickedIds, allies, lane)
@@ -37,8 +41,8 @@ class RecommendationCoroutine(
                 // With no hero repository, kind 1 yields null instead of classifying slots.
                 val repo = service1.heroRepository ?: return null
                 val bmp = first as Bitmap
-                val cache = second as DraftSnapshot
-                val prev = third as DraftSnapshot
+                val cache = second as Pair<*, *>
+                val prev = third as Pair<*, *>
                 val calibration = fourth as Rect
                 withContext(Dispatchers.Default) {
                     classifySlots(bmp, repo, calibration, cache, prev)
@@ -55,7 +59,7 @@ class RecommendationCoroutine(
                 // initial and the current request.
                 LoadInterceptorChain(
                     request,
-                    loader.interceptors,
+                    loader.components.interceptors,
                     0,
                     request,
                     size,
@@ -85,7 +89,7 @@ class RecommendationCoroutine(
     ): List<RecommendationItem> {
         // Pair stats are loaded before counterMap is read, so the candidates reflect them.
         withContext(Dispatchers.IO) {
-            engine.preloadPairStats()
+            SuspendTaskRunner(engine, null, 5).invokeSuspend(Unit)
         }
 
         val counterMap = engine.counterMap
@@ -99,8 +103,8 @@ class RecommendationCoroutine(
             counterMap[engine.heroEntries[id]]
         }
         val existing = (pickedIds + enemyIds + allyIds).toSet()
-        val lane = Lane.parse(laneName)
-        val preferredLane = lane?.key
+        val lane = LaneRole.fromString(laneName)
+        val preferredLane = lane?.label
 
         val out = ArrayList<RecommendationItem>()
         for (h in candidates) {
@@ -125,7 +129,7 @@ class RecommendationCoroutine(
             } else {
                 var sum = 0.0
                 for (enemy in enemies) {
-                    sum += engine.counterDetail(h.id, enemy.id).score
+                    sum += RecommendationEngine.counterDetail(engine, h.id, enemy.id).value
                 }
                 // Dividing the mean score by ten, clamping to [-1, 1] and scaling back limits
                 // synergy to [-10, 10]. Scores 30 and 10 average 20, clamp to 1 and give 10. An

@@ -17,12 +17,28 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okio.Okio;
+import okio.Sink;
+
 /**
  * One coroutine body class serves seven unrelated tasks. taskId picks both the owner's type and
  * the branch run in invokeSuspend, so adding a task means editing create, invoke and invokeSuspend
  * together.
  */
-public final class SuspendTaskRunner extends SuspendLambda implements Function2 {
+public final class SuspendTaskRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int taskId;
     public final Object owner;
 
@@ -121,8 +137,8 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                         // After a failed flush the writer is replaced by one over a new
                         // OutputBuffer, so later writes do not go to the failed writer.
                         chainOwner.flushFailed = true;
-                        OutputBuffer outputBuffer = new OutputBuffer();
-                        chainOwner.writer = new OutputWrapper(outputBuffer);
+                        Sink outputBuffer = Okio.blackhole();
+                        chainOwner.writer = Okio.buffer(outputBuffer);
                     }
                 }
                 return Unit.INSTANCE;
@@ -143,7 +159,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                 if (!relationsTouchingHero.isEmpty()) {
                     Iterable<HeroEntity> allHeroes = database.heroDao().getAllHeroes();
                     // The initial capacity is never below 16.
-                    int iA0 = MapSizing.mapCapacity(CollectionSizes.sizeOrDefault(allHeroes));
+                    int iA0 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(allHeroes, 10));
                     if (iA0 < 16) {
                         iA0 = 16;
                     }
@@ -226,7 +242,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                 for (Object obj9 : listAllHeroes) {
                     int i5 = i4 + 1;
                     if (i4 < 0) {
-                        ListFactory.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     HeroEntity heroEntity2 = (HeroEntity) obj9;
@@ -267,10 +283,10 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                     while (it.hasNext()) {
                         // Types are matched exactly against "counter", "synergy" and
                         // "anti_synergy". Any other type is counted in none of the three.
-                        if (ObjectChecks.areEqual(it.next().getType(), "counter")) {
+                        if (Intrinsics.areEqual(it.next().getType(), "counter")) {
                             i++;
                             if (i < 0) {
-                                ListFactory.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -283,10 +299,10 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                     Iterator<RelationEntity> it2 = allRelations.iterator();
                     i2 = 0;
                     while (it2.hasNext()) {
-                        if (ObjectChecks.areEqual(it2.next().getType(), "synergy")) {
+                        if (Intrinsics.areEqual(it2.next().getType(), "synergy")) {
                             i2++;
                             if (i2 < 0) {
-                                ListFactory.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -296,10 +312,10 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                 if (!allRelations.isEmpty()) {
                     Iterator<RelationEntity> it3 = allRelations.iterator();
                     while (it3.hasNext()) {
-                        if (ObjectChecks.areEqual(it3.next().getType(), "anti_synergy")) {
+                        if (Intrinsics.areEqual(it3.next().getType(), "anti_synergy")) {
                             size++;
                             if (size < 0) {
-                                ListFactory.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -317,7 +333,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                 sb.append("\n            Анти-синергий: ");
                 sb.append(size);
                 sb.append("\n        ");
-                Log.d("RecEngine", TextIndent.trimIndent(sb.toString()));
+                Log.d("RecEngine", StringsKt.trimIndent(sb.toString()));
                 int size5 = listAllHeroes.size();
                 // pendingHeroId ends up holding the hero count. Its being non-null is what the
                 // skip check tests.
@@ -328,17 +344,17 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2 
                 ResultKt.throwOnFailure(obj);
                 ViewRequestTracker requestTracker = (ViewRequestTracker) this.owner;
                 RequestHandle requestHandle = requestTracker.activeRequest;
-                // The active job is cancelled and handed, together with any pending observer, to
-                // the request's disposables. activeRequest is cleared even when nothing was
+                // The active job is cancelled, and the request and any observing target stop
+                // observing the request's lifecycle. activeRequest is cleared even when nothing was
                 // active.
                 if (requestHandle != null) {
-                    LinkedMapBase linkedMapBase = requestHandle.disposables;
+                    Lifecycle linkedMapBase = requestHandle.disposables;
                     requestHandle.job.cancel(null);
-                    StateObserver pending = requestHandle.pending;
+                    LifecycleObserver pending = requestHandle.pending;
                     if (pending != null) {
-                        linkedMapBase.add(pending);
+                        linkedMapBase.removeObserver(pending);
                     }
-                    linkedMapBase.add(requestHandle);
+                    linkedMapBase.removeObserver(requestHandle);
                 }
                 requestTracker.activeRequest = null;
                 return Unit.INSTANCE;
