@@ -78,7 +78,7 @@ fun enemyFocusWeights(
     val weights = LinkedHashMap<Int, Double>()
     for (enemy in enemies) {
         weights[enemy.id] = when (enemy.id) {
-            focusOpponent?.id -> if (role != null) 1.5 else 1.0
+            focusOpponent?.id -> 1.5
             threat?.id -> 1.3
             else -> 1.0
         }
@@ -157,6 +157,10 @@ fun compositionScore(hero: HeroEntity, allies: List<HeroEntity>, enemies: List<H
 
 /** A hero's power curve: its phase profile (scaling, fading, flat or unknown). */
 fun spikeCategory(hero: HeroEntity): String = hero.phaseProfile
+
+/** One-line phase summary of a hero for the audit: its profile and slope, e.g. "scaling (+0.80)". */
+fun summarize(hero: HeroEntity): String =
+    spikeCategory(hero) + " (" + "%+.2f".format(Locale.US, hero.phaseSlope) + ")"
 
 /**
  * Phase profiles of a team. Two more fading than scaling heroes make it early-heavy, two more
