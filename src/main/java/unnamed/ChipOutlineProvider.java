@@ -4,6 +4,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import android.graphics.drawable.Drawable;
 import com.google.android.material.chip.Chip;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
@@ -15,7 +16,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override // android.view.ViewOutlineProvider
     public final void getOutline(View view, Outline outline) {
-        ChipBackground chipBackground = this.chip.f;
+        Drawable chipBackground = this.chip.getChipDrawable();
         if (chipBackground != null) {
             chipBackground.getOutline(outline);
         } else {
