@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Snapshot of a draft screen. The lists are kept by reference, not copied, so changing a passed
@@ -54,7 +55,7 @@ public final class DraftState {
             DraftState draftState = (DraftState) obj;
             // Every list is dereferenced here and in hashCode, so they must be non-null. userRole
             // alone may be null: hashCode maps a null role to 0.
-            if (this.allies.equals(draftState.allies) && this.enemies.equals(draftState.enemies) && this.userSlot == draftState.userSlot && Assertions.areEqual(this.userRole, draftState.userRole) && this.bannedHeroes.equals(draftState.bannedHeroes) && this.emptyBanSlots.equals(draftState.emptyBanSlots) && this.isDraftScreen == draftState.isDraftScreen) {
+            if (this.allies.equals(draftState.allies) && this.enemies.equals(draftState.enemies) && this.userSlot == draftState.userSlot && Objects.equals(this.userRole, draftState.userRole) && this.bannedHeroes.equals(draftState.bannedHeroes) && this.emptyBanSlots.equals(draftState.emptyBanSlots) && this.isDraftScreen == draftState.isDraftScreen) {
                 return true;
             }
         }
@@ -68,7 +69,7 @@ public final class DraftState {
         int hashCode = this.allies.hashCode();
         // Rank.MYTHIC is a constant, so it adds the same amount to every hash. toString likewise
         // always prints rank=MYTHIC.
-        int h = FileNames.combineHash(this.userSlot, (this.enemies.hashCode() + (hashCode * 31)) * 31, 31);
+        int h = (this.userSlot + (this.enemies.hashCode() + (hashCode * 31)) * 31) * 31;
         String str = this.userRole;
         return Boolean.hashCode(this.isDraftScreen) + ((Rank.MYTHIC.hashCode() + ((this.emptyBanSlots.hashCode() + ((this.bannedHeroes.hashCode() + ((h + (str == null ? 0 : str.hashCode())) * 31)) * 31)) * 31)) * 31);
     }

@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quaretro.assistant.HeroClassifier$classesType$1;
 import com.quaretro.assistant.HeroClassifier$type$1;
@@ -45,16 +46,30 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Matches a hero crop against several reference sets: hero_db vectors from the ONNX embedding
  * model, runtime embeddings, 32x32 grayscale fingerprints and palette histograms. It also keeps a
  * short per-slot history that biases later picks. Runtime references are keyed by
- * HeroRegistry.normalize(name), but hero_db vectors are keyed by the raw name.
+ * HeroRegistry.normalizeName(name), but hero_db vectors are keyed by the raw name.
  */
 public final class HeroRoleClassifier {
    public final OrtEnvironment ortEnvironment;
    public final OrtSession session;
-   public final AnimationHolder animationHolder;
    public final LinkedHashMap heroEmbeddings;
    public volatile HashSet candidateNames;
    public final LinkedHashMap grayscaleFingerprints;
@@ -135,11 +150,11 @@ public final class HeroRoleClassifier {
                } finally {
                   // The result is closed on the failure path here and on the success path below.
                   // The tensor is closed in the outer finally either way.
-                  IoUtils.closeAutoCloseable(result, error);
+                  AutoCloseableKt.closeFinally(result, error);
                }
             }
 
-            IoUtils.closeAutoCloseable(result, null);
+            AutoCloseableKt.closeFinally(result, null);
             return vector;
          } finally {
             tensor.close();
@@ -160,7 +175,6 @@ public final class HeroRoleClassifier {
       try {
          this.context = context;
          this.ortEnvironment = OrtEnvironment.getEnvironment();
-         this.animationHolder = new AnimationHolder(7, this);
          BufferFactory floatFactory = new BufferFactory(0);
          this.floatBufferLocal = new BufferLocal(floatFactory, 0);
          BufferFactory pixelFactory = new BufferFactory(1);
@@ -185,51 +199,51 @@ public final class HeroRoleClassifier {
          OrtSession createdSession = environment.createSession(modelData);
          this.session = createdSession;
          InputStream classesStream = this.context.getAssets().open("model_output/classes.json");
-         Charset charset = TextEncoding.DEFAULT_CHARSET;
+         Charset charset = Charsets.UTF_8;
          InputStreamReader classesStreamReader = new InputStreamReader(classesStream, charset);
          BufferedReader classesReader = new BufferedReader(classesStreamReader, 8192);
          String classesJson;
          try {
-            classesJson = IoUtils.readText(classesReader);
+            classesJson = TextStreamsKt.readText(classesReader);
          } catch (Throwable error) {
             try {
                throw error;
             } finally {
-               IoUtils.closeFinally(classesReader, error);
+               CloseableKt.closeFinally(classesReader, error);
             }
          }
 
          classesReader.close();
          Type classesType = new HeroClassifier$classesType$1().getType();
-         List classes = (List) ((Map) new JsonDecoder().fromJson(classesJson, TypeToken.get(classesType))).get("classes");
+         List classes = (List) ((Map) new Gson().fromJson(classesJson, TypeToken.get(classesType))).get("classes");
          // A classes.json without a "classes" key yields an empty class list rather than null.
-         this.classNames = classes == null ? EmptyListHolder.INSTANCE : classes;
+         this.classNames = classes == null ? CollectionsKt.emptyList() : classes;
          InputStream heroDbStream = this.context.getAssets().open("model_output/hero_db.json");
          InputStreamReader reader = new InputStreamReader(heroDbStream, charset);
          BufferedReader heroDbReader = new BufferedReader(reader, 8192);
          String heroDbJson;
          try {
-            heroDbJson = IoUtils.readText(heroDbReader);
+            heroDbJson = TextStreamsKt.readText(heroDbReader);
          } catch (Throwable error) {
             try {
                throw error;
             } finally {
-               IoUtils.closeFinally(heroDbReader, error);
+               CloseableKt.closeFinally(heroDbReader, error);
             }
          }
 
          heroDbReader.close();
          Type type = new HeroClassifier$type$1().getType();
-         Object heroDb = new JsonDecoder().fromJson(heroDbJson, TypeToken.get(type));
+         Object heroDb = new Gson().fromJson(heroDbJson, TypeToken.get(type));
          Iterable heroEntries = ((Map) heroDb).entrySet();
-         int capacity = MapCapacity.compute(CollectionSize.sizeOrDefault(heroEntries));
+         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(heroEntries, 10));
          // Sizes the map for the number of hero entries, never below 16.
          int initialCapacity = capacity < 16 ? 16 : capacity;
          LinkedHashMap heroVectors = new LinkedHashMap<>(initialCapacity);
          for (Map.Entry entry : (Iterable<Map.Entry>) heroEntries) {
             String heroName = (String) entry.getKey();
             Iterable vectors = (List) entry.getValue();
-            ArrayList converted = new ArrayList<>(CollectionSize.sizeOrDefault(vectors));
+            ArrayList converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vectors, 10));
             Iterator vectorIterator = vectors.iterator();
             while (vectorIterator.hasNext()) {
                // Each hero maps to a list of vectors, and each vector is a list of JSON numbers. A
@@ -276,14 +290,14 @@ public final class HeroRoleClassifier {
                      for (String role : (List<String>) RoleTemplateLoader.ROLE_NAMES) {
                         // Paths are tried in order and the first that loads is kept. A role with
                         // no loadable path simply has no template.
-                        List paths = Equality.areEqual(role, "roam")
-                              ? ListFactory.listOf(new String[]{"model_output/small_icon_roum.jpg",
+                        List paths = Intrinsics.areEqual(role, "roam")
+                              ? CollectionsKt.listOf(new String[]{"model_output/small_icon_roum.jpg",
                               "model_output/small_icon_roam.jpg", "model_output/small_icon_roum.png",
                               "model_output/small_icon_roam.png"})
-                              : Equality.areEqual(role, "jungle")
-                              ? ListFactory.listOf(new String[]{"model_output/small_icon_jungle.jpg",
+                              : Intrinsics.areEqual(role, "jungle")
+                              ? CollectionsKt.listOf(new String[]{"model_output/small_icon_jungle.jpg",
                               "model_output/small_icon_jungle_2.jpg", "model_output/small_icon_jungle.png"})
-                              : ListFactory.listOf(new String[]{"model_output/small_icon_" + role + ".jpg",
+                              : CollectionsKt.listOf(new String[]{"model_output/small_icon_" + role + ".jpg",
                               "model_output/small_icon_" + role + ".png"});
                         for (Iterator pathIterator = paths.iterator(); pathIterator.hasNext();) {
                            String path = (String) pathIterator.next();
@@ -296,14 +310,14 @@ public final class HeroRoleClassifier {
                      }
 
                      for (String role : (List<String>) RoleTemplateLoader.ROLE_NAMES) {
-                        List paths = Equality.areEqual(role, "roam")
-                              ? ListFactory.listOf(new String[]{"model_output/big_icon_roum.png",
+                        List paths = Intrinsics.areEqual(role, "roam")
+                              ? CollectionsKt.listOf(new String[]{"model_output/big_icon_roum.png",
                               "model_output/big_icon_roam.png", "model_output/big_icon_roum.jpg",
                               "model_output/big_icon_roam.jpg"})
-                              : Equality.areEqual(role, "jungle")
-                              ? ListFactory.listOf(new String[]{"model_output/big_icon_jungle.png",
+                              : Intrinsics.areEqual(role, "jungle")
+                              ? CollectionsKt.listOf(new String[]{"model_output/big_icon_jungle.png",
                               "model_output/big_icon_jungle.jpg"})
-                              : ListFactory.listOf(new String[]{"model_output/big_icon_" + role + ".png",
+                              : CollectionsKt.listOf(new String[]{"model_output/big_icon_" + role + ".png",
                               "model_output/big_icon_" + role + ".jpg"});
                         for (Iterator pathIterator = paths.iterator(); pathIterator.hasNext();) {
                            String path = (String) pathIterator.next();
@@ -334,13 +348,13 @@ public final class HeroRoleClassifier {
                for (String assetName : assetNames) {
                   // Only image files are considered. The two named skipped assets and the role
                   // icons are excluded, so every remaining image becomes a hero reference.
-                  if ((StringMatch.endsWith(assetName, ".png", false)
-                        || StringMatch.endsWith(assetName, ".jpg", false)
-                        || StringMatch.endsWith(assetName, ".jpeg", false))
+                  if ((StringsKt.endsWith(assetName, ".png", false)
+                        || StringsKt.endsWith(assetName, ".jpg", false)
+                        || StringsKt.endsWith(assetName, ".jpeg", false))
                      && !skippedAssetNames.contains(assetName)
-                     && !StringMatch.startsWith(assetName, "small_icon", false)
-                     && !StringMatch.startsWith(assetName, "big_icon", false)) {
-                     int dotIndex = StringOps.indexOf(assetName, 6, ".");
+                     && !StringsKt.startsWith(assetName, "small_icon", false)
+                     && !StringsKt.startsWith(assetName, "big_icon", false)) {
+                     int dotIndex = assetName.indexOf('.');
                      String label;
                      if (dotIndex == -1) {
                         label = assetName;
@@ -380,7 +394,7 @@ public final class HeroRoleClassifier {
    }
 
    // Bit 2 of the defaults mask selects portrait mode, bit 4 replaces the slot with -1.
-   public static HeroPick classify(HeroRoleClassifier classifier, Bitmap crop, int slot, int defaultsMask) {
+   public static HeroPick classify(HeroRoleClassifier classifier, Bitmap crop, int slot, int defaultsMask) throws InterruptedException {
       boolean isBan;
       if ((defaultsMask & 2) != 0) {
          isBan = false;
@@ -408,11 +422,11 @@ public final class HeroRoleClassifier {
       // matches.
       matrix.postScale(-1.0F, 1.0F, 112.0F, 112.0F);
       Bitmap mirrored = Bitmap.createBitmap(resized, 0, 0, 224, 224, matrix, true);
-      EmbedContinuation task = new EmbedContinuation(classifier, resized, mirrored, null);
+      EmbedContinuation task = new EmbedContinuation(classifier, resized, mirrored);
       // Blocks the caller until both embeddings are computed on the default dispatcher.
-      ValuePair embeddingPair = (ValuePair) CoroutineBridge.runBlocking(WorkerDispatchers.DEFAULT, task);
-      float[] embedding = (float[]) embeddingPair.first;
-      float[] mirrorEmbedding = (float[]) embeddingPair.second;
+      Pair embeddingPair = (Pair) BuildersKt.runBlocking(Dispatchers.getDefault(), task);
+      float[] embedding = (float[]) embeddingPair.getFirst();
+      float[] mirrorEmbedding = (float[]) embeddingPair.getSecond();
       float[] grayscale = grayscaleVector(enhanced);
       float[] histogram = colorHistogram(enhanced);
       String prevHero;
@@ -421,16 +435,16 @@ public final class HeroRoleClassifier {
          // exceeds 0.75.
          LinkedList history = (LinkedList) classifier.slotHistory.get(slot);
          if (history != null && !history.isEmpty()) {
-            ValuePair confident = null;
+            Pair confident = null;
             for (Object item : history) {
-               if (((Number) ((ValuePair) item).second).floatValue() > 0.75F) {
-                  confident = (ValuePair) item;
+               if (((Number) ((Pair) item).getSecond()).floatValue() > 0.75F) {
+                  confident = (Pair) item;
                   break;
                }
             }
 
             if (confident != null) {
-               prevHero = HeroRegistry.getHeroName(((Number) confident.first).intValue());
+               prevHero = HeroRegistry.getHeroName(((Number) confident.getFirst()).intValue());
             } else {
                prevHero = null;
             }
@@ -460,7 +474,7 @@ public final class HeroRoleClassifier {
       for (Object candidate : candidates) {
          String name = (String) candidate;
          Locale locale = Locale.ROOT;
-         String rawNameLower = StringHelpers.lowercase(locale, name, locale);
+         String rawNameLower = name.toLowerCase(locale);
          // Names in skipRoles never compete, whatever their case.
          if (skipRoles.contains(rawNameLower)) {
             continue;
@@ -476,7 +490,7 @@ public final class HeroRoleClassifier {
             }
          }
 
-         String key = HeroRegistry.normalize(name);
+         String key = HeroRegistry.normalizeName(name);
          List runtimeVecs = (List) classifier.embeddings.get(key);
          if (runtimeVecs != null) {
             for (float[] vec : (Iterable<float[]>) runtimeVecs) {
@@ -540,7 +554,7 @@ public final class HeroRoleClassifier {
                builder.append(" hero=");
                builder.append(name);
                builder.append(" emb=");
-               TextAppender.appendAll(builder, embText, " fp=", fpText, " chroma=");
+               builder.append(embText).append(" fp=").append(fpText).append(" chroma=");
                DiagnosticsLog.log("ChromaGate", builder.append(chromaText).append(" ").append(verdict).toString());
             }
 
@@ -608,14 +622,14 @@ public final class HeroRoleClassifier {
       String embText = String.format("%.3f", bestEmb);
       String fpText = String.format("%.3f", bestFp);
       String status = passed ? "DETECTED" : "REJECTED";
-      StringBuilder builder = StringHelpers.builderOf("[", mode, " Detection] Best candidate: ", bestName, ", Final Score: ");
-      TextAppender.appendAll(builder, scoreText, " (Emb: ", embText, ", FP: ");
+      StringBuilder builder = new StringBuilder("[").append(mode).append(" Detection] Best candidate: ").append(bestName).append(", Final Score: ");
+      builder.append(scoreText).append(" (Emb: ").append(embText).append(", FP: ");
       Log.d("HeroClassifier",
             builder.append(fpText).append("), Threshold: ").append(threshold).append(", Status: ").append(status).toString());
       Integer foundId;
       int heroId;
       // A name that passes but has no registry id still reports id 0 and "unknown".
-      if (passed && (foundId = HeroRegistry.findId(bestName)) != null) {
+      if (passed && (foundId = HeroRegistry.getHeroId(bestName)) != null) {
          heroId = foundId;
       } else {
          heroId = 0;
@@ -639,7 +653,7 @@ public final class HeroRoleClassifier {
          }
 
          LinkedList slotEntries = (LinkedList) existing;
-         slotEntries.addFirst(new ValuePair(Integer.valueOf(heroId), Float.valueOf(bestBase)));
+         slotEntries.addFirst(new Pair(Integer.valueOf(heroId), Float.valueOf(bestBase)));
          if (slotEntries.size() > 3) {
             slotEntries.removeLast();
          }
@@ -675,7 +689,7 @@ public final class HeroRoleClassifier {
       for (File file : files) {
          if (file.isFile()) {
             String fileName = file.getName();
-            if (StringMatch.endsWith(fileName, ".png", false)) {
+            if (StringsKt.endsWith(fileName, ".png", false)) {
                iconFiles.add(file);
             }
          }
@@ -687,17 +701,17 @@ public final class HeroRoleClassifier {
 
       // The expected embedding length is taken from the first hero_db vector, or 256 when there is
       // none. Cached entries with another length are recomputed.
-      List vectors = (List) CollectionFirst.firstOrNull(this.heroEmbeddings.values());
+      List vectors = (List) CollectionsKt.firstOrNull((Iterable) this.heroEmbeddings.values());
       float[] firstVector;
       int embeddingSize;
-      if (vectors != null && (firstVector = (float[]) CollectionFirst.firstOfListOrNull(vectors)) != null) {
+      if (vectors != null && (firstVector = (float[]) CollectionsKt.firstOrNull(vectors)) != null) {
          embeddingSize = firstVector.length;
       } else {
          embeddingSize = 256;
       }
 
       File cacheFile = new File(appContext.getCacheDir(), "hero_embeddings_cache.bin");
-      Map cachedMap = EmptyMapHolder.INSTANCE;
+      Map cachedMap = MapsKt.emptyMap();
       // 12 bytes is the smallest valid file: int, short, short, int.
       if (cacheFile.exists() && cacheFile.length() >= 12L) {
          try {
@@ -732,7 +746,7 @@ public final class HeroRoleClassifier {
                try {
                   throw error;
                } finally {
-                  IoUtils.closeFinally(in, error);
+                  CloseableKt.closeFinally(in, error);
                }
             }
 
@@ -750,7 +764,7 @@ public final class HeroRoleClassifier {
       for (int index = 0; index < iconFiles.size(); ++index) {
          File iconFile = (File) iconFiles.get(index);
          // The hero name is the file name without ".png".
-         String heroName = StringOps.removeSuffix(iconFile.getName(), ".png");
+         String heroName = StringsKt.removeSuffix(iconFile.getName(), (CharSequence) ".png");
          byte[] iconFileHash;
          try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -768,7 +782,7 @@ public final class HeroRoleClassifier {
                try {
                   throw error;
                } finally {
-                  IoUtils.closeFinally(input, error);
+                  CloseableKt.closeFinally(input, error);
                }
             }
 
@@ -822,7 +836,7 @@ public final class HeroRoleClassifier {
 
       // The cache is rewritten only when something was recomputed or the set of names changed.
       // Entries for deleted icons are dropped this way.
-      if (recomputed > 0 || cacheEntries.size() != cachedMap.size() || !Equality.areEqual(cacheEntries.keySet(), cachedMap.keySet())) {
+      if (recomputed > 0 || cacheEntries.size() != cachedMap.size() || !Intrinsics.areEqual(cacheEntries.keySet(), cachedMap.keySet())) {
          Collection entries = cacheEntries.values();
          File parentDir = cacheFile.getParentFile();
          if (parentDir != null && (parentDir.exists() || parentDir.mkdirs())) {
@@ -846,7 +860,7 @@ public final class HeroRoleClassifier {
                   try {
                      throw error;
                   } finally {
-                     IoUtils.closeFinally(output, error);
+                     CloseableKt.closeFinally(output, error);
                   }
                }
 
@@ -913,7 +927,7 @@ public final class HeroRoleClassifier {
     * under the normalized key. Repeated labels accumulate and never replace earlier samples.
     */
    public final void addSample(String label, HeroSample sample) {
-      String key = HeroRegistry.normalize(label);
+      String key = HeroRegistry.normalizeName(label);
       LinkedHashMap embeddingMap = this.embeddings;
       Object embeddingList = embeddingMap.get(key);
       if (embeddingList == null) {
@@ -1130,7 +1144,7 @@ public final class HeroRoleClassifier {
          // gives sum 300, bins 10 and 2, and index 162. Because r and g never exceed sum, the
          // clamp only guards the 0..15 range.
          if (sum > 40) {
-            hist[CommonUtils.clamp(r * 15 / sum, 0, 15) * 16 + CommonUtils.clamp(g * 15 / sum, 0, 15)] += 1.0F;
+            hist[RangesKt.coerceIn(r * 15 / sum, 0, 15) * 16 + RangesKt.coerceIn(g * 15 / sum, 0, 15)] += 1.0F;
          }
       }
 
@@ -1196,27 +1210,27 @@ public final class HeroRoleClassifier {
                float[] tmplWeights = template.weights;
                float tmplScale = template.scale;
                float[] patch = new float[2401];
-               OffsetRange range = RoleTemplateLoader.offsetRange;
-               int dy = range.first;
-               int lastDy = range.last;
+               IntProgression range = RoleTemplateLoader.scoreRange;
+               int dy = range.getFirst();
+               int lastDy = range.getLast();
                float bestScore;
                // The offset range is inclusive at both ends. An empty range scores 0.
                if (dy <= lastDy) {
                   bestScore = 0.0F;
                   // Slide the template over shifted copies of the icon, clamping at the edges.
                   while (true) {
-                     int dx = range.first;
-                     int lastDx = range.last;
+                     int dx = range.getFirst();
+                     int lastDx = range.getLast();
                      if (dx <= lastDx) {
                         while (true) {
                            double patchSum = 0.0;
                            double patchSumSq = 0.0;
                            for (int y = 0; y < 49; ++y) {
-                              int sourceRow = CommonUtils.clamp(y + dy, 0, 48);
+                              int sourceRow = RangesKt.coerceIn(y + dy, 0, 48);
                               int rowOffset = y * 49;
                               int sourceOffset = sourceRow * 49;
                               for (int x = 0; x < 49; ++x) {
-                                 float value = luma[CommonUtils.clamp(x + dx, 0, 48) + sourceOffset];
+                                 float value = luma[RangesKt.coerceIn(x + dx, 0, 48) + sourceOffset];
                                  patch[rowOffset + x] = value;
                                  patchSum += (double) value;
                                  patchSumSq += (double) (value * value);
@@ -1259,7 +1273,7 @@ public final class HeroRoleClassifier {
                }
 
                // Negative correlations become 0.
-               scores[roleIndex] = CommonUtils.clampFloat(bestScore, 0.0F, 1.0F);
+               scores[roleIndex] = RangesKt.coerceIn(bestScore, 0.0F, 1.0F);
             }
          }
       }
@@ -1326,8 +1340,8 @@ public final class HeroRoleClassifier {
       float scale = 255.0F / maxLum;
       int[] out = new int[total];
       for (int index = 0; index < total; ++index) {
-         out[index] = Color.argb(255, CommonUtils.clamp((int) (Color.red(pixels[index]) * scale), 0, 255),
-               CommonUtils.clamp((int) (Color.green(pixels[index]) * scale), 0, 255), CommonUtils.clamp((int) (Color.blue(pixels[index]) * scale), 0, 255));
+         out[index] = Color.argb(255, RangesKt.coerceIn((int) (Color.red(pixels[index]) * scale), 0, 255),
+               RangesKt.coerceIn((int) (Color.green(pixels[index]) * scale), 0, 255), RangesKt.coerceIn((int) (Color.blue(pixels[index]) * scale), 0, 255));
       }
 
       return Bitmap.createBitmap(out, width, height, Bitmap.Config.ARGB_8888);
@@ -1340,8 +1354,8 @@ public final class HeroRoleClassifier {
 
    static {
       // Compared against lower-cased candidate names.
-      skipRoles = CommonUtils.setOf(new String[]{"exp", "gold", "jungle", "mid", "roum", "unknown"});
-      skippedAssetNames = CommonUtils.setOf(new String[]{"chat_template.jpg", "ban_unknown.png"});
+      skipRoles = SetsKt.setOf(new String[]{"exp", "gold", "jungle", "mid", "roum", "unknown"});
+      skippedAssetNames = SetsKt.setOf(new String[]{"chat_template.jpg", "ban_unknown.png"});
       IMAGENET_MEAN = new float[]{0.485F, 0.456F, 0.406F};
       IMAGENET_STD = new float[]{0.229F, 0.224F, 0.225F};
    }

@@ -59,15 +59,15 @@ public final class LayoutMetrics {
         // Folds in the fields in declaration order. It must cover exactly the fields compared in
         // equals, or equal objects could hash differently.
         int result = Float.hashCode(this.scale) * 31;
-        result = DataClassHelpers.hashInt(this.portraitW, result, 31);
-        result = DataClassHelpers.hashInt(this.portraitH, result, 31);
-        result = DataClassHelpers.hashInt(this.cropW, result, 31);
-        result = DataClassHelpers.hashInt(this.cropH, result, 31);
-        result = DataClassHelpers.hashInt(this.firstY, result, 31);
-        result = DataClassHelpers.hashInt(this.stepY, result, 31);
-        result = DataClassHelpers.hashInt(this.allyX, result, 31);
-        result = DataClassHelpers.hashInt(this.enemyX, result, 31);
-        result = DataClassHelpers.hashBoolean(DataClassHelpers.hashInt(this.uiBaseX, result, 31), 31, this.allyClamped);
+        result = (result + Integer.hashCode(this.portraitW)) * 31;
+        result = (result + Integer.hashCode(this.portraitH)) * 31;
+        result = (result + Integer.hashCode(this.cropW)) * 31;
+        result = (result + Integer.hashCode(this.cropH)) * 31;
+        result = (result + Integer.hashCode(this.firstY)) * 31;
+        result = (result + Integer.hashCode(this.stepY)) * 31;
+        result = (result + Integer.hashCode(this.allyX)) * 31;
+        result = (result + Integer.hashCode(this.enemyX)) * 31;
+        result = ((result + Integer.hashCode(this.uiBaseX)) * 31 + Boolean.hashCode(this.allyClamped)) * 31;
         // The last field is added without a further multiply by 31.
         return (Boolean.hashCode(this.enemyClamped) + result);
     }
@@ -81,10 +81,10 @@ public final class LayoutMetrics {
         sb.append(", portraitW=");
         sb.append(this.portraitW);
         sb.append(", portraitH=");
-        DataClassHelpers.appendFields(sb, this.portraitH, ", cropW=", this.cropW, ", cropH=");
-        DataClassHelpers.appendFields(sb, this.cropH, ", firstY=", this.firstY, ", stepY=");
-        DataClassHelpers.appendFields(sb, this.stepY, ", allyX=", this.allyX, ", enemyX=");
-        DataClassHelpers.appendFields(sb, this.enemyX, ", uiBaseX=", this.uiBaseX, ", allyClamped=");
+        sb.append(this.portraitH).append(", cropW=").append(this.cropW).append(", cropH=");
+        sb.append(this.cropH).append(", firstY=").append(this.firstY).append(", stepY=");
+        sb.append(this.stepY).append(", allyX=").append(this.allyX).append(", enemyX=");
+        sb.append(this.enemyX).append(", uiBaseX=").append(this.uiBaseX).append(", allyClamped=");
         sb.append(this.allyClamped);
         sb.append(", enemyClamped=");
         sb.append(this.enemyClamped);

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgression;
+
 /**
  * Loads role images from assets into luma templates of fixed size: 95x94 for big templates and
  * 49x49 for small ones.
@@ -74,8 +77,8 @@ public final class RoleTemplateLoader {
                     if (sumSquares > 0.0001) {
                         Math.sqrt(sumSquares);
                     }
-                    CollectionUtils.toIntArray(xs);
-                    CollectionUtils.toIntArray(ys);
+                    CollectionsKt.toIntArray(xs);
+                    CollectionsKt.toIntArray(ys);
                     return new BigRoleTemplate();
                 }
             }
@@ -133,7 +136,7 @@ public final class RoleTemplateLoader {
     }
 
     static {
-        ROLE_NAMES = ListFactory.listOf(new String[]{"exp", "gold", "jungle", "mid", "roam"});
+        ROLE_NAMES = CollectionsKt.listOf(new String[]{"exp", "gold", "jungle", "mid", "roam"});
         bigTemplates = new LinkedHashMap();
         smallTemplates = new LinkedHashMap();
         scoreRange = new IntProgression(-3, 3, 1);
