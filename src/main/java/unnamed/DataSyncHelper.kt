@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
 import com.quaretro.assistant.OverlayService
-import com.quaretro.assistant.data.local.AppDatabase
+import com.quaretro.assistant.data.local.AppDatabase.Companion as AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DataSyncRepository as HeroSyncRepository
 
 class DataSyncHelper {
     suspend fun syncData(context: Context): SyncResult {
@@ -44,7 +45,7 @@ class DataSyncHelper {
                 "Портретов обновлено ${result.portraits} — эталоны надо перечитать"
             )
             // Skipped, not queued, when no service instance is alive or it has no repository.
-            OverlayService.instance?.get()?.let { svc ->
+            OverlayService.instanceRef?.get()?.let { svc ->
                 val repo = svc.heroRepository
                 if (repo != null) {
                     // Launched on the service scope, so syncData returns without waiting for the

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.quaretro.assistant.data.api.RetrofitClient
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
 
 /** One upstream of the sync; each step handles its own failures. */
 enum class SyncStep { ATTRIBUTES, MATCHUPS, TUNING }
@@ -65,9 +65,9 @@ class DataSyncJob(private val kind: SyncStep, private val owner: DataSyncReposit
 
             // Track counts are taken over the phased records only. A missing deviation enters as
             // 0.
-            val early = DataSyncRepository.perTrackCount(owner, phased) { it.phaseEarly?.toInt() ?: 0 }
-            val mid = DataSyncRepository.perTrackCount(owner, phased) { it.phaseMid?.toInt() ?: 0 }
-            val late = DataSyncRepository.perTrackCount(owner, phased) { it.phaseLate?.toInt() ?: 0 }
+            val early = owner.perTrackCount(phased) { it.phaseEarly?.toInt() ?: 0 }
+            val mid = owner.perTrackCount(phased) { it.phaseMid?.toInt() ?: 0 }
+            val late = owner.perTrackCount(phased) { it.phaseLate?.toInt() ?: 0 }
 
             // If heroIds repeat, associate keeps the last record, as it does for lanes and
             // heroFacts. Profiles match case-insensitively, and null or any other value becomes

@@ -4,11 +4,13 @@ import android.util.Log
 
 import androidx.room.withTransaction
 
-import com.quaretro.assistant.data.api.RetrofitClient
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
 import com.quaretro.assistant.data.local.HeroEntity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import unnamed.DataSyncRepository as HeroSyncRepository
+import unnamed.HeroRegistry as HeroNameCache
 
 class HeroDataSyncCoroutine(
     private val scope: CoroutineScope,
@@ -20,9 +22,9 @@ class HeroDataSyncCoroutine(
             val v1Api = RetrofitClient.getV1Instance()
             // The three requests run concurrently. If any of them throws, its await rethrows and
             // the outer catch ends the sync.
-            val heroesDeferred = scope.async { v1Api.getHeroes() }
-            val metaDeferred = scope.async { v1Api.getMeta() }
-            val ratingsDeferred = scope.async { v1Api.getRatings() }
+            val heroesDeferred = scope.async { v1Api.getAllHeroes() }
+            val metaDeferred = scope.async { v1Api.getAllMeta() }
+            val ratingsDeferred = scope.async { v1Api.getAllRatings() }
 
             val heroes = heroesDeferred.await()
             val metaStats = metaDeferred.await()
@@ -37,8 +39,8 @@ class HeroDataSyncCoroutine(
             }
 
             val ratingById = ratings.associateBy { it.heroId }
-            HeroNameCache.loadHeroes(
-                heroes.map { HeroNameEntry(it.id, it.name ?: "unknown") }
+            HeroNameCache.registerHeroes(
+                heroes.mapTo(ArrayList()) { HeroNameEntry(it.id, it.name ?: "unknown") }
             )
 
             val stats = repository.fetchMetaStats()
@@ -47,7 +49,7 @@ class HeroDataSyncCoroutine(
             val heroList = heroes.map { apiHero ->
                 val synced = ratingById[apiHero.id]
                 val heroStats = stats[apiHero.id]
-                val heroAttr = repository.attributesByHeroId()[apiHero.id]
+                val heroAttr = repository.heroFacts[apiHero.id]
                 val meta = metaStats.find { it.heroId == apiHero.id }
 
                 val win: Float
@@ -82,7 +84,7 @@ class HeroDataSyncCoroutine(
                 }
 
                 val displayName = apiHero.name?.trim()?.takeIf { it.isNotEmpty() }
-                val canonicalName = HeroNameCache.nameOverrides[apiHero.id] ?: displayName ?: "unknown"
+                val canonicalName = HeroNameCache.nameOverrides[apiHero.id] as String? ?: displayName ?: "unknown"
                 // The alias is kept only when it differs from the canonical name ignoring case.
                 val aliasName = displayName?.takeIf { !it.equals(canonicalName, ignoreCase = true) }
                 val role = HeroCatalog.resolveRole(apiHero.role) ?: "unknown"
@@ -100,37 +102,36 @@ class HeroDataSyncCoroutine(
                     ?: apiHero.squareheadUrl?.takeIf { it.isNotBlank() }
 
                 HeroEntity(
-                    heroId = apiHero.id,
-                    heroName = canonicalName,
-                    heroAlias = aliasName,
+                    id = apiHero.id,
+                    name = canonicalName,
+                    localizedName = aliasName,
                     winRate = win,
                     pickRate = pick,
                     banRate = ban,
                     role = role,
-                    earlyGame = earlyS,
-                    midGame = midS,
-                    lateGame = lateS,
+                    early = earlyS,
+                    mid = midS,
+                    late = lateS,
                     heal = healS,
                     sustain = sustainS,
                     control = controlS,
                     mobility = mobilityS,
-                    heroIconUrl = heroIconUrl,
-                    localIconPath = null,
-                    hasPhaseData = synced != null,
-                    winRateSource = winSource,
-                    officialRole = repository.roleNames[apiHero.id],
-                    earlyScore = heroStats?.earlyScore ?: 0,
-                    midScore = heroStats?.midScore ?: 0,
-                    lateScore = heroStats?.lateScore ?: 0,
-                    laneArchetype = heroStats?.laneArchetype ?: "unknown",
-                    goldMin10 = heroStats?.goldMin10 ?: 0f,
-                    goldMin50 = heroStats?.goldMin50 ?: 0f,
-                    goldSwing = heroStats?.goldSwing ?: 0f,
-                    laneConfidence = heroStats?.laneConfidence ?: 0f,
+                    imageUrl = heroIconUrl,
+                    hasRatings = synced != null,
+                    statSource = winSource,
+                    serverLanes = repository.lanes[apiHero.id],
+                    phaseEarlyRank = heroStats?.phaseEarly ?: 0,
+                    phaseMidRank = heroStats?.phaseMid ?: 0,
+                    phaseLateRank = heroStats?.phaseLate ?: 0,
+                    phaseProfile = heroStats?.phaseProfile ?: "unknown",
+                    phaseSlope = heroStats?.phaseSlope ?: 0f,
+                    phaseEarlyDeviation = heroStats?.phaseEarlyDev ?: 0f,
+                    phaseMidDeviation = heroStats?.phaseMidDev ?: 0f,
+                    phaseLateDeviation = heroStats?.phaseLateDev ?: 0f,
                     hardCcCount = heroAttr?.hardCcCount ?: -1,
                     softCcCount = heroAttr?.softCcCount ?: -1,
-                    ccTypeFlags = heroAttr?.ccTypes ?: "",
-                    maxCcDurationSec = heroAttr?.maxCcDuration ?: 0f,
+                    ccTypes = heroAttr?.ccTypes ?: "",
+                    maxCcDuration = heroAttr?.maxCcDuration ?: 0f,
                     healsAllies = heroAttr?.healsAllies ?: false,
                     shieldCount = heroAttr?.shieldCount ?: 0,
                     shieldsAllies = heroAttr?.shieldsAllies ?: false,
@@ -138,9 +139,9 @@ class HeroDataSyncCoroutine(
                     hasBlink = heroAttr?.hasBlink ?: false,
                     hasCcImmunity = heroAttr?.hasCcImmunity ?: false,
                     speciality = heroAttr?.speciality ?: "",
-                    durability = heroAttr?.officialScale?.durability ?: 0f,
-                    offense = heroAttr?.officialScale?.offense ?: 0f,
-                    abilityEffects = heroAttr?.officialScale?.abilityEffects ?: 0f,
+                    durabilityScale = heroAttr?.officialScale?.durability ?: 0f,
+                    offenseScale = heroAttr?.officialScale?.offense ?: 0f,
+                    abilityScale = heroAttr?.officialScale?.abilityEffects ?: 0f,
                 )
             }
 
@@ -158,7 +159,7 @@ class HeroDataSyncCoroutine(
                 // All hero rows commit together or not at all. Server facts and records are
                 // applied only after that commit.
                 db.withTransaction { repository.saveHeroes(heroList) }
-                Log.d("DataSync", "Словарь: серверные факты наложены на ${HeroCatalog.applyServerFacts(heroList)} записей")
+                Log.d("DataSync", "Словарь: серверные факты наложены на ${HeroCatalog.loadHeroes(heroList)} записей")
 
                 recordsSaved = repository.saveRecords(heroList)
                 Log.d("DataSync", "FINISH: Saved ${heroList.size} heroes (win/pick/ban from meta, ratings from ratings).")

@@ -9,9 +9,11 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.security.MessageDigest
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import okhttp3.OkHttpClient
-import unnamed.Request
+import okhttp3.Request
 
 /**
  * Downloads one hero icon, with no more running at once than the semaphore allows.
@@ -34,7 +36,7 @@ class IconSyncCoroutine(
                 // A leading slash is dropped so that relative paths join the base without a double
                 // slash.
                 if (url.startsWith("/")) url = url.substring(1)
-                url = "https://icons-backend.example/" + url
+                url = DataSync.iconHost("https://icons-backend.example/") + url
             }
 
             val heroName = HeroRegistry.getHeroName(hero.id) ?: "unknown_${hero.id}"
@@ -51,7 +53,7 @@ class IconSyncCoroutine(
 
             try {
                 val reqBuilder = Request.Builder().url(url)
-                if (url.startsWith("https://icons-backend.example")) {
+                if (url.startsWith(DataSync.iconHost("https://icons-backend.example/"))) {
                     reqBuilder.header("X-API-Key", "YOUR_API_KEY")
                 }
 
@@ -129,5 +131,19 @@ class IconSyncCoroutine(
         } finally {
             semaphore.release()
         }
+    }
+}
+
+/** Starts one [IconSyncCoroutine] per hero in this scope; the semaphore bounds how many run at once. */
+internal fun CoroutineScope.launchIconDownloads(
+    heroes: List<*>,
+    permits: Semaphore,
+    iconDir: File,
+    validators: SharedPreferences,
+    httpClient: OkHttpClient,
+    updated: AtomicInteger
+) {
+    for (hero in heroes) {
+        launch { IconSyncCoroutine(permits, hero as HeroEntity, iconDir, validators, httpClient, updated).run() }
     }
 }

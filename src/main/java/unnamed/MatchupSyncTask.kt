@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.room.withTransaction
 import com.quaretro.assistant.data.api.ApiV1Service
-import com.quaretro.assistant.data.api.RetrofitClient
+import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
 import com.quaretro.assistant.data.api.V1MatchupMatrix
 import com.quaretro.assistant.data.local.RelationEntity
 import java.util.ArrayList
@@ -14,6 +14,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.withTimeoutOrNull
+import unnamed.DataSyncRepository as HeroSyncRepository
 
 class MatchupSyncTask(
     private val syncRepo: HeroSyncRepository
@@ -36,7 +37,7 @@ class MatchupSyncTask(
             // One 140 s limit covers both requests, which run one after the other. A timeout gives
             // null and is handled like a thrown error.
             withTimeoutOrNull(140_000L) {
-                Pair(api.getMatchupMatrix("counters"), api.getMatchupMatrix("synergy"))
+                Pair(api.getMatchupMatrix("counters", 200), api.getMatchupMatrix("synergy", 200))
             }
         } catch (e: Exception) {
             Log.e("DataSync", "Матчапы: запрос матрицы упал: ${e.message}", e)
@@ -49,10 +50,10 @@ class MatchupSyncTask(
         }
         val counters: V1MatchupMatrix = matrix.first
         val synergy: V1MatchupMatrix = matrix.second
-        Log.d("DataSync", "Матчапы: матрица получена за ${elapsedMillis / 1000} с. counters: источник ${counters.getDataSource()}, срезов ${counters.getSlicesOk()}/${counters.getSlicesRequested()}. synergy: источник ${synergy.getDataSource()}, срезов ${synergy.getSlicesOk()}/${synergy.getSlicesRequested()}")
+        Log.d("DataSync", "Матчапы: матрица получена за ${elapsedMillis / 1000} с. counters: источник ${counters.dataSource}, срезов ${counters.slicesOk}/${counters.slicesRequested}. synergy: источник ${synergy.dataSource}, срезов ${synergy.slicesOk}/${synergy.slicesRequested}")
         // The newest parseable cache stamp of the two matrices is kept. Stamps that parse to 0 are
         // dropped, so one bad stamp does not hide the other.
-        val cachedStamps = listOf(counters.getCachedAt(), synergy.getCachedAt())
+        val cachedStamps = listOf(counters.cachedAt, synergy.cachedAt)
         val positiveStamps = ArrayList<Long>()
         for (s in cachedStamps) {
             val ms = parseCachedAt(s)
@@ -80,8 +81,8 @@ class MatchupSyncTask(
                 type = "counter",
                 increaseWinRate = abs(entry.score).toFloat(),
                 source = "counters",
-                matchesTotal = entry.matchesTotal,
-                n = entry.sampleSize
+                slicesUsed = entry.matchesTotal,
+                dataConfidence = entry.sampleSize
             )
         }
         val synergyRelations = synergyEntries.map { entry ->
@@ -93,22 +94,22 @@ class MatchupSyncTask(
                 type = relationType,
                 increaseWinRate = abs(entry.score).toFloat(),
                 source = "synergy",
-                matchesTotal = entry.matchesTotal,
-                n = entry.sampleSize
+                slicesUsed = entry.matchesTotal,
+                dataConfidence = entry.sampleSize
             )
         }
         // Keep the strongest relation per (hero, target, type)
         val unique = (counterRelations + synergyRelations)
-            .groupBy { Triple(it.getHeroId(), it.getTargetId(), it.getType()) }
+            .groupBy { Triple(it.heroId, it.targetId, it.type) }
             .map { (_, group) ->
-                group.reduce { best, next -> if (next.getIncreaseWinRate() > best.getIncreaseWinRate()) next else best }
+                group.reduce { best, next -> if (next.increaseWinRate > best.increaseWinRate) next else best }
             }
         val relations = ArrayList(unique)
         if (relations.isEmpty()) {
             Log.e("DataSync", "Матчапы: матрица пришла по всем ${heroes.size} героям, но ни одного отношения не собрано — таблицу не трогаем")
             return Pair(MatchSummary.FAILED, 0)
         }
-        val counts = relations.groupingBy { it.getType() }.eachCount()
+        val counts = relations.groupingBy { it.type }.eachCount()
         // Each required type needs at least one row. Otherwise a partial matrix would replace a
         // full table.
         val thin = HeroSyncRepository.REQUIRED_RELATION_TYPES.filter { (counts[it] ?: 0) == 0 }
@@ -119,8 +120,8 @@ class MatchupSyncTask(
         // Clearing and inserting share one transaction, so a failed insert rolls back and the old
         // relations stay.
         syncRepo.database.withTransaction {
-            syncRepo.heroDao.clearAllRelations()
-            syncRepo.heroDao.insertRelations(relations)
+            syncRepo.relationDao.deleteAllRelations()
+            syncRepo.relationDao.insertRelations(relations)
         }
         // This is written only after the new relations are committed.
         prefs.edit().putLong("last_matchups_sync", System.currentTimeMillis()).apply()

@@ -97,6 +97,7 @@ public final class StubBackend {
     private final Object lock = new Object();
     private final List<Recorded> recorded = new ArrayList<>();
     private final List<Failure> failures = new ArrayList<>();
+    private String failedSlice;   // reported by the next matrix answer, then cleared
     // all state below is guarded by lock
     private final Map<String, User> users = new LinkedHashMap<>();           // by user id
     private final Map<String, Session> accessTokens = new HashMap<>();
@@ -156,6 +157,11 @@ public final class StubBackend {
     /** The next request whose path ends with pathSuffix gets this status (once) and headers. */
     public void failNext(String pathSuffix, int status, Map<String, String> headers) {
         synchronized (lock) { failures.add(new Failure(pathSuffix, status, headers == null ? Map.of() : Map.copyOf(headers))); }
+    }
+
+    /** The next matrix answer reports this data slice as failed (slices_ok one short of requested). */
+    public void failMatrixSliceNext(String slice) {
+        synchronized (lock) { failedSlice = slice; }
     }
 
     /** Every request served so far, in arrival order. */
@@ -325,9 +331,17 @@ public final class StubBackend {
     private Reply matrix(Recorded req) {
         String axis = queryParam(req, "axis");
         if (!"counters".equals(axis) && !"synergy".equals(axis)) throw new Fail(400, "axis must be counters or synergy");
-        String depth = queryParam(req, "depth");   // the app omits it; 200 is what its log assumes
+        String depth = queryParam(req, "depth");   // the app asks for 200
         if (depth != null && !depth.matches("\\d{1,6}")) throw new Fail(400, "depth must be an integer");
-        return ok(data.matrix(axis, depth == null ? 200 : Integer.parseInt(depth), origin(req), cachedAt));
+        JsonObject m = data.matrix(axis, depth == null ? 200 : Integer.parseInt(depth), origin(req), cachedAt);
+        if (failedSlice != null) {
+            m.addProperty("slices_ok", StubData.SLICES - 1);
+            JsonArray failed = new JsonArray();
+            failed.add(failedSlice);
+            m.add("failed_slices", failed);
+            failedSlice = null;
+        }
+        return ok(m);
     }
 
     private Reply icon(Recorded req, int id) {
