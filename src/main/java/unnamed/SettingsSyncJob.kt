@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.MatchSummary as SyncStatus
 
 /** Runs the data sync from the settings screen and shows its outcome there. */
 class SettingsSyncJob(private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
@@ -27,10 +28,10 @@ class SettingsSyncJob(private val activity: SettingsActivity) : suspend (Corouti
 
         // This is cleared before branching, so the indicator stops on every outcome.
         activity.setSyncing(false)
-        if (result != null && result.count > 0) {
+        if (result != null && result.heroes > 0) {
             val message = activity.getString(
-                when (result.status) {
-                    SyncStatus.COMPLETE -> R.string.settings_sync_done_matchups
+                when (result.matches) {
+                    SyncStatus.UPDATED -> R.string.settings_sync_done_matchups
                     SyncStatus.INCOMPLETE -> R.string.settings_sync_done_matchups_incomplete
                     SyncStatus.FAILED -> R.string.settings_sync_done_matchups_failed
                 },
