@@ -176,7 +176,7 @@ internal suspend fun OverlayService.initDependencies() {
                 AppDatabase.getInstance(this@initDependencies)
             }
             heroDao = database.heroDao()
-            classifier = TemplateRanker(
+            recommendationEngine = RecommendationEngine(
                 database.heroDao(),
                 database.relationDao(),
                 database.feedbackDao()
@@ -186,8 +186,8 @@ internal suspend fun OverlayService.initDependencies() {
             try {
                 // Throwable is caught so a failed model load also covers Errors, and hero names
                 // below still load without the model.
-                tflite = withContext(Dispatchers.IO) {
-                    HeroRoleClassifier.create(this@initDependencies)
+                heroRepository = withContext(Dispatchers.IO) {
+                    HeroRoleClassifier(this@initDependencies)
                 }
                 isTfliteReady = true
                 Log.d("OverlayService", "HeroClassifier initialized successfully")
@@ -215,7 +215,7 @@ internal suspend fun OverlayService.initDependencies() {
 
 // --- OverlayService ---
 internal suspend fun OverlayService.processBitmap(bitmap: Bitmap) {
-        processFrame(bitmap, false, null, null, null)
+        processClassification(bitmap, false, null, null, null)
     }
 
 // --- OverlayService ---

@@ -50,7 +50,7 @@ class DataSyncHelper {
                 if (repo != null) {
                     // Launched on the service scope, so syncData returns without waiting for the
                     // reload.
-                    svc.coroutineScope.launch(Dispatchers.IO) {
+                    svc.processingScope.launch(Dispatchers.IO) {
                         repo.reloadReferences()
                     }
                 }
