@@ -10,6 +10,7 @@ import com.quaretro.assistant.OverlayService
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import stubs.lib.coil.LoadInterceptorChain
 
 /**
  * Bundles the arguments of one suspended job; kind decides how receiver and first to fourth are

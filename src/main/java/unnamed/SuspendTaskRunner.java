@@ -32,6 +32,9 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import okio.Okio;
 import okio.Sink;
+import stubs.lib.ChainOwner;
+import stubs.lib.coil.RequestHandle;
+import stubs.lib.coil.ViewRequestTracker;
 
 /**
  * One coroutine body class serves seven unrelated tasks. taskId picks both the owner's type and

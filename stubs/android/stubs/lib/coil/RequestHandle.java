@@ -3,7 +3,7 @@
  * internal to coil-base 2.x) as the R8-merged dispose lambda in SuspendTaskRunner (its default
  * kind) touches it. The app never runs that kind. Only the members it calls.
  */
-package unnamed;
+package stubs.lib.coil;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;

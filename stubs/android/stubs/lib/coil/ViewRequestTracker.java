@@ -4,7 +4,7 @@
  * lambda in SuspendTaskRunner (its default kind) touches. The app never runs that kind. Only the
  * members it calls.
  */
-package unnamed;
+package stubs.lib.coil;
 
 public class ViewRequestTracker {
     /** coil: currentRequest. */

@@ -3,7 +3,7 @@
  * internal to coil-base 2.x), which the R8-merged image-loading piece of RecommendationCoroutine
  * (kind 2) builds. It runs the interceptors in order as coil's does; the app never runs that kind.
  */
-package unnamed
+package stubs.lib.coil
 
 import coil.EventListener
 import coil.intercept.Interceptor
