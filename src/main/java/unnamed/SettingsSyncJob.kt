@@ -2,11 +2,23 @@ package unnamed
 
 import com.dewise.assistant.R
 import com.quaretro.assistant.SettingsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.MatchSummary as SyncStatus
 
 /** Runs the data sync from the settings screen and shows its outcome there. */
-class SettingsSyncJob(private val activity: SettingsActivity) {
+class SettingsSyncJob(private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
+    /** The form SettingsClickListener launches (kind 1, the sync row). */
+    constructor(
+        activity: SettingsActivity,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+        @Suppress("UNUSED_PARAMETER") kind: Int,
+    ) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val result = try {
             withContext(Dispatchers.IO) { DataSyncRepository.syncData(activity) }
@@ -16,10 +28,10 @@ class SettingsSyncJob(private val activity: SettingsActivity) {
 
         // This is cleared before branching, so the indicator stops on every outcome.
         activity.setSyncing(false)
-        if (result != null && result.count > 0) {
+        if (result != null && result.heroes > 0) {
             val message = activity.getString(
-                when (result.status) {
-                    SyncStatus.COMPLETE -> R.string.settings_sync_done_matchups
+                when (result.matches) {
+                    SyncStatus.UPDATED -> R.string.settings_sync_done_matchups
                     SyncStatus.INCOMPLETE -> R.string.settings_sync_done_matchups_incomplete
                     SyncStatus.FAILED -> R.string.settings_sync_done_matchups_failed
                 },

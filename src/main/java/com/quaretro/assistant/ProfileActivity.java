@@ -13,19 +13,19 @@ import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineTask;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.NavTargetListener;
 import unnamed.ProfileClickListener;
 import unnamed.SecurePrefsStore;
 import unnamed.SessionStoreInitializer;
-import unnamed.StringCase;
+import kotlin.LazyKt;
 import unnamed.StringUtils;
 
 public final class ProfileActivity extends BaseActivity {
     /**
      * The secure prefs store is created on the first getProfileStore call and reused afterwards.
      */
-    public final LazyValue sessionLazy = new LazyValue(new SessionStoreInitializer(5, this));
+    public final Lazy sessionLazy = LazyKt.lazy(new SessionStoreInitializer(5, this));
     public TextView avatarView;
     public TextView nameView;
     public TextView providerBadge;
@@ -282,7 +282,7 @@ public final class ProfileActivity extends BaseActivity {
             // Locale.US keeps matching independent of the device locale. Under a Turkish locale
             // "EMAIL" would lowercase with a dotless i and miss "email".
             Locale locale = Locale.US;
-            result = StringCase.lowercase(locale, provider, locale);
+            result = provider.toLowerCase(locale);
         }
         if (Assertions.areEqual(result, "google")) {
             String string = this.getString(R.string.profile_provider_google);

@@ -19,8 +19,7 @@ import unnamed.SecurePrefsStore;
 import unnamed.Subscriber;
 import unnamed.UpgradeProClickListener;
 import unnamed.UpgradeProTask;
-import unnamed.le1;
-import unnamed.sl;
+import androidx.browser.customtabs.CustomTabsIntent;
 import unnamed.xz0;
 import unnamed.y51;
 import unnamed.ye1;
@@ -92,7 +91,7 @@ public final class UpgradeProActivity extends BaseActivity {
     String link = getString(R.string.upgrade_legal_link);
     // A negative result means the link text does not occur in the note. In that case the note is
     // shown without an underline.
-    int start = xz0.x0(full, link, 0, 6);
+    int start = full.indexOf(link);
     if (start >= 0) {
       SpannableString spannable = new SpannableString(full);
       spannable.setSpan(
@@ -129,8 +128,8 @@ public final class UpgradeProActivity extends BaseActivity {
   }
 
   private void setupBackGesture() {
-    g()
-        .a(
+    getOnBackPressedDispatcher()
+        .addCallback(
             this,
             new Subscriber(this));
   }
@@ -163,12 +162,12 @@ public final class UpgradeProActivity extends BaseActivity {
     // The Custom Tab is tried first. Any exception falls back to a plain ACTION_VIEW, and if no
     // app can handle that, a toast is shown instead of crashing.
     try {
-      sl customTabsIntent = new sl();
-      ((Intent) customTabsIntent.b).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-      le1 holder = customTabsIntent.a();
-      Intent tabIntent = (Intent) holder.c;
+      CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+      customTabsIntent.setShowTitle(true);
+      CustomTabsIntent holder = customTabsIntent.build();
+      Intent tabIntent = holder.intent;
       tabIntent.setData(uri);
-      startActivity(tabIntent, (Bundle) holder.d);
+      startActivity(tabIntent, holder.startAnimationBundle);
     } catch (Exception e) {
       try {
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
