@@ -42,9 +42,9 @@ class RecommendationCoroutine(
                 // With no hero repository, kind 1 yields null instead of classifying slots.
                 val repo = service1.heroRepository ?: return null
                 val bmp = first as Bitmap
-                val cache = second as Pair<*, *>
-                val prev = third as Pair<*, *>
-                val calibration = fourth as Rect
+                val cache = second as Pair<*, *>?
+                val prev = third as Pair<*, *>?
+                val calibration = fourth as Rect?
                 withContext(Dispatchers.Default) {
                     classifySlots(bmp, repo, calibration, cache, prev)
                 }
