@@ -10,6 +10,7 @@ import com.quaretro.assistant.OverlayService
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import stubs.lib.coil.LoadInterceptorChain
 
 /**
  * Bundles the arguments of one suspended job; kind decides how receiver and first to fourth are
@@ -41,9 +42,9 @@ class RecommendationCoroutine(
                 // With no hero repository, kind 1 yields null instead of classifying slots.
                 val repo = service1.heroRepository ?: return null
                 val bmp = first as Bitmap
-                val cache = second as Pair<*, *>
-                val prev = third as Pair<*, *>
-                val calibration = fourth as Rect
+                val cache = second as Pair<*, *>?
+                val prev = third as Pair<*, *>?
+                val calibration = fourth as Rect?
                 withContext(Dispatchers.Default) {
                     classifySlots(bmp, repo, calibration, cache, prev)
                 }
