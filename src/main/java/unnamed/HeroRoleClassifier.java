@@ -77,6 +77,8 @@ public final class HeroRoleClassifier {
    public final LinkedHashMap paletteHistograms;
    public final LinkedHashMap vectorLabels;
    public final LinkedHashMap slotHistory;
+   /** The static asset references as (label, sample): reloadReferences adds them back after clearing the samples. */
+   public final ArrayList staticSamples = new ArrayList<>();
    public CachedResult temporalState;
    public final List heroNames;
    public final List classNames;
@@ -369,6 +371,7 @@ public final class HeroRoleClassifier {
                         HeroSample sample = this.buildSample(label, icon);
                         if (sample != null) {
                            this.addSample(label, sample);
+                           this.staticSamples.add(new Pair(label, sample));
                            Log.d("HeroClassifier", "Added runtime sample for " + label + " (including mirror)");
                         }
 

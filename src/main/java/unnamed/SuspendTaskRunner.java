@@ -20,6 +20,7 @@ import java.util.Map;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
+import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -190,6 +191,11 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
                     heroRoleClassifier.paletteHistograms.clear();
                     heroRoleClassifier.vectorLabels.clear();
                     heroRoleClassifier.slotHistory.clear();
+                    // The static asset references (role placeholders) are not files in hero_icons: they
+                    // go back in first, as the constructor adds them before the runtime icons.
+                    for (Pair reference : (List<Pair>) heroRoleClassifier.staticSamples) {
+                        heroRoleClassifier.addSample((String) reference.getFirst(), (HeroSample) reference.getSecond());
+                    }
                     heroRoleClassifier.loadRuntimeIcons();
                     Log.d("OverlayService", "Эталоны распознавания перечитаны после синхронизации");
                 } catch (Exception e3) {

@@ -145,6 +145,23 @@ class HeroRoleClassifierTest {
     }
 
     @Test
+    fun reloadReferencesPicksUpTheIconsASyncBrought() {
+        syncIcons(501)
+        val classifier = HeroRoleClassifier(context)
+        HeroRoleClassifier.classify(classifier, portrait(icon(501), 112), 0, 2)
+
+        syncIcons(512)
+        runBlocking { classifier.reloadReferences() }
+        assertEquals(2, (classifier.embeddings["yaroth"] as List<*>).size)
+        assertEquals(2, (classifier.embeddings["brannoch"] as List<*>).size)
+        assertEquals(setOf("Brannoch", "Yaroth"), readCache().keys)
+        assertTrue(classifier.slotHistory.isEmpty())
+        // The static role placeholders stay references, once each with its mirror.
+        assertEquals(2, (classifier.embeddings["gold1"] as List<*>).size)
+        assertEquals(-201, HeroRoleClassifier.classify(classifier, portrait(asset("gold(1).png"), 112), 1, 2).id)
+    }
+
+    @Test
     fun gameAreaExcludesTheBlackBarsAroundIt() {
         val frame = Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888)
         frame.eraseColor(Color.BLACK)
