@@ -84,6 +84,8 @@ public final class MainActivity extends BaseActivity {
     public ImageView launchImage;
     public LaunchPose launchPose;
     public ObjectAnimator pulseAnimator;
+    /** Set while the chain resumes from the notification prompt's answer (request 1236). */
+    private boolean notificationsAnswered;
 
     public final void showVendorHint() {
         final SharedPreferences prefs = getSharedPreferences("app_settings", 0);
@@ -273,7 +275,10 @@ public final class MainActivity extends BaseActivity {
         // Re-enters the permission chain after the notification prompt, so the overlay step and
         // capture start follow from there.
         if (requestCode == 1236) {
+            // Granted or not, the chain goes on to the overlay step; asking again would loop.
+            notificationsAnswered = true;
             checkPermissionsAndStart();
+            notificationsAnswered = false;
         } else if (requestCode == 1235) {
             // An empty grantResults array means the request was interrupted and counts as a
             // denial, as does any value other than 0 (PERMISSION_GRANTED).
@@ -550,7 +555,7 @@ public final class MainActivity extends BaseActivity {
         // Start order is notifications (only asked on API 33+, where POST_NOTIFICATIONS exists),
         // then overlay permission, then screen capture. Each missing step returns and resumes from
         // its result callback.
-        if (Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < 33 || notificationsAnswered || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1234);
