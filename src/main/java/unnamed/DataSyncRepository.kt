@@ -149,12 +149,16 @@ class DataSyncRepository(val context: Context) {
 object DataSync {
     val PNG_SIGNATURE = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A)
 
+    /** The root of the server that assistant.api.base names, read once, as RetrofitClient reads it. */
+    private val apiRoot: String? by lazy {
+        System.getProperty("assistant.api.base")?.toHttpUrlOrNull()?.resolve("/")?.toString()
+    }
+
     /**
      * Host that relative icon paths are joined to. The system property assistant.api.base (read by
      * RetrofitClient for the API) moves it to the root of that server; without it the caller's own
      * host applies.
      */
     @JvmStatic
-    fun iconHost(defaultHost: String): String =
-        System.getProperty("assistant.api.base")?.toHttpUrlOrNull()?.resolve("/")?.toString() ?: defaultHost
+    fun iconHost(defaultHost: String): String = apiRoot ?: defaultHost
 }
