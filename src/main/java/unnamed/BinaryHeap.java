@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import stubs.lib.kotlin.HeapNode;
+
 /**
  * Array-backed min-heap ordered by compareTo; each node stores its own slot in index so it can be
  * removed directly. The size is read and written only through sizeUpdater.

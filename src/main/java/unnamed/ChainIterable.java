@@ -3,7 +3,13 @@ package unnamed;
 import java.io.File;
 import java.util.Iterator;
 
-public final class ChainIterable implements IterableSequence {
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+
+import stubs.lib.kotlin.DelimitedIterator;
+import stubs.lib.kotlin.FileTreeIterator;
+
+public final class ChainIterable implements Sequence {
     public final int kind;
     // match function for text input, walk direction for a file
     public final Object order;
@@ -19,7 +25,7 @@ public final class ChainIterable implements IterableSequence {
         }
     }
 
-    public ChainIterable(CharSequence input, TwoArgFunction match) {
+    public ChainIterable(CharSequence input, Function2 match) {
         this.kind = 0;
         this.source = input;
         this.order = match;

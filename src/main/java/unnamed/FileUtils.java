@@ -12,6 +12,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CoderResult;
 
+import kotlin.text.Charsets;
+
+import stubs.lib.kotlin.BaseUtils;
+import stubs.lib.kotlin.FileTreeIterator;
+
 public abstract class FileUtils extends BaseUtils {
     /**
      * A failed deletion does not stop the walk. A file that failed to delete but no longer exists

@@ -2,12 +2,17 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Kotlin's require() failure under the name the callers use (one-line delegate). */
+/** Kotlin's require() and check() failures under the names the callers use (one-line delegates). */
 public final class Preconditions {
     private Preconditions() {
     }
 
     public static void fail(String message) {
         Intrinsics.throwIllegalArgument(message);
+    }
+
+    // check() is inline in Kotlin: its failure is this throw
+    public static void throwCheckFailure(String message) {
+        throw new IllegalStateException(message);
     }
 }

@@ -1,13 +1,19 @@
 package unnamed;
 
-public final class SuspendContinuation extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import stubs.lib.ScoreFlow;
+import stubs.lib.SuspendState;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public Object result;
     public final ScoreFlow flow;
     public SuspendState suspendState;
     public ScoreFlow scoreFlow;
     public int label;
 
-    public SuspendContinuation(ScoreFlow flow, Continuation2 continuation) {
+    public SuspendContinuation(ScoreFlow flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }
