@@ -1,5 +1,19 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.room.RoomDatabase;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CancellableContinuation;
+
+import stubs.lib.CascadingPopup;
+import stubs.lib.CommonHelpers;
+import stubs.lib.EmojiInitTask;
+import stubs.lib.room.SettingsRestoreCoroutine;
+
 /**
  * One Runnable for two jobs. The constructor used fixes kind and what each field holds.
  */
@@ -25,36 +39,36 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 CascadingPopup popup = (CascadingPopup) ((EmojiInitTask) first).popup;
-                PopupMenuItem item = (PopupMenuItem) third;
+                MenuItemImpl item = (MenuItemImpl) third;
                 RequestRecord requestRecord = (RequestRecord) second;
                 if (requestRecord != null) {
                     // ignoreClose is raised only around this close, so the popup ignores its own
                     // close, and is reset right after.
                     popup.ignoreClose = true;
-                    requestRecord.menu.close(false);
+                    requestRecord.listener.close(false);
                     popup.ignoreClose = false;
                 }
                 // Only an enabled item with a submenu is performed.
                 if (item.isEnabled() && item.hasSubMenu()) {
-                    ((MenuModel) fourth).performAction(item, null, 4);
+                    ((MenuBuilder) fourth).performItemAction(item, null, 4);
                     return;
                 }
                 return;
             default:
-                PendingResult result = (PendingResult) third;
+                CancellableContinuation result = (CancellableContinuation) third;
                 // Blocks the calling thread until the coroutine finishes. Any failure goes to
                 // result instead of escaping run.
                 try {
-                    AppHelpers.runBlocking(((TaskContext) second).plus(CommonHelpers.backgroundContext), new SettingsRestoreCoroutine((TaskParams) fourth, result, (SyncCoroutine2) first, null));
+                    BuildersKt.runBlocking(((CoroutineContext) second).plus(CommonHelpers.backgroundContext), new SettingsRestoreCoroutine((RoomDatabase) fourth, result, (Function2) first, null));
                     return;
                 } catch (Throwable error) {
-                    result.fail(error);
+                    result.cancel(error);
                     return;
                 }
         }
     }
 
-    public ActionRunnable(TaskContext context, PendingResult result, TaskParams params, SyncCoroutine2 coroutine) {
+    public ActionRunnable(CoroutineContext context, CancellableContinuation result, RoomDatabase params, Function2 coroutine) {
         this.kind = 1;
         this.second = context;
         this.third = result;
@@ -62,7 +76,7 @@ public final class ActionRunnable implements Runnable {
         this.first = coroutine;
     }
 
-    public ActionRunnable(EmojiInitTask emojiInitTask, RequestRecord requestRecord, PopupMenuItem item, MenuModel menu) {
+    public ActionRunnable(EmojiInitTask emojiInitTask, RequestRecord requestRecord, MenuItemImpl item, MenuBuilder menu) {
         this.kind = 0;
         this.first = emojiInitTask;
         this.second = requestRecord;
