@@ -13,8 +13,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Class (role) counter table from GET meta/matchups/classes: "Owner>Opponent" to the owner's
- * win-rate gain. The engine falls back to it when two heroes have no measured counter row.
+ * Class (role) counter table from GET meta/matchups/classes: "Owner>Opponent" to the opponent's
+ * win-rate gain against the owner, in percentage points (RecommendationEngine.matchupDelta takes
+ * "target>hero" as stored for the hero). The engine falls back to it when two heroes have no
+ * measured counter row.
  */
 public final class ClassMatchupTable {
 

@@ -11,9 +11,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * One-time step for the new counter direction: a "counter" row now reads "heroId counters
- * targetId" (see HeroRelationLists), so rows stored before it may point the other way. They are
- * dropped; App clears last_matchups_sync, so the next sync loads them again in the new direction.
+ * One-time step for the new counter direction: a "counter" row now reads "targetId counters
+ * heroId" (as RecommendationEngine.relationStat and HeroRelationLists.counters read it), so rows
+ * stored before it may point the other way. They are dropped; App clears last_matchups_sync, so
+ * the next sync loads them again in the new direction.
  * Synergy and anti-synergy rows have no direction and stay. Launched by App on IO; it runs
  * through without suspending.
  */

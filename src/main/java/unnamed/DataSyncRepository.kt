@@ -41,8 +41,8 @@ data class HeroMetaSnapshot(
 )
 
 /**
- * One matrix cell: the value of [secondHeroId] (the row) against or with [firstHeroId] (the owner
- * the row is listed under), the slices behind it and their sign agreement.
+ * One matrix cell: the value of [firstHeroId] (the owner the row is listed under) against or with
+ * [secondHeroId] (the row), in percentage points, the slices behind it and their sign agreement.
  */
 class MatrixEntry(
     val firstHeroId: Int,

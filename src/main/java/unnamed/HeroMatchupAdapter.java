@@ -53,8 +53,8 @@ public final class HeroMatchupAdapter extends RecyclerView.Adapter<HeroMatchupAd
     public final void onBindViewHolder(Holder holder, int position) {
         V1MatchupHero hero = this.items.get(position);
         holder.name.setText(hero.getName());
-        // Scores are win-rate fractions, shown as signed percentage points.
-        holder.score.setText(String.format(Locale.US, "%+.1f%%", hero.getScore() * 100f));
+        // Scores are win-rate gains in percentage points (as the matrix values the engine weighs).
+        holder.score.setText(String.format(Locale.US, "%+.1f%%", hero.getScore()));
         // Same order as the portrait: cached icon file, then the URL, then the placeholder.
         Object icon = HeroMatchupMapper.resolveHeroIcon(holder.itemView.getContext(), hero.getId(), hero.getIcon());
         Coil.imageLoader(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import com.quaretro.assistant.OverlayService
+import com.quaretro.assistant.data.local.HeroRelationLists
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +117,25 @@ class DraftRecommendationTest {
         // The same margin with too little data behind the leader is only a slight lead.
         assertEquals("SLIGHT", evaluateVerdict(listOf(10.0, 8.0, 7.0, 6.0, 5.0), 0.1, shape)!!.level)
         assertEquals("DEGENERATE", evaluateVerdict(listOf(10.0, 10.0, 9.99), 0.8, shape)!!.level)
+    }
+
+    @Test
+    fun aHeroThatCountersTheEnemyRanksAboveOneThatDoesNotAndShowsIt() = runBlocking {
+        // Relations as the app's own sync stores them (direction, points, sign agreement as confidence).
+        DataSyncRepository.syncData(context)
+        SuspendTaskRunner(engine, null, 5).invokeSuspend(Unit)
+        val relations = engine.relationDao.getAllRelations()
+        // Both supports; Yaroth has a clear measured edge on Tessaly, Prellis next to none.
+        val edge = HeroRelationLists.counters(id("Tessaly"), relations).associate { it.heroId to it.delta }
+        assertTrue(edge.getValue(id("Yaroth")) > 2f && (edge[id("Prellis")] ?: 0f) < 0.5f)
+
+        val top = engine.recommend(listOf(id("Tessaly")), emptyList(), emptyList(), "roam", DraftStrategy.BALANCE, emptySet(), emptySet()).first
+        val names = top.map { it.name }
+        assertTrue(names.indexOf("Yaroth") in 0 until names.indexOf("Prellis"))
+        val card = top.first { it.name == "Yaroth" }
+        val pick = card.counterPicks.single { it.name == "Tessaly" }
+        assertTrue(pick.measured && pick.value > 1.0f)
+        assertTrue(card.idealReasons.any { it.startsWith("Сильный контрпик против Tessaly") })
     }
 
     @Test

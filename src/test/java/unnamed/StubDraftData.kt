@@ -54,13 +54,13 @@ object StubDraftData {
         db.heroDao().insertHeroes(heroes)
         val relations = ArrayList<RelationEntity>()
         for ((owner, row) in rows(api.getMatchupMatrix("counters", 200))) {
-            // score > 0: the row hero counters the owner.
+            // score > 0: the owner counters the row hero; stored as (row hero, owner).
             val forward = row.value!! > 0
             relations.add(
                 RelationEntity(
                     heroId = if (forward) row.targetId else owner, targetId = if (forward) owner else row.targetId,
                     type = "counter", increaseWinRate = abs(row.value!!).toFloat(), source = "counters",
-                    slicesUsed = row.slicesUsed
+                    slicesUsed = row.slicesUsed, dataConfidence = (row.signAgreement ?: 0.0).toFloat()
                 )
             )
         }
@@ -69,7 +69,8 @@ object StubDraftData {
                 RelationEntity(
                     heroId = min(owner, row.targetId), targetId = max(owner, row.targetId),
                     type = if (row.value!! > 0) "synergy" else "anti_synergy",
-                    increaseWinRate = abs(row.value!!).toFloat(), source = "synergy", slicesUsed = row.slicesUsed
+                    increaseWinRate = abs(row.value!!).toFloat(), source = "synergy", slicesUsed = row.slicesUsed,
+                    dataConfidence = (row.signAgreement ?: 0.0).toFloat()
                 )
             )
         }

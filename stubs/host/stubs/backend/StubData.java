@@ -176,9 +176,11 @@ final class StubData {
 
     /**
      * GET meta/matchups/matrix: only the block of the requested axis is present. items[owner] lists
-     * every other hero. counters: value = win-rate gain of the row hero against the owner (> 0:
-     * the row hero counters the owner; MatchupSyncTask turns score > 0 into "second counters
-     * first"). synergy: value = pair synergy (symmetric). Both matrices are complete, so rows with
+     * every other hero. counters: value = win-rate gain of the owner against the row hero (> 0: the
+     * owner counters the row hero; MatchupSyncTask then stores (row hero, owner), the direction
+     * RecommendationEngine.relationStat reads: targetId counters heroId). synergy: value = pair
+     * synergy (symmetric). Values are in percentage points, the unit the engine's thresholds use
+     * (RecommendationEngine "Сильный контрпик" above 3.0). Both matrices are complete, so rows with
      * owner < id are "direct" and their mirrors "reciprocal".
      */
     JsonObject matrix(String axis, int depth, String origin, String cachedAt) {
@@ -191,12 +193,12 @@ final class StubData {
             JsonArray rows = new JsonArray();
             for (Hero b : heroes) {
                 if (a.id == b.id) continue;
-                double v = counters ? counter(b, a) : synergy(a, b);
+                double v = counters ? counter(a, b) : synergy(a, b);
                 int used = slicesUsed(a, b, salt);
                 double spread = round(0.002 + unit(Math.min(a.id, b.id), Math.max(a.id, b.id), salt + 1) * 0.01, 4);
                 double agree = round(Math.min(1.0, 0.55 + Math.abs(v) * 8
                         + unit(Math.min(a.id, b.id), Math.max(a.id, b.id), salt + 2) * 0.1), 2);
-                Map<String, Object> cell = Map.of("id", b.id, "value", v, "slices_used", used, "spread", spread,
+                Map<String, Object> cell = Map.of("id", b.id, "value", round(v * 100, 2), "slices_used", used, "spread", spread,
                         "sign_agreement", agree, "coverage_only", false,
                         "source", a.id < b.id ? "direct" : "reciprocal");
                 JsonArray row = new JsonArray();
@@ -232,9 +234,10 @@ final class StubData {
     // ---------------------------------------------------------------- per-hero matchups
 
     /**
-     * GET meta/hero/{id}/matchups. best_counters: heroes this hero beats; most_countered: heroes
-     * that beat it (the same split the app's offline lists use). Scores are win-rate fractions;
-     * header rates are percent like meta/all, list rates are fractions.
+     * GET meta/hero/{id}/matchups. best_counters: heroes that beat this hero; most_countered: heroes
+     * it beats (the same split the app's offline lists, HeroRelationLists.counters / mostCountered,
+     * make of the stored rows). Scores are percentage points like the matrix; header rates are
+     * percent like meta/all, list rates are fractions.
      */
     JsonObject heroMatchups(Hero h, String origin) {
         List<Hero> others = heroes.stream().filter(o -> o.id != h.id).toList();
@@ -242,17 +245,17 @@ final class StubData {
         Comparator<Hero> bySynergy = Comparator.comparingDouble(o -> synergy(h, o));
         JsonArray beats = new JsonArray(), beatenBy = new JsonArray(), mates = new JsonArray(), clash = new JsonArray();
         others.stream().filter(o -> counter(h, o) > 0).sorted(byCounter.reversed()).limit(5)
-                .forEach(o -> beats.add(matchupHero(h, o, origin, counter(h, o), -counter(h, o), 100)));
+                .forEach(o -> beats.add(matchupHero(h, o, origin, round(counter(h, o) * 100, 2), -counter(h, o), 100)));
         others.stream().filter(o -> counter(h, o) < 0).sorted(byCounter).limit(5)
-                .forEach(o -> beatenBy.add(matchupHero(h, o, origin, -counter(h, o), -counter(h, o), 100)));
+                .forEach(o -> beatenBy.add(matchupHero(h, o, origin, round(-counter(h, o) * 100, 2), -counter(h, o), 100)));
         others.stream().filter(o -> synergy(h, o) > 0).sorted(bySynergy.reversed()).limit(5)
-                .forEach(o -> mates.add(matchupHero(h, o, origin, synergy(h, o), synergy(h, o), 200)));
+                .forEach(o -> mates.add(matchupHero(h, o, origin, round(synergy(h, o) * 100, 2), synergy(h, o), 200)));
         others.stream().filter(o -> synergy(h, o) < 0).sorted(bySynergy).limit(5)
-                .forEach(o -> clash.add(matchupHero(h, o, origin, synergy(h, o), synergy(h, o), 200)));
+                .forEach(o -> clash.add(matchupHero(h, o, origin, round(synergy(h, o) * 100, 2), synergy(h, o), 200)));
         return Json.obj(
                 "hero", Json.obj("id", h.id, "name", h.name, "icon", iconUrl(origin, h.id),
                         "win_rate", h.win(), "pick_rate", h.pick(), "ban_rate", h.ban()),
-                "counters", Json.obj("best_counters", beats, "most_countered", beatenBy),
+                "counters", Json.obj("best_counters", beatenBy, "most_countered", beats),
                 "compatibility", Json.obj("best_teammates", mates, "not_compatible", clash));
     }
 
@@ -269,8 +272,9 @@ final class StubData {
 
     /**
      * GET meta/matchups/classes (ClassMatchupsDto). counters rows: value = mean win-rate gain of
-     * owner-class heroes against opponent-class heroes (so "A>B" == -"B>A"); same-class rows are
-     * left out of counters. synergy rows: mean pair synergy, same-class pairs included.
+     * opponent-class heroes against owner-class heroes (so "A>B" == -"B>A"), in percentage points:
+     * RecommendationEngine.matchupDelta takes "target>hero" as stored for the hero. Same-class rows
+     * are left out of counters. synergy rows: mean pair synergy, same-class pairs included.
      */
     JsonObject classMatchups(String cachedAt) {
         JsonArray counterRows = new JsonArray(), synergyRows = new JsonArray();
@@ -293,14 +297,14 @@ final class StubData {
             for (Hero b : heroes) {
                 if (a.id == b.id || !a.role.equals(owner) || !b.role.equals(opp)) continue;
                 if (!counters && owner.equals(opp) && a.id > b.id) continue; // unordered within a class
-                values.add(counters ? counter(a, b) : synergy(a, b));
+                values.add(counters ? counter(b, a) : synergy(a, b));
             }
         }
         JsonObject row = Json.obj("owner", owner, "opponent", opp, "pairs", values.size());
         if (!values.isEmpty()) {
             double mean = values.stream().mapToDouble(Double::doubleValue).average().orElse(0);
             long agree = values.stream().filter(v -> Math.signum(v) == Math.signum(mean)).count();
-            row.addProperty("value", round(mean, 4));
+            row.addProperty("value", round(mean * 100, 2));
             row.addProperty("sign_agreement", round((double) agree / values.size(), 2));
         }
         return row;

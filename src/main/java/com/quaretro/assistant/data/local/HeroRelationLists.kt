@@ -29,14 +29,14 @@ object HeroRelationLists {
      */
     private const val TYPE_COUNTER = "counter"
 
-    /** Enemy heroes `heroId` counters, strongest edge first — rows whose `heroId` is the hero. */
+    /** Enemy heroes that counter `heroId`, strongest edge first — rows whose `heroId` is the hero. */
     fun counters(heroId: Int, relations: List<RelationEntity>): List<Ref> =
         relations
             .filter { it.type == TYPE_COUNTER && it.heroId == heroId }
             .map { Ref(it.targetId, it.increaseWinRate) }
             .sortedByDescending { it.delta }
 
-    /** Enemy heroes that counter `heroId`, strongest edge first — rows whose `targetId` is the hero. */
+    /** Enemy heroes `heroId` counters, strongest edge first — rows whose `targetId` is the hero. */
     fun mostCountered(heroId: Int, relations: List<RelationEntity>): List<Ref> =
         relations
             .filter { it.type == TYPE_COUNTER && it.targetId == heroId }
