@@ -37,7 +37,9 @@ object HeroTestData {
     /** Closes the shared database and forgets it, so the next test opens its own file. */
     fun resetDatabase() {
         val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
+        // Open it first: this waits out an open already under way (App's migration on IO), which a
+        // close would otherwise deadlock with (Room's close lock against SQLite's process lock).
+        (field.get(null) as AppDatabase?)?.apply { openHelper.writableDatabase }?.close()
         field.set(null, null)
     }
 }
