@@ -10,4 +10,9 @@ public final class ArrayUtils {
     public static <T> int indexOf(T[] array, T element) {
         return ArraysKt.indexOf(array, element);
     }
+
+    /** joinToString with only the separator given (default mask 62); the third argument is unused. */
+    public static String joinToString(int[] array, CharSequence separator, Object unused, int mask) {
+        return ArraysKt.joinToString(array, separator, "", "", -1, "...", null);
+    }
 }

@@ -92,6 +92,8 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                     image.close()
                     image = service.imageReader?.acquireLatestImage()
                 }
+                // The next frame can only have arrived after a wait (captureAndAnalyze waits 150 ms too).
+                delay(150L)
                 val last = service.imageReader?.acquireLatestImage()
                 if (last != null) {
                     frame = OverlayService.imageToBitmap(service, last)
@@ -151,17 +153,17 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                 if (bitmapWidth <= 0 || bitmapHeight <= 0) {
                     snapshot = FrameSlotSnapshot(allySlots, enemySlots, allyBans, enemyBans)
                 } else {
-                    var slotWidth = metrics.slotWidth
+                    var slotWidth = metrics.portraitW
                     // Sizes are floored at 1 and positions clamped so each sampled rectangle
                     // starts inside the bitmap. maxTop and maxLeft drop to 0 when the slot is
                     // larger than the frame.
                     if (slotWidth < 1) slotWidth = 1
-                    var slotHeight = metrics.slotHeight
+                    var slotHeight = metrics.portraitH
                     if (slotHeight < 1) slotHeight = 1
 
                     for (slot in 0 until 5) {
-                        val slotTop = metrics.slotTop
-                        val top = metrics.slotStep * slot + slotTop
+                        val slotTop = metrics.firstY
+                        val top = metrics.stepY * slot + slotTop
                         var maxTop = bitmapHeight - slotHeight
                         if (maxTop < 0) maxTop = 0
                         val y = top.coerceIn(0, maxTop)
@@ -290,7 +292,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                 withContext(Dispatchers.Main) { service.onFrameChanged() }
                 // The job is stored on the service and joined, so the next frame is taken only
                 // after this analysis finishes.
-                service.analysisJob = service.serviceScope.launch(Dispatchers.Default) {
+                service.analysisJob = service.processingScope.launch(Dispatchers.Default) {
                     service.analyzeFrame(bmp, heroChanges, banChanges, frameBounds, dismiss)
                 }
                 service.analysisJob?.join()

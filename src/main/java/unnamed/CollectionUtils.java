@@ -13,4 +13,9 @@ public final class CollectionUtils {
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
     }
+
+    /** joinToString with only the separator given (default mask 62); the other arguments are unused. */
+    public static String joinToString(Iterable<?> iterable, CharSequence separator, Object prefix, Object postfix, Object transform, int mask) {
+        return kotlin.collections.CollectionsKt.joinToString(iterable, separator, "", "", -1, "...", null);
+    }
 }

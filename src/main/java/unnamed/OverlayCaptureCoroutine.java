@@ -7,11 +7,17 @@ import android.widget.Toast;
 import com.dewise.assistant.R;
 import com.quaretro.assistant.OverlayService;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One suspend lambda class covers eleven actions on OverlayService: kind 0 to 9 pick a case, and
  * 10 or any higher value pauses capture.
  */
-public final class OverlayCaptureCoroutine extends SuspendLambda implements Function2 {
+public final class OverlayCaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final OverlayService service;
 
@@ -86,7 +92,7 @@ public final class OverlayCaptureCoroutine extends SuspendLambda implements Func
                 ResultChecks.throwOnFailure(obj);
                 OverlayService overlayService = this.service;
                 String string2 = overlayService.getString(R.string.overlay_status_manual);
-                overlayService.launchInBackground(overlayService.getLazyWidth(), string2);
+                CoroutineTaskKt.setBadgeText(overlayService, string2, overlayService.getLazyWidth());
                 return Unit.INSTANCE;
             }
             case 9:

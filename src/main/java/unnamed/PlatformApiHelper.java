@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dewise.assistant.R;
 import com.quaretro.assistant.OverlayService;
 
+import stubs.ui.ServiceConnectionImpl;
+
 import java.io.FileNotFoundException;
 import java.util.concurrent.Executor;
 

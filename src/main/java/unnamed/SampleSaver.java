@@ -7,18 +7,24 @@ import com.quaretro.assistant.OverlayService;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Compares a finished pick with the recommendation stored in preferences, updates the rank
  * statistics and stores or clears the pending entry.
  */
-public final class SampleSaver extends SuspendingTask implements TwoArgFunction {
+public final class SampleSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OverlayService service;
     public final String signature;
     public final List ids;
     public final Integer targetId;
     public final boolean roleFlag;
 
-    public SampleSaver(OverlayService service, String signature, List ids, Integer targetId, boolean roleFlag, Resumable continuation) {
+    public SampleSaver(OverlayService service, String signature, List ids, Integer targetId, boolean roleFlag, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.signature = signature;
@@ -28,7 +34,7 @@ public final class SampleSaver extends SuspendingTask implements TwoArgFunction 
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Integer num = this.targetId;
         return new SampleSaver(this.service, this.signature, this.ids, num, this.roleFlag, continuation);
     }
@@ -36,8 +42,8 @@ public final class SampleSaver extends SuspendingTask implements TwoArgFunction 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance, so no state carries over between runs.
-        SampleSaver sampleSaver = (SampleSaver) create((TaskScope) obj, (Resumable) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        SampleSaver sampleSaver = (SampleSaver) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         sampleSaver.invokeSuspend(unit);
         return unit;
     }
@@ -49,7 +55,7 @@ public final class SampleSaver extends SuspendingTask implements TwoArgFunction 
         Iterable candidates = this.ids;
         ArrayList candidateIds = new ArrayList(CollectionSizes.sizeOrDefault(candidates));
         for (Object item : candidates) {
-            PickCandidate it = (PickCandidate) item;
+            Recommendation it = (Recommendation) item;
             candidateIds.add(Integer.valueOf(it.id));
         }
         String sig = this.signature;
@@ -145,6 +151,6 @@ public final class SampleSaver extends SuspendingTask implements TwoArgFunction 
             // apply writes in the background, so a read right after may still see the old values.
             editor.apply();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

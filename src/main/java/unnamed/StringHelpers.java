@@ -14,4 +14,9 @@ public final class StringHelpers {
     public static String trimLeading(String text, String prefix) {
         return StringsKt.removePrefix(text, prefix);
     }
+
+    /** A builder holding the parts in order (the decompiler's outlined string concatenation). */
+    public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
+        return LocaleStrings.buildString(a, b, c, d, e);
+    }
 }

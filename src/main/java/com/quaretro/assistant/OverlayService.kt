@@ -8,7 +8,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.media.Image
@@ -21,30 +23,59 @@ import android.os.IBinder
 import android.os.Looper
 import android.service.quicksettings.TileService
 import android.util.Log
-import android.widget.Toast
+import android.view.WindowManager
 import com.dewise.assistant.R
 import com.quaretro.assistant.data.local.HeroDao
 import java.lang.ref.WeakReference
+import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AnalysisState
+import unnamed.AuthState
+import unnamed.AutoAnalysisLoop
+import unnamed.BillingConnection
+import unnamed.CountParser
+import unnamed.DraftRecommender
+import unnamed.DraftSample
+import unnamed.DraftState
+import unnamed.DraftSummary
+import unnamed.FrameSlotSnapshot
+import unnamed.HeroPick
 import unnamed.HeroRoleClassifier
+import unnamed.OverlayCaptureCoroutine
+import unnamed.OverlayComponent
+import unnamed.PlatformApiHelper
+import unnamed.Recommendation
+import unnamed.RecommendationCoroutine
 import unnamed.RecommendationEngine
+import unnamed.RecommendationItem
+import unnamed.SampleSaver
+import unnamed.TelemetryReporter
+import unnamed.captureAndAnalyze
+import unnamed.consumeTrial
+import unnamed.getCachedSubscription
 import unnamed.initDependencies
+import unnamed.recommendDraft
+import unnamed.runOverlayWarmup
+import unnamed.setBadgeText
+import unnamed.showTrialsLeft
 
 /**
  * The foreground overlay service, started with the MediaProjection consent ("resultCode", "data"
  * from ScreenCaptureActivity). It holds the capture (projection, ImageReader, VirtualDisplay), the
- * overlay views, the recogniser and the engine, and runs the automatic and manual draft analysis.
+ * overlay views (OverlayComponent), the recogniser and the engine, and runs the automatic
+ * (AutoAnalysisLoop) and manual (the badge: captureAndAnalyze) draft analysis.
  */
 class OverlayService : Service() {
 
     companion object {
         private const val CHANNEL_ID = "overlay"
-        private const val NOTIFICATION_ID = 1
 
         /** The running service; cleared when it stops. */
         @JvmField
@@ -55,6 +86,21 @@ class OverlayService : Service() {
 
         @JvmStatic
         fun imageToBitmap(service: OverlayService, image: Image): Bitmap = service.imageToBitmap(image)
+
+        /**
+         * After an entitlement failure (OverlayCaptureCoroutine 4 to 6): the draft is dropped, so
+         * the next one passes the gate again, capture resumes at the slow pace and the panel is
+         * cleared.
+         */
+        @JvmStatic
+        fun resetCapture(service: OverlayService) {
+            service.draftSignature = null
+            service.capturePaused = false
+            service.analysisRunning = false
+            service.lastAnalysis = null
+            service.badgeText = ""
+            service.refreshOverlayViews()
+        }
     }
 
     /** One scope for the service's work (capture, analysis, reloads); cancelled in onDestroy. */
@@ -65,7 +111,12 @@ class OverlayService : Service() {
     @JvmField var imageReader: ImageReader? = null
     @JvmField var virtualDisplay: VirtualDisplay? = null
     @JvmField @Volatile var capturePaused = false
+    /** A draft is on screen: the automatic loop polls fast. Main thread. */
     @JvmField @Volatile var analysisRunning = false
+    /** The last frame sampling that differed from the one before it (AutoAnalysisLoop's diff). */
+    @JvmField @Volatile var analysisResult: FrameSlotSnapshot? = null
+    @JvmField var analysisJob: Job? = null
+    private var autoAnalysisJob: Job? = null
 
     lateinit var heroDao: HeroDao
     lateinit var recommendationEngine: RecommendationEngine
@@ -73,33 +124,53 @@ class OverlayService : Service() {
     @JvmField var isTfliteReady = false
     @JvmField var tfliteInitError: String? = null
     @JvmField var badgeText: String = ""
-    @JvmField var badgeTextColor: Int = 0
+    @JvmField var badgeTextColor: Int = Color.WHITE
+
+    /** The badge colour while an analysis runs. */
+    val lazyWidth: Int by lazy { getColor(R.color.overlay_busy) }
+
+    /** The overlay views; null until onCreate has added them and after onDestroy. */
+    @JvmField var overlay: OverlayComponent? = null
+    /** What the panel shows: the last analysis. */
+    @JvmField var lastAnalysis: DraftAnalysis? = null
+
+    /** The current draft (one trial each) and whether its gate let it through. */
+    @Volatile private var draftSignature: String? = null
+    @Volatile private var draftEntitled = false
+    private val billing by lazy { BillingConnection(this) }
 
     override fun onCreate() {
         super.onCreate()
         instanceRef = WeakReference(this)
+        overlay = OverlayCaptureCoroutine(2, null, this).invokeSuspend(Unit) as OverlayComponent
+        overlay?.badge?.setOnClickListener { startManualAnalysis() }
+        TileService.requestListeningState(this, ComponentName(this, OverlayTileService::class.java))
         processingScope.launch { initDependencies() }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Started with startForegroundService: it goes to the foreground before the projection is
-        // taken (the media projection type needs the consent first on 34+, which it has).
+        // taken (a mediaProjection service may, once the user consented).
         startForegroundNotification()
         val resultCode = intent?.getIntExtra("resultCode", 0) ?: 0
         @Suppress("DEPRECATION")
         val data: Intent? = intent?.getParcelableExtra("data")
-        if (mediaProjection == null && data != null) {
+        val restart = mediaProjection != null
+        if (data != null) {
+            releaseCapture()
+            mediaProjection?.stop()
             val manager = getSystemService(MediaProjectionManager::class.java)
-            mediaProjection = manager.getMediaProjection(resultCode, data)?.also {
-                // Android 14+ requires a callback before createVirtualDisplay.
-                it.registerCallback(object : MediaProjection.Callback() {
+            mediaProjection = manager.getMediaProjection(resultCode, data)?.also { projection ->
+                // Android 14+ requires the callback before createVirtualDisplay.
+                projection.registerCallback(object : MediaProjection.Callback() {
                     override fun onStop() {
+                        if (mediaProjection !== projection) return
                         releaseCapture()
                         mediaProjection = null
                     }
                 }, Handler(Looper.getMainLooper()))
             }
-            initCaptureResources()
+            processingScope.launch { runOverlayWarmup(restart, this@OverlayService) }
         }
         // A consent token cannot be replayed, so the system must not restart the service.
         return START_NOT_STICKY
@@ -107,25 +178,22 @@ class OverlayService : Service() {
 
     private fun startForegroundNotification() {
         val nm = getSystemService(NotificationManager::class.java)
-        nm.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
+        nm.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.overlay_channel_name), NotificationManager.IMPORTANCE_LOW))
         val notification = Notification.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_qs_overlay)
             .setContentTitle(getString(R.string.app_name))
-            .setContentText(getString(R.string.overlay_started_info))
+            .setContentText(getString(R.string.overlay_notification_text))
             .setOngoing(true)
             .build()
         if (Build.VERSION.SDK_INT >= 29) {
-            startForeground(NOTIFICATION_ID, notification, 32)
+            PlatformApiHelper.startForegroundNotification(this, notification)
         } else {
-            startForeground(NOTIFICATION_ID, notification)
+            startForeground(1, notification)
         }
     }
 
-    /** The display size the capture mirrors. */
-    private fun screenSize(): Pair<Int, Int> {
-        val metrics = resources.displayMetrics
-        return metrics.widthPixels to metrics.heightPixels
-    }
+    /** The full display, as the projection mirrors it. */
+    private fun screenBounds(): Rect = getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
 
     fun isLandscape(): Boolean =
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -133,31 +201,48 @@ class OverlayService : Service() {
     /** An ImageReader (RGBA_8888, 2 images) and a VirtualDisplay that mirrors the screen into it. */
     fun initCaptureResources() {
         val projection = mediaProjection ?: return
-        val (width, height) = screenSize()
-        val reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2)
+        val bounds = screenBounds()
+        val reader = ImageReader.newInstance(bounds.width(), bounds.height(), PixelFormat.RGBA_8888, 2)
         val old = imageReader
         imageReader = reader
-        old?.close()
         val display = virtualDisplay
         if (display != null) {
             // One projection, one display (34+): the existing display is pointed at the new reader.
-            display.resize(width, height, resources.displayMetrics.densityDpi)
+            display.resize(bounds.width(), bounds.height(), resources.displayMetrics.densityDpi)
             display.surface = reader.surface
         } else {
             virtualDisplay = projection.createVirtualDisplay(
-                "OverlayCapture", width, height, resources.displayMetrics.densityDpi,
+                "OverlayCapture", bounds.width(), bounds.height(), resources.displayMetrics.densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.surface, null, null
             )
         }
+        old?.close()
+    }
+
+    /** The loop saw only empty frames for 5 s: the reader and display are set up again. */
+    fun recreateCapture() {
+        initCaptureResources()
+    }
+
+    fun startAutoAnalysis() {
+        if (autoAnalysisJob?.isActive == true) return
+        autoAnalysisJob = processingScope.launch(Dispatchers.Default) {
+            with(AutoAnalysisLoop(this@OverlayService)) { run() }
+        }
+    }
+
+    fun onAutoAnalysisDisabled() {
+        analysisRunning = false
+        setBadgeText(getString(R.string.overlay_status_auto_off), Color.LTGRAY)
+    }
+
+    fun onFrameChanged() {
+        setBadgeText(getString(R.string.overlay_status_analysing), lazyWidth)
     }
 
     /** Drops the frames queued in the reader, so the next one read is fresh. */
-    fun prepareCapture() {
-        var image = imageReader?.acquireLatestImage()
-        while (image != null) {
-            image.close()
-            image = imageReader?.acquireLatestImage()
-        }
+    suspend fun prepareCapture() {
+        OverlayCaptureCoroutine(0, null, this).invokeSuspend(Unit)
     }
 
     /** An RGBA_8888 frame as an ARGB_8888 bitmap of the frame's size (row padding cut off). */
@@ -174,28 +259,185 @@ class OverlayService : Service() {
     }
 
     fun onCaptureFailed() {
-        Toast.makeText(this, getString(R.string.error_capture_failed), Toast.LENGTH_LONG).show()
+        OverlayCaptureCoroutine(1, null, this).invokeSuspend(Unit)
     }
 
-    /** Shows that the model is ready (or not) on the overlay. */
+    /** The badge's tap: a manual analysis of the current screen (paused auto capture meanwhile). */
+    private fun startManualAnalysis() {
+        if (capturePaused) return
+        OverlayCaptureCoroutine(10, null, this).invokeSuspend(Unit)
+        OverlayCaptureCoroutine(8, null, this).invokeSuspend(Unit)
+        processingScope.launch { captureAndAnalyze() }
+    }
+
+    /** Re-applies the overlay windows' layout and shows the model state on the badge. */
     fun updateOverlayLayout() {
+        overlay?.updateLayout()
         updateHud()
     }
 
-    /** Redraws the badge from badgeText/badgeTextColor and the pause state. */
-    fun updateHud() {
+    /** Binds the current state (badge, last analysis) to the overlay views. */
+    fun refreshOverlayViews() {
+        updateHud()
+        overlay?.showAnalysis(lastAnalysis)
     }
 
+    /** Redraws the badge from badgeText/badgeTextColor, else from the model and pause state. */
+    fun updateHud() {
+        val component = overlay ?: return
+        val text = when {
+            badgeText.isNotEmpty() -> badgeText
+            tfliteInitError != null -> getString(R.string.overlay_status_model_failed)
+            !isTfliteReady -> getString(R.string.overlay_status_loading)
+            else -> getString(R.string.overlay_status_ready)
+        }
+        component.showBadge(text, if (badgeText.isNotEmpty()) badgeTextColor else Color.WHITE, capturePaused)
+    }
+
+    /** One automatic pass (AutoAnalysisLoop): DraftRecommender's overlay shape over the frame. */
+    suspend fun analyzeFrame(bmp: Bitmap, heroChanges: Pair<*, *>?, banChanges: Pair<*, *>?, bounds: Rect?, fast: Boolean) {
+        // The loop's first snapshot has no change flags: every slot counts as changed.
+        DraftRecommender(
+            this, Ref.ObjectRef<Bitmap>().also { it.element = bmp },
+            heroChanges ?: allChanged(), banChanges ?: allChanged(),
+            bounds ?: HeroRoleClassifier.findContentBounds(bmp), AnalysisState(fast)
+        )()
+    }
+
+    private fun allChanged() = Pair(BooleanArray(5) { true }, BooleanArray(5) { true })
+
     /**
-     * One analysis pass over a frame: recognition, then recommendations. auto = from the
-     * automatic loop; the change maps and rect narrow recognition to what changed.
+     * One analysis pass over a frame: recognition, the trial gate of a new draft, recommendations,
+     * the pick statistics. auto = from the automatic loop (its result goes to
+     * applyAutoAnalysisResult); a manual pass (auto false, no flags: every slot) shows its own
+     * result. Null when the engine could not run.
      */
-    suspend fun processClassification(bitmap: Bitmap, auto: Boolean, heroChanges: Pair<*, *>?, banChanges: Pair<*, *>?, rect: android.graphics.Rect?): Any? {
-        return null
+    suspend fun processClassification(bitmap: Bitmap, auto: Boolean, heroChanges: Pair<*, *>?, banChanges: Pair<*, *>?, rect: Rect?): Any? {
+        val started = System.currentTimeMillis()
+        val draft = RecommendationCoroutine(
+            1, this, bitmap, heroChanges ?: allChanged(), banChanges ?: allChanged(),
+            rect ?: HeroRoleClassifier.findContentBounds(bitmap)
+        ).run() as DraftState? ?: return null
+        val recognitionMs = System.currentTimeMillis() - started
+        if (!draft.isDraftScreen) {
+            draftSignature = null
+            val analysis = DraftAnalysis(draft, emptyList(), null, emptyList())
+            if (!auto) withContext(Dispatchers.Main) { OverlayCaptureCoroutine(3, null, this@OverlayService).invokeSuspend(Unit) }
+            return analysis
+        }
+        recordRecognition()
+        if (!passesTrialGate()) return DraftAnalysis(draft, emptyList(), null, emptyList())
+
+        @Suppress("UNCHECKED_CAST")
+        val allies = draft.allies as List<HeroPick>
+        @Suppress("UNCHECKED_CAST")
+        val enemies = draft.enemies as List<HeroPick>
+        @Suppress("UNCHECKED_CAST")
+        val bans = draft.bannedHeroes as List<Int>
+        @Suppress("UNCHECKED_CAST")
+        val increment = heroChanges as Pair<BooleanArray, BooleanArray>?
+        val (picks, summary) = recommendDraft(draft.userRole, allies, enemies, bans, recognitionMs, increment, this)
+        // Ban suggestions while ban cells are still empty.
+        @Suppress("UNCHECKED_CAST")
+        val banSuggestions = if (draft.emptyBanSlots.isEmpty()) emptyList()
+            else RecommendationCoroutine(0, this, bans, enemies, allies, draft.userRole).run() as List<RecommendationItem>
+        savePickSample(draft, picks)
+        val analysis = DraftAnalysis(draft, picks, summary, banSuggestions)
+        if (!auto) withContext(Dispatchers.Main) { showAnalysis(analysis) }
+        return analysis
     }
 
     /** Shows an automatic pass's result (null = the pass failed). Main thread. */
     fun applyAutoAnalysisResult(result: Any?, state: AnalysisState) {
+        if (result == null) {
+            OverlayCaptureCoroutine(7, null, this).invokeSuspend(Unit)
+            badgeText = ""
+            updateHud()
+            return
+        }
+        showAnalysis(result as DraftAnalysis)
+    }
+
+    private fun showAnalysis(analysis: DraftAnalysis) {
+        // A draft on screen makes the loop poll fast until it is gone.
+        analysisRunning = analysis.draft.isDraftScreen
+        badgeText = if (analysis.draft.isDraftScreen) "" else getString(R.string.quality_gate_waiting_draft)
+        badgeTextColor = Color.LTGRAY
+        if (analysis.draft.isDraftScreen || lastAnalysis == null) lastAnalysis = analysis
+        refreshOverlayViews()
+    }
+
+    /**
+     * The trial gate, once per draft: Pro passes; a server trial is consumed (the draft's
+     * signature makes a repeat free) and the trials left shown; none left, or no answer, shows
+     * why, resets the capture and, with none left, opens the paywall.
+     */
+    private suspend fun passesTrialGate(): Boolean {
+        if (draftSignature != null && draftEntitled) return true
+        val signature = draftSignature ?: UUID.randomUUID().toString().also { draftSignature = it }
+        draftEntitled = false
+        billing.securePrefs.setLastDraftSignature(signature)
+        val kind = when (val state = billing.getCachedSubscription()) {
+            AuthState.IsPremium -> 0
+            is AuthState.ServerTrial -> if (billing.consumeTrial(billing.securePrefs.getOrCreateDeviceUuid())) 0 else 6
+            AuthState.SubscriptionExpired -> 4
+            AuthState.NetworkError -> 5
+        }
+        withContext(Dispatchers.Main) {
+            if (kind == 0) {
+                draftEntitled = true
+                val left = billing.securePrefs.prefs.getInt("server_trials_left", -1)
+                if (!billing.securePrefs.isPro && left >= 0) showTrialsLeft(left)
+            } else {
+                OverlayCaptureCoroutine(kind, null, this@OverlayService).invokeSuspend(Unit)
+                if (kind == 4) {
+                    startActivity(Intent(this@OverlayService, AuthActivity::class.java)
+                        .putExtra("show_paywall", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+            }
+        }
+        return kind == 0
+    }
+
+    /**
+     * The pick-quality sample (SampleSaver): recommendations shown before the own pick are kept
+     * as pending; once the own slot shows a hero, its rank among them is counted. The situation
+     * they belong to is the draft, the enemies and the bans, which the own pick does not change.
+     */
+    private suspend fun savePickSample(draft: DraftState, picks: List<Recommendation>) {
+        val signature = draftSignature + "|" + draft.enemies.map { (it as HeroPick).id }.sorted() + "|" + draft.bannedHeroes.sortedBy { it as Int }
+        val own = (heroRepository?.temporalState?.picks?.getOrNull(draft.userSlot))?.ally?.id
+        val target = if (own != null && own > 0) own else null
+        withContext(Dispatchers.IO) {
+            SampleSaver(this@OverlayService, signature, picks, target, draft.userRole != null, null).invokeSuspend(Unit)
+        }
+    }
+
+    /** Recognition telemetry (recognition_telemetry, read by TelemetryReporter kind 0): per slot read, unknown, role placeholder. */
+    private fun recordRecognition() {
+        val state = heroRepository?.temporalState ?: return
+        val picks = state.picks ?: return
+        val bans = state.bans ?: return
+        val sample = DraftSample(
+            ArrayList(picks.map { it.ally?.id ?: 0 }), ArrayList(picks.map { it.enemy?.id ?: 0 }),
+            bans.count { (it.ally?.id ?: 0) != 0 } + bans.count { (it.enemy?.id ?: 0) != 0 },
+            bans.count { it.allyEmpty } + bans.count { it.enemyEmpty }, bans.size * 2
+        )
+        val prefs = TelemetryReporter(this, 0).prefs
+        synchronized(this) {
+            val edit = prefs.edit().putInt("drafts", prefs.getInt("drafts", 0) + 1)
+            for ((side, ids) in listOf("ally" to sample.allyIds, "enemy" to sample.enemyIds)) {
+                for ((key, counts) in listOf("attempts" to { _: Int -> true }, "unknown" to { id: Int -> id == 0 }, "pseudo" to { id: Int -> id < 0 })) {
+                    val values = IntArray(5).also { CountParser.parseCounts(prefs.getString("${side}_$key", null), it) }
+                    ids.forEachIndexed { slot, id -> if (counts(id as Int)) values[slot]++ }
+                    edit.putString("${side}_$key", values.joinToString(","))
+                }
+            }
+            val banAttempts = sample.bansExpected - sample.bansEmpty
+            edit.putInt("ban_attempts", prefs.getInt("ban_attempts", 0) + banAttempts)
+                .putInt("ban_unknown", prefs.getInt("ban_unknown", 0) + banAttempts - sample.bansRecognized)
+                .apply()
+        }
     }
 
     private fun releaseCapture() {
@@ -207,15 +449,28 @@ class OverlayService : Service() {
 
     override fun onDestroy() {
         if (instanceRef?.get() === this) {
+            instanceRef?.clear()
             instanceRef = null
         }
         processingScope.cancel()
         releaseCapture()
         mediaProjection?.stop()
         mediaProjection = null
+        overlay?.remove()
+        overlay = null
         TileService.requestListeningState(this, ComponentName(this, OverlayTileService::class.java))
+        stopForeground(STOP_FOREGROUND_REMOVE)
         super.onDestroy()
+        Log.d("OverlayService", "stopped")
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
 }
+
+/** One analysis pass as the overlay shows it: the recognised draft, the picks and summary, the ban suggestions. */
+class DraftAnalysis(
+    @JvmField val draft: DraftState,
+    @JvmField val picks: List<Recommendation>,
+    @JvmField val summary: DraftSummary?,
+    @JvmField val bans: List<RecommendationItem>
+)

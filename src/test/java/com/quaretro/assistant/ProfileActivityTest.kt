@@ -65,6 +65,8 @@ class ProfileActivityTest {
         prefs().prefs.edit().putString("device_uuid", "device-kept").putString("pik_device_token", "dt.kept")
             .putString("profile_email", "leaving@example.com").commit()
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        // The screen's own profile sync lands first; a late answer would write the profile back.
+        waitUntil("the server's profile") { prefs().prefs.getString("profile_provider", null) != null }
 
         profile.findViewById<View>(R.id.btnLogout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -15,14 +15,17 @@ public final class TestEnv {
     /**
      * Registers the keystore stand-in, starts the stub backend and points RetrofitClient at it.
      * Call it before RetrofitClient is first used: the client reads assistant.api.base once.
+     * Call it again in each test that reaches the icon host (DataSync.iconHost reads it each time).
      * (Each Robolectric sandbox loads this class and RetrofitClient anew, so each gets its own.)
      */
     public static synchronized StubBackend backend() {
         if (backend == null) {
             if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStoreProvider());
             backend = StubBackend.start(0);
-            System.setProperty("assistant.api.base", backend.baseUrl());
         }
+        // The property is the JVM's, the backend this sandbox's: tests in another sandbox (another
+        // graphics mode or config) point it at theirs, so each use points it back.
+        System.setProperty("assistant.api.base", backend.baseUrl());
         return backend;
     }
 }

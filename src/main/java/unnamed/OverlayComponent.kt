@@ -1,0 +1,90 @@
+package unnamed
+
+import android.graphics.Color
+import android.graphics.PixelFormat
+import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import com.quaretro.assistant.DraftAnalysis
+import com.quaretro.assistant.OverlayService
+import java.util.Locale
+
+/**
+ * The overlay's windows over the game (OverlayCaptureCoroutine kind 2): the HUD badge, which shows
+ * the state and starts a manual analysis when tapped, and the panel with the last analysis's
+ * recommendations. Both are plain text views added through the WindowManager.
+ */
+class OverlayComponent(private val service: OverlayService) {
+    private val windowManager = service.getSystemService(WindowManager::class.java)
+
+    @JvmField
+    val badge = TextView(service).apply {
+        setPadding(24, 12, 24, 12)
+        background = GradientDrawable().apply { cornerRadius = 32f; setColor(Color.argb(200, 20, 24, 32)) }
+    }
+
+    @JvmField
+    val panel = TextView(service).apply {
+        setPadding(24, 16, 24, 16)
+        setTextColor(Color.WHITE)
+        background = GradientDrawable().apply { cornerRadius = 16f; setColor(Color.argb(200, 20, 24, 32)) }
+        visibility = View.GONE
+    }
+
+    private val badgeParams = params(Gravity.TOP or Gravity.START)
+    private val panelParams = params(Gravity.TOP or Gravity.END)
+
+    init {
+        windowManager.addView(badge, badgeParams)
+        windowManager.addView(panel, panelParams)
+    }
+
+    private fun params(gravity: Int) = WindowManager.LayoutParams(
+        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+        PixelFormat.TRANSLUCENT
+    ).also {
+        it.gravity = gravity
+        it.x = 16
+        it.y = 16
+    }
+
+    fun updateLayout() {
+        windowManager.updateViewLayout(badge, badgeParams)
+        windowManager.updateViewLayout(panel, panelParams)
+    }
+
+    fun showBadge(text: String, color: Int, paused: Boolean) {
+        badge.text = text
+        badge.setTextColor(color)
+        badge.alpha = if (paused) 0.6f else 1f
+    }
+
+    /** The picks (name, score, tier), the verdict and the ban suggestions; hidden without picks. */
+    fun showAnalysis(analysis: DraftAnalysis?) {
+        if (analysis == null || (analysis.picks.isEmpty() && analysis.bans.isEmpty())) {
+            panel.visibility = View.GONE
+            return
+        }
+        val lines = ArrayList<String>()
+        if (analysis.picks.isNotEmpty()) lines.add(service.getString(com.dewise.assistant.R.string.overlay_panel_picks))
+        analysis.picks.forEachIndexed { i, pick ->
+            lines.add(String.format(Locale.US, "%d. %s  %.1f  %s", i + 1, pick.displayName, pick.score, pick.metaLabel))
+        }
+        analysis.summary?.verdict?.summary?.let { lines.add(it) }
+        if (analysis.bans.isNotEmpty()) {
+            lines.add(service.getString(com.dewise.assistant.R.string.overlay_panel_bans))
+            analysis.bans.forEach { lines.add("• " + it.hero.name + "  " + it.reason) }
+        }
+        panel.text = lines.joinToString("\n")
+        panel.visibility = View.VISIBLE
+    }
+
+    fun remove() {
+        windowManager.removeView(badge)
+        windowManager.removeView(panel)
+    }
+}

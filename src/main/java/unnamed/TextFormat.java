@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Appends parts in order (the decompiler's outlined string concatenation; LocaleStrings does it). */
+public final class TextFormat {
+    private TextFormat() {
+    }
+
+    public static void appendParts(StringBuilder sb, String a, String b, String c, String d) {
+        LocaleStrings.appendParts(sb, a, b, c, d);
+    }
+}
