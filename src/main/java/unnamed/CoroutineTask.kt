@@ -193,6 +193,8 @@ internal suspend fun OverlayService.initDependencies() {
                 Log.d("OverlayService", "HeroClassifier initialized successfully")
                 updateOverlayLayout()
             } catch (e: Throwable) {
+                // The service stopping mid-load is no failure of the model: no toast then.
+                if (e is CancellationException) throw e
                 Log.e("OverlayService", "HeroClassifier init failed", e)
                 // A null message falls back to the exception's simple class name, so the stored
                 // error is never null.
