@@ -3,6 +3,7 @@ package com.quaretro.assistant
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
@@ -211,6 +212,34 @@ class OverlayServiceTest {
         settings.edit().putBoolean("auto_analysis_enabled", false).commit()
         waitUntil("the loop to end") { service.overlay!!.badge.text.toString() == app.getString(R.string.overlay_status_auto_off) }
         assertFalse(service.analysisRunning)
+    }
+
+    /** The device turns: the system updates the service's configuration. */
+    @Suppress("DEPRECATION")
+    private fun rotate(service: OverlayService, orientation: Int) {
+        val config = Configuration(service.resources.configuration).apply { this.orientation = orientation }
+        service.resources.updateConfiguration(config, service.resources.displayMetrics)
+    }
+
+    @Test
+    fun theLoopLeavesAPortraitScreenAlone() {
+        synced()
+        val service = ready()
+        rotate(service, Configuration.ORIENTATION_PORTRAIT)
+        pause(1_500)
+        screen.screen = DraftScreen(2400, 1080).portrait(ally = true, slot = 0, icon = icon(501))
+        screen.mirrorInto(service.virtualDisplay!!.surface)
+        pause(3_000)
+        assertNull(service.analysisResult)
+        assertNull(service.lastAnalysis)
+
+        rotate(service, Configuration.ORIENTATION_LANDSCAPE)
+        waitUntil("the analysis") { service.lastAnalysis != null }
+    }
+
+    private fun pause(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        waitUntil("$millis ms") { System.currentTimeMillis() > until }
     }
 
     /** A manual analysis (the badge), waiting for the toast it ends with. */
