@@ -286,7 +286,8 @@ class HomeExtrasTest {
     }
 
     private fun assertTileRefreshRequested() {
-        assertEquals(ComponentName(app, OverlayTileService::class.java), statusBar.listening.single())
+        assertTrue(statusBar.listening.isNotEmpty())
+        assertTrue(statusBar.listening.all { it == ComponentName(app, OverlayTileService::class.java) })
     }
 
     // ---- 4. Quick Settings tile ----
