@@ -23,8 +23,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** The hero data sync as the user reaches it: the home screen's automatic sync and the settings' sync button. */
+/**
+ * The hero data sync as the user reaches it: the home screen's automatic sync and the settings' sync button.
+ * The whole class runs in native graphics (the overlay's recogniser needs it): one JVM mixing native and
+ * legacy graphics sandboxes can crash in Robolectric's native runtime.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HeroDataSyncTest {
 
     companion object {
@@ -107,7 +112,6 @@ class HeroDataSyncTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRunningOverlayReloadsItsReferencesAfterTheHomeSync() {
         service = Robolectric.buildService(OverlayService::class.java).create().get()
         AccountTestSupport.waitUntil("the recogniser") { service!!.heroRepository != null }
