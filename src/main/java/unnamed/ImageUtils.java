@@ -11,11 +11,17 @@ import com.dewise.assistant.R;
 import java.io.Closeable;
 import java.util.ArrayList;
 
+import coil.size.Dimension;
+import coil.size.Scale;
+import kotlin.NoWhenBranchMatchedException;
+import okhttp3.Headers;
+import stubs.lib.coil.RequestManager;
+
 public abstract class ImageUtils {
 
     public static final Bitmap.Config[] allowedConfigs;
     public static final Bitmap.Config preferredConfig;
-    public static final StringSet emptyStringSet;
+    public static final Headers emptyStringSet;
 
 
     /**
@@ -73,7 +79,7 @@ public abstract class ImageUtils {
         ArrayList modifiablePrimitiveList = new ArrayList<>(20);
 
         // The list is empty, so the set starts with no strings.
-        emptyStringSet = new StringSet((String[]) modifiablePrimitiveList.toArray(new String[0]));
+        emptyStringSet = Headers.of((String[]) modifiablePrimitiveList.toArray(new String[0]));
     }
 
     public static final RequestManager getRequestManager(ImageView imageView) {
@@ -109,9 +115,9 @@ public abstract class ImageUtils {
      * A PixelSize returns its own px. Otherwise, ordinal 0 maps to Integer.MIN_VALUE and ordinal 1
      * to Integer.MAX_VALUE, and any further SizeMode constant throws.
      */
-    public static final int getSizeOrDefault(Assertions dimension, SizeMode sizeMode) {
-        if (dimension instanceof PixelSize) {
-            return ((PixelSize) dimension).px;
+    public static final int getSizeOrDefault(Dimension dimension, Scale sizeMode) {
+        if (dimension instanceof Dimension.Pixels) {
+            return ((Dimension.Pixels) dimension).px;
         }
         switch (sizeMode.ordinal()) {
             case 0:
@@ -119,7 +125,7 @@ public abstract class ImageUtils {
             case 1:
                 return Integer.MAX_VALUE;
             default:
-                throw new ExhaustiveBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -3,8 +3,13 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
+import stubs.ui.ActivityLauncher;
+import stubs.ui.ResultRegistry;
+
 /**
- * Launches through a registry by key; mode 0 casts the contract to ActivityContract, and other
+ * Launches through a registry by key; mode 0 casts the contract to ActivityResultContract, and other
  * modes pass it as is.
  */
 public final class ResultLauncher extends ActivityLauncher {
@@ -12,9 +17,9 @@ public final class ResultLauncher extends ActivityLauncher {
 	public final int mode;
 	public final ResultRegistry registry;
 	public final String key;
-	public final ResultContract contract;
+	public final ActivityResultContract contract;
 
-	public ResultLauncher(ResultRegistry registry, String key, ResultContract contract, int mode) {
+	public ResultLauncher(ResultRegistry registry, String key, ActivityResultContract contract, int mode) {
 		super();
 		this.mode = mode;
 		this.registry = registry;
@@ -25,7 +30,7 @@ public final class ResultLauncher extends ActivityLauncher {
 	@Override
 	public final void launch(Object input) {
 		int i = this.mode;
-		ResultContract contract = this.contract;
+		ActivityResultContract contract = this.contract;
 		String key = this.key;
 		ResultRegistry registry = this.registry;
 
@@ -37,7 +42,7 @@ public final class ResultLauncher extends ActivityLauncher {
 
 			// A key with no request code was never registered, so the launch is refused.
 			if (obj == null) {
-				ActivityContract contract2 = (ActivityContract) contract;
+				ActivityResultContract contract2 = (ActivityResultContract) contract;
 				String msg = "Attempting to launch an unregistered ActivityResultLauncher with contract "
 						+ contract2 + " and input " + input + ". You must ensure the ActivityResultLauncher is "
 						+ "registered before calling launch().";
@@ -50,7 +55,7 @@ public final class ResultLauncher extends ActivityLauncher {
 			pendingKeys0.add(key);
 
 			try {
-				registry.onLaunch(requestCode0, (ActivityContract) contract, input);
+				registry.onLaunch(requestCode0, (ActivityResultContract) contract, input);
 			} catch (Exception ex) {
 				pendingKeys0.remove(key);
 				throw ex;
