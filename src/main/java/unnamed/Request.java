@@ -3,15 +3,22 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
+import stubs.lib.okhttp.RequestBuilder;
+
 public final class Request {
     public final String method;
-    public final StringSet headers;
-    public final HttpBody body;
-    public final WebUrl url;
-    public CachePolicy cacheControl;
+    public final Headers headers;
+    public final RequestBody body;
+    public final HttpUrl url;
+    public CacheControl cacheControl;
     public final Map tags;
 
-    public Request(WebUrl url, String method, StringSet headers, HttpBody body, Map tags) {
+    public Request(HttpUrl url, String method, Headers headers, RequestBody body, Map tags) {
         // url and method must be non-null, since getClass throws a NullPointerException otherwise.
         // headers, body and tags are not checked.
         url.getClass();
@@ -27,13 +34,13 @@ public final class Request {
      * Parsed from the headers on first call, then cached. Without synchronization, concurrent
      * first callers may each parse.
      */
-    public final CachePolicy getCacheControl() {
-        CachePolicy cacheControl2 = this.cacheControl;
+    public final CacheControl getCacheControl() {
+        CacheControl cacheControl2 = this.cacheControl;
         if (cacheControl2 != null) {
             return cacheControl2;
         }
-        CachePolicy companion = CachePolicy.Companion;
-        CachePolicy p = HeaderParsing.parseCachePolicy(this.headers);
+        CacheControl.Companion companion = CacheControl.Companion;
+        CacheControl p = companion.parse(this.headers);
         this.cacheControl = p;
         return p;
     }
@@ -55,7 +62,7 @@ public final class Request {
         sb.append(this.method);
         sb.append(", url=");
         sb.append(this.url);
-        StringSet headers2 = this.headers;
+        Headers headers2 = this.headers;
         if (headers2.size() != 0) {
             sb.append(", headers=[");
             int i = 0;
@@ -67,9 +74,9 @@ public final class Request {
                     ListFactory.throwIndexOverflow();
                     throw null;
                 }
-                DraftSnapshot pair = (DraftSnapshot) next;
-                String str = (String) pair.first;
-                String str2 = (String) pair.second;
+                Pair pair = (Pair) next;
+                String str = (String) pair.getFirst();
+                String str2 = (String) pair.getSecond();
                 if (i2 > 0) {
                     sb.append(", ");
                 }
