@@ -17,7 +17,8 @@ object EmojiCache {
     @JvmField
     val EXECUTOR: ExecutorService = Executors.newSingleThreadExecutor()
 
-    private val cache = ConcurrentHashMap<String, Bitmap>()
+    @JvmField
+    val cache = ConcurrentHashMap<String, Bitmap>()
 
     /**
      * Decodes [pose] scaled to fit a [boxPx] square off the main thread and hands the bitmap to

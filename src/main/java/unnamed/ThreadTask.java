@@ -6,6 +6,17 @@ import android.graphics.Bitmap;
 import java.io.IOException;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubs.lib.emoji2.EmojiConfigs;
+import stubs.lib.emoji2.EmojiLoadCallback;
+import stubs.lib.retrofit.AnimationHolder;
+
 /**
  * One Runnable for four posted jobs; what first, second and third hold depends on kind.
  */
@@ -27,13 +38,13 @@ public final class ThreadTask implements Runnable {
         switch (this.kind) {
             case 0:
                 AnimationHolder holder = (AnimationHolder) this.first;
-                OkHttpCallback callback = (OkHttpCallback) this.second;
-                ApiResponse response = (ApiResponse) this.third;
-                DispatchingCall okHttpCall = (DispatchingCall) holder.call;
+                Callback callback = (Callback) this.second;
+                Response response = (Response) this.third;
+                Call okHttpCall = holder.call;
                 // Cancellation is checked when the job runs, not when it was posted. A call
                 // cancelled in between reports "Canceled" to onFailure instead of delivering the
                 // response.
-                if (okHttpCall.delegate.isCanceled()) {
+                if (okHttpCall.isCanceled()) {
                     callback.onFailure(okHttpCall, new IOException("Canceled"));
                 } else {
                     callback.onResponse(okHttpCall, response);
@@ -41,10 +52,10 @@ public final class ThreadTask implements Runnable {
                 return;
             case 1:
                 AnimationHolder holder2 = (AnimationHolder) this.first;
-                OkHttpCallback callback2 = (OkHttpCallback) this.second;
+                Callback callback2 = (Callback) this.second;
                 Throwable t = (Throwable) this.third;
                 // The failure is forwarded as is, with the same call object.
-                callback2.onFailure((DispatchingCall) holder2.call, t);
+                callback2.onFailure(holder2.call, t);
                 return;
             case 2:
                 Bitmap bitmap = (Bitmap) this.first;
@@ -60,25 +71,22 @@ public final class ThreadTask implements Runnable {
                 return;
             default:
                 final EmojiInitTask initTask = (EmojiInitTask) this.first;
-                Assertions callback4 = (Assertions) this.second;
+                EmojiCompat.MetadataRepoLoaderCallback callback4 = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                 final ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 try {
-                    FontRequestResult fontResult = CommonUtils.getFontRequest((Context) initTask.context);
+                    FontRequestEmojiCompatConfig fontResult = DefaultEmojiCompatConfig.create((Context) initTask.context);
                     if (fontResult != null) {
-                        final EmojiFontWorker worker = (EmojiFontWorker) fontResult.value;
                         // The executor is stored under the worker's lock so threads reading it
                         // under that lock see it.
-                        synchronized (worker.lock) {
-                            worker.executor = executor;
-                        }
-                        ((OnResultListener) fontResult.value).onChanged(new EmojiLoadCallback(callback4, executor));
+                        fontResult.setLoadingExecutor(executor);
+                        EmojiConfigs.loaderOf(fontResult).load(new EmojiLoadCallback(callback4, executor));
                         return;
                     }
                     // A missing font provider counts as a failure. The catch reports it, and any
                     // error from onChanged, to the callback and then shuts the executor down.
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
                 } catch (Throwable t2) {
-                    callback4.onFailure(t2);
+                    callback4.onFailed(t2);
                     executor.shutdown();
                     return;
                 }
