@@ -4,7 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
 import java.util.Objects;
+
+import stubs.lib.sqlite.QueryBinder;
+import stubs.lib.sqlite.QueryCursorFactory;
+import stubs.lib.sqlite.SqlDatabase;
 
 public final class FrameworkSQLiteDatabase implements SqlDatabase {
 
@@ -66,19 +75,19 @@ public final class FrameworkSQLiteDatabase implements SqlDatabase {
     }
 
     @Override
-    public final SqlStatement compileStatement(String sql) {
+    public final SupportSQLiteStatement compileStatement(String sql) {
         // Fails at once if the platform returns no statement.
-        return new SqliteStatementWrapper(Objects.requireNonNull(this.database.compileStatement(sql)));
+        return new FrameworkSQLiteStatement(Objects.requireNonNull(this.database.compileStatement(sql)));
     }
 
     @Override
     public final Cursor query(String sql) {
         // Raw SQL is wrapped so it takes the same path as a structured query.
-        return query(new SimpleSqlQuery(sql, 1, null));
+        return query(new SimpleSQLiteQuery(sql));
     }
 
     @Override
-    public final Cursor query(SqlQuery query) {
+    public final Cursor query(SupportSQLiteQuery query) {
         // Unlike the cancellable overload, the query is wrapped in a QueryBinder before it reaches
         // the factory.
         QueryBinder listener = new QueryBinder(query);
@@ -90,7 +99,7 @@ public final class FrameworkSQLiteDatabase implements SqlDatabase {
     }
 
     @Override
-    public final Cursor query(SqlQuery query, CancellationSignal signal) {
+    public final Cursor query(SupportSQLiteQuery query, CancellationSignal signal) {
         String sql = query.getSql();
         QueryCursorFactory cursorFactory = new QueryCursorFactory(0, query);
         // If the signal is cancelled, the platform throws OperationCanceledException instead of

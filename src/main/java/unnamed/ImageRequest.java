@@ -3,44 +3,63 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.lifecycle.Lifecycle;
+
+import coil.request.CachePolicy;
+import coil.request.DefaultRequestOptions;
+import coil.request.DefinedRequestOptions;
+import coil.request.Parameters;
+import coil.request.Tags;
+import coil.size.Precision;
+import coil.size.Scale;
+import coil.size.SizeResolver;
+import coil.target.ImageViewTarget;
+import coil.transition.Transition;
+
 import java.util.Arrays;
 import java.util.List;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import okhttp3.Headers;
+
+import stubs.lib.coil.Util;
 
 public final class ImageRequest {
     public final Context context;
     public final Object data;
-    public final RequestTarget target;
+    public final ImageViewTarget target;
     public final Bitmap.Config config;
-    public final ColorSpaceMode colorSpace;
+    public final Precision colorSpace;
     public final List transformations;
-    public final SizeSpec size;
-    public final StringSet parameters;
-    public final HeaderSet headers;
+    public final Transition.Factory size;
+    public final Headers parameters;
+    public final Tags headers;
     public final boolean allowHardware;
     public final boolean allowRgb565;
     public final boolean premultipliedAlpha;
     public final boolean bypassMemoryCache;
-    public final CacheMode memoryCachePolicy;
-    public final CacheMode diskCachePolicy;
-    public final CacheMode networkCachePolicy;
-    public final BaseResource placeholder;
-    public final BaseResource error;
-    public final BaseResource fallback;
-    public final BaseResource overlay;
-    public final LinkedMapBase lifecycle;
-    public final SizeMode precision;
-    public final TouchTargetHandler scale;
+    public final CachePolicy memoryCachePolicy;
+    public final CachePolicy diskCachePolicy;
+    public final CachePolicy networkCachePolicy;
+    public final CoroutineDispatcher placeholder;
+    public final CoroutineDispatcher error;
+    public final CoroutineDispatcher fallback;
+    public final CoroutineDispatcher overlay;
+    public final Lifecycle lifecycle;
+    public final Scale precision;
+    public final SizeResolver scale;
     public final Integer width;
     public final Integer height;
-    public final OptionSet options;
-    public final TagSet tags;
-    public final ExtraSet extras;
+    public final Parameters options;
+    public final DefaultRequestOptions tags;
+    public final DefinedRequestOptions extras;
 
     /**
      * Watch the argument order: scale comes before precision, and extras comes before tags, which
      * differs from the field order.
      */
-    public ImageRequest(Context context, Object data, RequestTarget target, Bitmap.Config config, ColorSpaceMode colorSpace, List transformations, SizeSpec size, StringSet parameters, HeaderSet headers, boolean allowHardware, boolean allowRgb565, boolean premultipliedAlpha, boolean bypassMemoryCache, CacheMode memoryCachePolicy, CacheMode diskCachePolicy, CacheMode networkCachePolicy, BaseResource placeholder, BaseResource error, BaseResource fallback, BaseResource overlay, LinkedMapBase lifecycle, TouchTargetHandler scale, SizeMode precision, OptionSet options, Integer width, Integer height, ExtraSet extras, TagSet tags) {
+    public ImageRequest(Context context, Object data, ImageViewTarget target, Bitmap.Config config, Precision colorSpace, List transformations, Transition.Factory size, Headers parameters, Tags headers, boolean allowHardware, boolean allowRgb565, boolean premultipliedAlpha, boolean bypassMemoryCache, CachePolicy memoryCachePolicy, CachePolicy diskCachePolicy, CachePolicy networkCachePolicy, CoroutineDispatcher placeholder, CoroutineDispatcher error, CoroutineDispatcher fallback, CoroutineDispatcher overlay, Lifecycle lifecycle, SizeResolver scale, Scale precision, Parameters options, Integer width, Integer height, DefinedRequestOptions extras, DefaultRequestOptions tags) {
         this.context = context;
         this.data = data;
         this.target = target;
@@ -93,13 +112,13 @@ public final class ImageRequest {
     public int hashCode() {
         // Powers of 31 stand in for slots that add nothing to the hash.
         int iHashCode = ((this.context.hashCode() * 31) + this.data.hashCode()) * 31;
-        RequestTarget requestTarget = this.target;
+        ImageViewTarget requestTarget = this.target;
         // 923521 is 31^4 and 961 is 31^2, so each equals that many plain times-31 steps with zero
         // terms between them. A null target adds 0.
-        int iHashCode2 = (((iHashCode + (requestTarget != null ? requestTarget.value.hashCode() : 0)) * 923521) + this.config.hashCode()) * 961;
+        int iHashCode2 = (((iHashCode + (requestTarget != null ? requestTarget.getView().hashCode() : 0)) * 923521) + this.config.hashCode()) * 961;
         // 29791 is 31^3.
         int hashCode = (((iHashCode2 + this.colorSpace.hashCode()) * 29791) + this.transformations.hashCode()) * 31;
-        int iHashCode3 = ((((hashCode + this.size.hashCode()) * 31) + Arrays.hashCode(this.parameters.items)) * 31) + this.headers.entries.hashCode();
+        int iHashCode3 = ((((hashCode + this.size.hashCode()) * 31) + this.parameters.hashCode()) * 31) + this.headers.hashCode();
         // The four flags are mixed in a fixed order, each with multiplier 31.
         int result = Util.mixBoolean(Util.mixBoolean(Util.mixBoolean(Util.mixBoolean(iHashCode3 * 31, 31, this.allowHardware), 31, this.allowRgb565), 31, this.premultipliedAlpha), 31, this.bypassMemoryCache);
         result = (this.memoryCachePolicy.hashCode() + result) * 31;
@@ -112,7 +131,7 @@ public final class ImageRequest {
         result = (this.lifecycle.hashCode() + result) * 31;
         result = (this.scale.hashCode() + result) * 31;
         result = (this.precision.hashCode() + result) * 31;
-        result = (this.options.values.hashCode() + result) * 961;
+        result = (this.options.hashCode() + result) * 961;
         Integer widthValue = this.width;
         // A null width or height adds 0, matching areEqual treating two nulls as equal.
         result = (result + (widthValue != null ? widthValue.hashCode() : 0)) * 961;

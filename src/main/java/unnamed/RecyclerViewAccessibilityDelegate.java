@@ -6,21 +6,33 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.WeakHashMap;
+
+import stubs.lib.recyclerview.LayoutManagerInternals;
+import stubs.lib.recyclerview.RecyclerAccessibilityHelper;
 
 /**
  * Делегат доступности для элементов списка: передаёт вызовы делегату,
  * сохранённому для конкретного view, а при его отсутствии — базовой реализации.
  */
-public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final RecyclerAccessibilityHelper helper;
     /**
      * Weak keys, so the entry for an item view goes away once that view is collected. Values are
      * that view's own delegate.
      */
     public final WeakHashMap delegates = new WeakHashMap();
+    /**
+     * The platform delegate the fallbacks go to: AccessibilityDelegateCompat keeps its own
+     * (mOriginalDelegate) private; with the no-argument constructor it is a plain
+     * View.AccessibilityDelegate, as here.
+     */
+    final View.AccessibilityDelegate originalDelegate = new View.AccessibilityDelegate();
 
     public RecyclerViewAccessibilityDelegate(RecyclerAccessibilityHelper helper) {
         this.helper = helper;
@@ -30,19 +42,19 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
     public final boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
         // When no per-view delegate is registered, this falls back straight to the platform
         // delegate rather than to super.
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         return delegate != null ? delegate.dispatchPopulateAccessibilityEvent(host, event) : originalDelegate.dispatchPopulateAccessibilityEvent(host, event);
     }
 
     @Override
-    public final AccessibilityNodeProviderWrapper getAccessibilityNodeProvider(View host) {
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+    public final AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         return delegate != null ? delegate.getAccessibilityNodeProvider(host) : super.getAccessibilityNodeProvider(host);
     }
 
     @Override
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         if (delegate != null) {
             delegate.onInitializeAccessibilityEvent(host, event);
         } else {
@@ -51,21 +63,21 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
-        AccessibilityNodeInfo node = info.nodeInfo;
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfo node = info.unwrap();
         RecyclerAccessibilityHelper helper = this.helper;
         RecyclerView recyclerView = helper.recyclerView;
         RecyclerView recyclerView2 = helper.recyclerView;
-        // While K() is true or no layout manager is set, the platform fills the node alone and the
+        // With updates pending or no layout manager set, the platform fills the node alone and the
         // layout manager is never asked.
-        if (recyclerView.K() || recyclerView2.getLayoutManager() == null) {
+        if (recyclerView.hasPendingAdapterUpdates() || recyclerView2.getLayoutManager() == null) {
             this.originalDelegate.onInitializeAccessibilityNodeInfo(host, node);
             return;
         }
         // The layout manager fills info first. Only after that can the per-view delegate add to it
         // or override it.
-        recyclerView2.getLayoutManager().V(host, info);
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        LayoutManagerInternals.onInitializeAccessibilityNodeInfoForItem(recyclerView2.getLayoutManager(), host, info);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         if (delegate != null) {
             delegate.onInitializeAccessibilityNodeInfo(host, info);
         } else {
@@ -76,7 +88,7 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
 
     @Override
     public final void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         if (delegate != null) {
             delegate.onPopulateAccessibilityEvent(host, event);
         } else {
@@ -87,7 +99,7 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
     @Override
     public final boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
         // The lookup uses the parent host, not the child that sent the event.
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         return delegate != null ? delegate.onRequestSendAccessibilityEvent(host, child, event) : originalDelegate.onRequestSendAccessibilityEvent(host, child, event);
     }
 
@@ -97,22 +109,22 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
         RecyclerView recyclerView = helper.recyclerView;
         RecyclerView recyclerView2 = helper.recyclerView;
         // Same guard as for node info. In that state actions go only to super.
-        if (recyclerView.K() || recyclerView2.getLayoutManager() == null) {
+        if (recyclerView.hasPendingAdapterUpdates() || recyclerView2.getLayoutManager() == null) {
             return super.performAccessibilityAction(host, action, args);
         }
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         // The per-view delegate, or super when there is none, gets the first chance. Returning
         // true ends the handling.
         if (delegate != null ? delegate.performAccessibilityAction(host, action, args) : super.performAccessibilityAction(host, action, args)) {
             return true;
         }
-        ViewRecycler recycler = recyclerView2.getLayoutManager().b.c;
+        RecyclerView.Recycler recycler = LayoutManagerInternals.recycler(recyclerView2.getLayoutManager());
         return false;
     }
 
     @Override
     public final void sendAccessibilityEvent(View host, int eventType) {
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         if (delegate != null) {
             delegate.sendAccessibilityEvent(host, eventType);
         } else {
@@ -122,7 +134,7 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
 
     @Override
     public final void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        AccessibilityDelegateBase delegate = (AccessibilityDelegateBase) delegates.get(host);
+        AccessibilityDelegateCompat delegate = (AccessibilityDelegateCompat) delegates.get(host);
         if (delegate != null) {
             delegate.sendAccessibilityEventUnchecked(host, event);
         } else {
