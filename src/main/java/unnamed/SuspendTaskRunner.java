@@ -35,7 +35,7 @@ import okio.Okio;
 import okio.Sink;
 import stubs.lib.ChainOwner;
 import stubs.lib.coil.RequestHandle;
-import stubs.lib.coil.ViewRequestTracker;
+import stubs.lib.coil.RequestManager;
 
 /**
  * One coroutine body class serves seven unrelated tasks. taskId picks both the owner's type and
@@ -55,7 +55,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // The copy must keep the same taskId so it runs the same branch. Any taskId above 5 falls
-        // into the default, which casts the owner to ViewRequestTracker.
+        // into the default, which casts the owner to RequestManager.
         switch (this.taskId) {
             case 0:
                 return new SuspendTaskRunner((ChainOwner) this.owner, continuation, 0);
@@ -70,7 +70,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
             case 5:
                 return new SuspendTaskRunner((RecommendationEngine) this.owner, continuation, 5);
             default:
-                return new SuspendTaskRunner((ViewRequestTracker) this.owner, continuation, 6);
+                return new SuspendTaskRunner((RequestManager) this.owner, continuation, 6);
         }
     }
 
@@ -351,7 +351,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
             }
             default: {
                 ResultKt.throwOnFailure(obj);
-                ViewRequestTracker requestTracker = (ViewRequestTracker) this.owner;
+                RequestManager requestTracker = (RequestManager) this.owner;
                 RequestHandle requestHandle = requestTracker.activeRequest;
                 // The active job is cancelled, and the request and any observing target stop
                 // observing the request's lifecycle. activeRequest is cleared even when nothing was
