@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The master-key spec checks' failures (androidx.security's MasterKeys), under the names the callers use. */
+/** Library check failures under the names the callers use: androidx.security's MasterKeys spec checks, okio's FileHandle source. */
 public final class Failures {
     private Failures() {
     }
@@ -15,5 +15,15 @@ public final class Failures {
 
     public static void fail(String message) {
         throw new IllegalArgumentException(message);
+    }
+
+    /** okio's require() failure (FileHandle's source). */
+    public static void illegalArgument(String message) {
+        fail(message);
+    }
+
+    /** okio's check() failure (FileHandle's source). */
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
     }
 }

@@ -3,6 +3,12 @@ package unnamed;
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
 
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
+
+import stubs.lib.okio.FileHandle;
+
 /**
  * Reads through a shared FileHandle, keeping its own position. Several sources may use one handle
  * at the same time.
@@ -19,8 +25,8 @@ public final class FileHandleSource implements Source {
 
 
     @Override
-    public final IoTimeout timeout() {
-        return IoTimeout.NONE;
+    public final Timeout timeout() {
+        return Timeout.NONE;
     }
 
     @Override
@@ -55,7 +61,11 @@ public final class FileHandleSource implements Source {
     }
 
     @Override
-    public final long read(Buffer2 sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) {
+        // The sink's tail segment is reached through okio's public cursor (its segments are
+        // internal to okio): expandBuffer adds the writable room, resizeBuffer keeps only the bytes
+        // read and gives an emptied segment back to the pool.
+        Buffer.UnsafeCursor tail = null;
         try {
             if (!closed) {
                 FileHandle fileHandle = this.fileHandle;
@@ -67,9 +77,10 @@ public final class FileHandleSource implements Source {
                     long result;
                     while (true) {
                         if (current < end) {
-                            BufferSegment tail = sink.writableSegment(1);
+                            tail = sink.readAndWriteUnsafe();
+                            tail.expandBuffer(1);
                             byte[] data = tail.data;
-                            int offset = tail.limit;
+                            int offset = tail.start;
                             // Reads at most what fits in the tail segment. With an 8192-byte
                             // segment, limit 100 and 10000 bytes requested, at most 8092 are read.
                             int toRead = (int) Math.min(end - current, 8192 - offset);
@@ -94,17 +105,15 @@ public final class FileHandleSource implements Source {
                                 }
                             }
                             if (readCount != -1) {
-                                tail.limit += readCount;
+                                tail.resizeBuffer(tail.offset + readCount);
                                 long count = readCount;
                                 current += count;
-                                sink.size += count;
+                                tail.close();
                                 continue;
                             }
                             // Пустой сегмент возвращается в пул
-                            if (tail.pos == tail.limit) {
-                                sink.head = tail.pop();
-                                SegmentRecycler.recycle(tail);
-                            }
+                            tail.resizeBuffer(tail.offset);
+                            tail.close();
                             // End of file before any byte was read returns -1. Otherwise the bytes
                             // read so far are returned.
                             if (start == current) {
@@ -127,6 +136,11 @@ public final class FileHandleSource implements Source {
             Failures.illegalState("closed");
             return 0L;
         } catch (Throwable thrown) {
+            // A chunk that failed leaves the sink as it was before the chunk.
+            if (tail != null && tail.buffer != null) {
+                tail.resizeBuffer(tail.offset);
+                tail.close();
+            }
             // Checked exceptions such as IOException are rethrown unchanged, even though read does
             // not declare them.
             throw sneakyThrow(thrown);
