@@ -18,4 +18,8 @@ public final class CollectionUtils {
     public static String joinToString(Iterable<?> iterable, CharSequence separator, Object prefix, Object postfix, Object transform, int mask) {
         return kotlin.collections.CollectionsKt.joinToString(iterable, separator, "", "", -1, "...", null);
     }
+
+    public static <T> List<T> toList(Iterable<? extends T> iterable) {
+        return CollectionsKt.toList(iterable);
+    }
 }

@@ -8,6 +8,21 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+
+import okio.FileHandle;
+import okio.FileMetadata;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
+import okio.Sink;
+import okio.Source;
+
+import stubs.lib.okio.BigRoleTemplate;
+import stubs.lib.okio.LazyInitializer;
+
 /**
  * Read-only FileSystem rooted at "/". Listing, opening and metadata search every entry of roots,
  * while source() reads from the class loader. Every write operation throws IOException.
@@ -15,8 +30,8 @@ import java.util.List;
 public final class ResourceFileSystem extends FileSystem {
     public final ClassLoader classLoader;
     public final FileSystem fileSystem;
-    public final LazyValue roots;
-    public static final FilePath ROOT_PATH;
+    public final Lazy roots;
+    public static final Path ROOT_PATH;
 
     public ResourceFileSystem(ClassLoader classLoader) {
         super();
@@ -24,15 +39,15 @@ public final class ResourceFileSystem extends FileSystem {
         FileSystem systemFileSystem = FileSystem.SYSTEM;
         this.fileSystem = systemFileSystem;
         LazyInitializer initializer = new LazyInitializer(4, this);
-        this.roots = new LazyValue(initializer);
+        this.roots = LazyKt.lazy(initializer);
     }
 
     @Override
-    public List list(FilePath dir) {
+    public List list(Path dir) throws IOException {
         // Strip the root from the absolute path so the rest can be resolved under each root; e.g.
         // "/img/a.png" becomes "img/a.png".
-        FilePath relativePath = PathResolver.resolve(ROOT_PATH, dir, true);
-        String relativePathString = relativePath.relativeTo(ROOT_PATH).bytes.utf8();
+        Path relativePath = ROOT_PATH.resolve(dir, true);
+        String relativePathString = relativePath.relativeTo(ROOT_PATH).toString();
         boolean found = false;
         // Children of the same directory under several roots are merged: the first root seen fixes
         // the order, and duplicates are dropped.
@@ -40,9 +55,9 @@ public final class ResourceFileSystem extends FileSystem {
         Iterator iterator = ((List) roots.getValue()).iterator();
 
         while (iterator.hasNext()) {
-            DraftSnapshot draftSnapshot = (DraftSnapshot) iterator.next();
-            FileSystem fileSystem = (FileSystem) draftSnapshot.fileSystem;
-            FilePath rootPath = (FilePath) draftSnapshot.root;
+            Pair draftSnapshot = (Pair) iterator.next();
+            FileSystem fileSystem = (FileSystem) draftSnapshot.getFirst();
+            Path rootPath = (Path) draftSnapshot.getSecond();
 
             try {
                 // Lets the IOException below be caught although list() does not declare it
@@ -58,7 +73,7 @@ public final class ResourceFileSystem extends FileSystem {
                 while (childIterator.hasNext()) {
                     Object child = childIterator.next();
                     // Only children that BigRoleTemplate.accepts passes are reported.
-                    if (BigRoleTemplate.accepts((FilePath) child)) {
+                    if (BigRoleTemplate.accepts((Path) child)) {
                         accepted.add(child);
                     }
                 }
@@ -67,12 +82,12 @@ public final class ResourceFileSystem extends FileSystem {
                 Iterator acceptedIterator = accepted.iterator();
 
                 while (acceptedIterator.hasNext()) {
-                    FilePath child = (FilePath) acceptedIterator.next();
+                    Path child = (Path) acceptedIterator.next();
                     // E.g. root "/r" and child "/r/img/a.png" leave "/img/a.png", which is then
                     // resolved under "/".
-                    String rootString = rootPath.bytes.utf8();
+                    String rootString = rootPath.toString();
                     // Re-root the child below "/" using forward slashes
-                    String childString = StringUtils.removePrefix(child.bytes.utf8(), rootString).replace('\\', '/');
+                    String childString = StringUtils.removePrefix(child.toString(), rootString).replace('\\', '/');
                     mapped.add(ROOT_PATH.resolve(childString));
                 }
 
@@ -91,17 +106,17 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public FileHandle openReadOnly(FilePath file) {
+    public FileHandle openReadOnly(Path file) throws IOException {
         if (BigRoleTemplate.accepts(file)) {
-            FilePath relativePath = PathResolver.resolve(ROOT_PATH, file, true);
-            String relativePathString = relativePath.relativeTo(ROOT_PATH).bytes.utf8();
+            Path relativePath = ROOT_PATH.resolve(file, true);
+            String relativePathString = relativePath.relativeTo(ROOT_PATH).toString();
             // Roots are tried in list order, and the first one holding the file wins.
             Iterator iterator = ((List) roots.getValue()).iterator();
 
             while (iterator.hasNext()) {
-                DraftSnapshot draftSnapshot = (DraftSnapshot) iterator.next();
-                FileSystem fileSystem = (FileSystem) draftSnapshot.fileSystem;
-                FilePath rootPath = (FilePath) draftSnapshot.root;
+                Pair draftSnapshot = (Pair) iterator.next();
+                FileSystem fileSystem = (FileSystem) draftSnapshot.getFirst();
+                Path rootPath = (Path) draftSnapshot.getSecond();
 
                 try {
                     // Lets the FileNotFoundException below be caught although openReadOnly() does not declare it
@@ -124,16 +139,16 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public FileMetadata metadataOrNull(FilePath path) {
+    public FileMetadata metadataOrNull(Path path) throws IOException {
         // Rejected or absent paths yield null here instead of an error.
         if (BigRoleTemplate.accepts(path)) {
-            FilePath relativePath = PathResolver.resolve(ROOT_PATH, path, true);
-            String relativePathString = relativePath.relativeTo(ROOT_PATH).bytes.utf8();
+            Path relativePath = ROOT_PATH.resolve(path, true);
+            String relativePathString = relativePath.relativeTo(ROOT_PATH).toString();
             Iterator iterator = ((List) roots.getValue()).iterator();
 
             while (iterator.hasNext()) {
-                DraftSnapshot draftSnapshot = (DraftSnapshot) iterator.next();
-                FileMetadata it = ((FileSystem) draftSnapshot.fileSystem).metadataOrNull(((FilePath) draftSnapshot.root).resolve(relativePathString));
+                Pair draftSnapshot = (Pair) iterator.next();
+                FileMetadata it = ((FileSystem) draftSnapshot.getFirst()).metadataOrNull(((Path) draftSnapshot.getSecond()).resolve(relativePathString));
                 if (it != null) {
                     return it;
                 }
@@ -144,15 +159,15 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public Source source(FilePath file) {
+    public Source source(Path file) throws IOException {
         if (BigRoleTemplate.accepts(file)) {
             // Unlike the other lookups, this passes false to the resolver and asks the class
             // loader directly, using a name with no leading slash.
-            FilePath relativePath = PathResolver.resolve(ROOT_PATH, file, false);
-            String relativePathString = relativePath.relativeTo(ROOT_PATH).bytes.utf8();
+            Path relativePath = ROOT_PATH.resolve(file, false);
+            String relativePathString = relativePath.relativeTo(ROOT_PATH).toString();
             InputStream stream = this.classLoader.getResourceAsStream(relativePathString);
             if (stream != null) {
-                return SourceFactory.fromInputStream(stream);
+                return Okio.source(stream);
             } else {
                 Preconditions.failWith(file, "file not found: ");
                 return null;
@@ -164,7 +179,7 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public Sink appendingSink(FilePath file) {
+    public Sink appendingSink(Path file, boolean mustExist) {
         // Always fails, so callers see the IOException even though the signature does not declare
         // it.
         try {
@@ -175,7 +190,7 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public void createDirectory(FilePath dir) {
+    public void createDirectory(Path dir, boolean mustCreate) {
         try {
             throw new IOException(this + " is read-only");
         } catch (Throwable thrown) {
@@ -184,7 +199,7 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public void delete(FilePath file) {
+    public void delete(Path file, boolean mustExist) {
         try {
             throw new IOException(this + " is read-only");
         } catch (Throwable thrown) {
@@ -193,7 +208,7 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public Sink sink(FilePath file) {
+    public Sink sink(Path file, boolean mustCreate) {
         try {
             throw new IOException(this + " is read-only");
         } catch (Throwable thrown) {
@@ -202,12 +217,39 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     @Override
-    public void move(FilePath source, FilePath target) {
+    public void atomicMove(Path source, Path target) {
         try {
             throw new IOException(this + " is read-only");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    // okio's FileSystem declares these four as well; nothing called them here, so they were gone.
+    // They answer as okio's resource file system does: paths resolve under "/", listOrNull is the
+    // listing above or null, and writing is refused.
+    @Override
+    public Path canonicalize(Path path) {
+        return ROOT_PATH.resolve(path, true);
+    }
+
+    @Override
+    public List listOrNull(Path dir) {
+        try {
+            return list(dir);
+        } catch (IOException notListed) {
+            return null;
+        }
+    }
+
+    @Override
+    public FileHandle openReadWrite(Path file, boolean mustCreate, boolean mustExist) throws IOException {
+        throw new IOException("resources are not writable");
+    }
+
+    @Override
+    public void createSymlink(Path source, Path target) throws IOException {
+        throw new IOException(this + " is read-only");
     }
 
     // Rethrows a checked exception from a method that does not declare it
@@ -216,8 +258,8 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     static {
-        String separator = FilePath.SEPARATOR;
-        ROOT_PATH = BigRoleTemplate.toPath("/");
+        String separator = Path.DIRECTORY_SEPARATOR;
+        ROOT_PATH = Path.get("/");
     }
 
 }

@@ -1,0 +1,18 @@
+package stubs.lib.okio;
+
+import kotlin.text.StringsKt;
+
+import okio.Path;
+
+/**
+ * Stand-in: the private keepPath of okio's ResourceFileSystem companion, which
+ * unnamed.ResourceFileSystem asks before every lookup: class files are not served as resources.
+ */
+public final class BigRoleTemplate {
+    private BigRoleTemplate() {
+    }
+
+    public static boolean accepts(Path path) {
+        return !StringsKt.endsWith(path.name(), ".class", true);
+    }
+}
