@@ -5,8 +5,23 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.ArraySet;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ApiKey;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.common.api.internal.StatusPendingResult;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.quaretro.assistant.AuthActivity;
 
 import java.lang.ref.WeakReference;
@@ -14,6 +29,18 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import stubs.lib.gms.ApiCall;
+import stubs.lib.gms.ApiRequestHolder;
+import stubs.lib.gms.ClientManager;
+import stubs.lib.gms.ClientMessage;
+import stubs.lib.gms.ClientSignOutOp;
+import stubs.lib.gms.DispatchQueue;
+import stubs.lib.gms.LifecycleFragment;
+import stubs.lib.gms.Logger;
+import stubs.lib.gms.RequestBuilder;
+import stubs.lib.gms.RequestManager;
+import stubs.lib.gms.ResultFunction;
 
 /**
  * Binds an API and its options to the shared ClientManager; the manager learns of each new client
@@ -25,19 +52,19 @@ public final class ApiClient {
      * getAvailabilityState.
      */
     public static int cachedAvailability = 1;
-    public static final AnimationHolder telemetryApi;
+    public static final Api telemetryApi;
     public final Context appContext;
     public final String attributionTag;
-    public final AnimationHolder api;
-    public final ClientOptions clientOptions;
+    public final Api api;
+    public final Api.ApiOptions clientOptions;
     public final Looper looper;
-    public final ConnectionHelper connectionHelper;
+    public final ApiKey connectionHelper;
     public final DispatchQueue dispatcher;
     public final ClientManager clientManager;
     public final int clientId;
-    public final Scheduler apiSettings;
+    public final StatusExceptionMapper apiSettings;
 
-    public ApiClient(Context context, AuthActivity authActivity, AnimationHolder animationHolder, ClientOptions clientOptions, MainThreadDispatcher mainThreadDispatcher) {
+    public ApiClient(Context context, AuthActivity authActivity, Api animationHolder, Api.ApiOptions clientOptions, MainThreadDispatcher mainThreadDispatcher) {
         String tag = null;
         Checks.checkNotNull(context, "Null context is not permitted.");
         Checks.checkNotNull(animationHolder, "Api must not be null.");
@@ -57,14 +84,13 @@ public final class ApiClient {
         this.api = animationHolder;
         this.clientOptions = clientOptions;
         this.looper = mainThreadDispatcher.looper;
-        this.connectionHelper = new ConnectionHelper(animationHolder, clientOptions, this.attributionTag);
+        this.connectionHelper = ApiKey.getSharedApiKey(animationHolder, clientOptions, this.attributionTag);
         this.dispatcher = new DispatchQueue(this);
         this.clientManager = ClientManager.getInstance(this.appContext);
         // Each client takes a distinct id from the manager's counter.
         this.clientId = this.clientManager.requestIds.getAndIncrement();
         this.apiSettings = mainThreadDispatcher.scheduler;
         if (authActivity != null) {
-            KeysetHandle keysetHandle = authActivity.keysetHandle;
             // Lifecycle registration happens only on the main thread; other threads skip it.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 WeakHashMap weakHashMap = LifecycleFragment.FRAGMENT_CACHE;
@@ -77,24 +103,23 @@ public final class ApiClient {
                 }
                 if (lifecycleFragment == null) {
                     try {
-                        lifecycleFragment = (LifecycleFragment) ((FragmentHost) keysetHandle.holder).fragments.findFragmentByTag("SupportLifecycleFragmentImpl");
+                        lifecycleFragment = (LifecycleFragment) authActivity.getSupportFragmentManager().findFragmentByTag("SupportLifecycleFragmentImpl");
                     } catch (ClassCastException e) {
                         throw new IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl", e);
                     }
                     // A removed fragment is not reused; a fresh one replaces it.
-                    if (lifecycleFragment == null || lifecycleFragment.removed) {
+                    if (lifecycleFragment == null || lifecycleFragment.isRemoving()) {
                         lifecycleFragment = new LifecycleFragment();
-                        FragmentStore fragmentStore = ((FragmentHost) keysetHandle.holder).fragments;
-                        FragmentTx fragmentTx = new FragmentTx(fragmentStore);
-                        fragmentTx.add(0, lifecycleFragment, "SupportLifecycleFragmentImpl", 1);
-                        fragmentTx.commit(true);
+                        FragmentManager fragmentStore = authActivity.getSupportFragmentManager();
+                        FragmentTransaction fragmentTx = fragmentStore.beginTransaction();
+                        fragmentTx.add(lifecycleFragment, "SupportLifecycleFragmentImpl");
+                        fragmentTx.commitAllowingStateLoss();
                     }
                     weakHashMap.put(authActivity, new WeakReference(lifecycleFragment));
                 }
                 RequestManager requestManager = (RequestManager) lifecycleFragment.getRegistration();
                 // A RequestManager already on the fragment is reused; otherwise a new one is made.
                 if (requestManager == null) {
-                    Object lock = PlayServices.lock;
                     requestManager = new RequestManager(lifecycleFragment, this.clientManager);
                 }
                 requestManager.callbacks.add(this.connectionHelper);
@@ -108,12 +133,12 @@ public final class ApiClient {
 
     public synchronized int getAvailabilityState() {
         if (cachedAvailability == 1) {
-            // A result of 0 means available (4); a resolvable error or a zero PlayStoreChecks
-            // result gives 2, anything else gives 3.
-            int isAvailable = PlayServices.checker.isAvailable(this.appContext, 12451000);
+            // A result of 0 means available (4); a resolvable error or no local sign-in fallback
+            // module (version 0) gives 2, anything else gives 3.
+            int isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.appContext, 12451000);
             if (isAvailable == 0) {
                 cachedAvailability = 4;
-            } else if (PlayServices.checker.getErrorResolution(this.appContext, isAvailable, null) != null || PlayStoreChecks.check(this.appContext) == 0) {
+            } else if (GoogleApiAvailability.getInstance().getErrorResolutionIntent(this.appContext, isAvailable, null) != null || DynamiteModule.getLocalVersion(this.appContext, "com.google.android.gms.auth.api.fallback") == 0) {
                 cachedAvailability = 2;
             } else {
                 cachedAvailability = 3;
@@ -123,30 +148,30 @@ public final class ApiClient {
     }
 
     static {
-        DeviceVendor deviceVendor = new DeviceVendor(13);
+        Api.ClientKey deviceVendor = new Api.ClientKey();
         ResultFunction resultFunction = new ResultFunction(2);
-        telemetryApi = new AnimationHolder("ClientTelemetry.API", resultFunction, deviceVendor);
+        telemetryApi = new Api("ClientTelemetry.API", resultFunction, deviceVendor);
     }
 
     public final RequestBuilder createSettingsBuilder() {
         RequestBuilder requestBuilder = new RequestBuilder(4);
         Set set = Collections.EMPTY_SET;
-        if (((ScopeSet) requestBuilder.scopes) == null) {
-            requestBuilder.scopes = new ScopeSet(0);
+        if (((ArraySet) requestBuilder.scopes) == null) {
+            requestBuilder.scopes = new ArraySet(0);
         }
-        ((ScopeSet) requestBuilder.scopes).addAll(set);
+        ((ArraySet) requestBuilder.scopes).addAll(set);
         Context context = this.appContext;
         requestBuilder.className = context.getClass().getName();
         requestBuilder.packageName = context.getPackageName();
         return requestBuilder;
     }
 
-    public void enqueueRequest(ApiRequest dispatchRequest) {
-        KeysetHandle keysetHandle = new KeysetHandle(29, false);
-        ApiFeature[] features = {Checks.FEATURES};
-        keysetHandle.holder = new ApiRequestHolder(dispatchRequest);
-        RequestConfig requestConfig = new RequestConfig(keysetHandle, features, false);
-        TaskCompletion taskCompletion = new TaskCompletion();
+    public void enqueueRequest(TelemetryData dispatchRequest) {
+        TaskApiCall.Builder keysetHandle = TaskApiCall.builder();
+        Feature[] features = {ApiRequestHolder.FEATURE};
+        keysetHandle.run(new ApiRequestHolder(dispatchRequest));
+        TaskApiCall requestConfig = keysetHandle.setFeatures(features).setAutoResolveMissingFeatures(false).build();
+        TaskCompletionSource taskCompletion = new TaskCompletionSource();
         ClientManager clientManager = this.clientManager;
         ApiCall apiCall = new ApiCall(requestConfig, taskCompletion, this.apiSettings);
         Handler handler = clientManager.handler;
@@ -161,20 +186,18 @@ public final class ApiClient {
         if (getAvailabilityState() == 3) {
             useImmediateResult = 1;
         }
-        Logger.LOG.debug("Signing out");
+        Logger.LOG.d("Signing out");
         // Local credentials are cleared in both paths, before the result is built.
         Logger.clearCredentials(this.appContext);
         BasePendingResult signOutResult;
         if (useImmediateResult != 0) {
-            signOutResult = new ImmediateResult(this.dispatcher);
-            signOutResult.e(Status.g);
+            signOutResult = new StatusPendingResult(this.looper);
+            signOutResult.setResult(Status.RESULT_SUCCESS);
         } else {
             ClientSignOutOp signOutOp = new ClientSignOutOp(this.dispatcher, 0);
             signOutResult = signOutOp;
             this.dispatcher.enqueue(signOutOp);
         }
-        SignOutConverter signOutConverter = new SignOutConverter();
-        TaskCompletion taskCompletion = new TaskCompletion();
-        signOutResult.a(new SignOutCallback(signOutResult, taskCompletion, signOutConverter));
+        PendingResultUtil.toVoidTask(signOutResult);
     }
 }

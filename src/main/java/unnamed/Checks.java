@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Library functions under the name Checks the callers use (one-line delegates): androidx.lifecycle's
  * lifecycleScope, material's MaterialResources.getColorStateList, kotlin's uninitialized-property
- * throw.
+ * throw, gms' Preconditions.checkNotNull.
  */
 public final class Checks {
     private Checks() {
@@ -35,5 +35,9 @@ public final class Checks {
 
     public static boolean areEqual(Object first, Object second) {
         return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
+    }
+
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
+        return com.google.android.gms.common.internal.Preconditions.checkNotNull(reference, errorMessage);
     }
 }
