@@ -24,6 +24,6 @@ public final class Failures {
 
     /** okio's check() failure (FileHandle's source). */
     public static void illegalState(String message) {
-        throw new IllegalStateException(message);
+        Preconditions.throwCheckFailure(message);
     }
 }
