@@ -44,7 +44,11 @@ suspend fun UpgradeProActivity.activateProFromBilling() {
     // A failed check returns without touching isPro, so a billing error never turns Pro off.
     val isPurchased = try {
         val billing = BillingConnection(this)
-        withContext(Dispatchers.IO) { billing.refreshEntitlement() }
+        when (withContext(Dispatchers.IO) { billing.checkEntitlement() }) {
+            AuthState.IsPremium -> true
+            AuthState.NetworkError -> return
+            is AuthState.ServerTrial, AuthState.SubscriptionExpired -> false
+        }
     } catch (e: Exception) {
         return  // игнорируем ошибки при проверке покупки
     }

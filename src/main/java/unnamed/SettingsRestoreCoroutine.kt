@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Restore purchases (Settings): asks the server for the subscription (refreshEntitlement stores
+ * Restore purchases (Settings): asks the server for the subscription (checkEntitlement stores
  * the answer), shows the result and gives the row back. The row was locked and its progress
  * shown by SettingsClickListener before the launch.
  */
@@ -23,8 +23,13 @@ class SettingsRestoreCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val isPro = withContext(Dispatchers.IO) { BillingConnection(settings).refreshEntitlement() }
-        settings.showToast(settings.getString(if (isPro) R.string.restore_pro_found else R.string.restore_not_found))
+        // A failed check reads as one; "not found" only on a definite not-Pro answer.
+        val message = when (withContext(Dispatchers.IO) { BillingConnection(settings).checkEntitlement() }) {
+            AuthState.IsPremium -> R.string.restore_pro_found
+            AuthState.NetworkError -> R.string.entitlement_network_error
+            is AuthState.ServerTrial, AuthState.SubscriptionExpired -> R.string.restore_not_found
+        }
+        settings.showToast(settings.getString(message))
         progress?.visibility = View.GONE
         icon?.visibility = View.VISIBLE
         subtitle?.setText(R.string.restore_subtitle)

@@ -108,13 +108,21 @@ class SettingsAccountTest {
         assertEquals(settings.getString(R.string.restore_in_progress), subtitle.text.toString())
 
         waitUntil("the answer") { !settings.restoring }
-        assertEquals(listOf("/api/v1/subscription/status"), backend.requests().drop(mark).map { it.path })
+        assertEquals("/api/v1/subscription/status", backend.requests()[mark].path)
         assertEquals(settings.getString(R.string.restore_not_found), ShadowToast.getTextOfLatestToast())
+        // The check also stores the device's trials.
+        assertEquals(3, prefs().prefs.getInt("server_trials_left", -1))
         assertEquals(View.GONE, progress.visibility)
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.iconRestorePurchases).visibility)
         assertEquals(settings.getString(R.string.restore_subtitle), subtitle.text.toString())
         assertTrue(settings.rowRestore.isClickable)
         assertFalse(prefs().isPro)
+
+        // A check that fails says so, not "no subscription".
+        backend.failNext("subscription/status", 503, null)
+        settings.findViewById<View>(R.id.btnRestorePurchases).performClick()
+        waitUntil("the failed check") { !settings.restoring }
+        assertEquals(settings.getString(R.string.entitlement_network_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -62,15 +62,25 @@ class UpgradeProActivityTest {
     }
 
     @Test
-    fun aStoredProFlagGivesWayToTheServersAnswer() {
+    fun aStoredProFlagGivesWayToTheServersAnswerButNotToAFailedCheck() {
         signIn(backend, "lapsed@example.com")
         prefs().setPro(true)
         val checks = statusChecks()
-        val upgrade = Robolectric.buildActivity(UpgradeProActivity::class.java).create().get()
+        // The server fails the check on create: the stored Pro stays.
+        backend.failNext("subscription/status", 503, null)
+        val controller = Robolectric.buildActivity(UpgradeProActivity::class.java).create()
+        val upgrade = controller.get()
         val title = upgrade.findViewById<TextView>(R.id.tvBannerTitle)
         assertEquals(upgrade.getString(R.string.upgrade_banner_title_pro), title.text.toString())
+        waitUntil("the failed check") { statusChecks() > checks }
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("the answer to land") { System.currentTimeMillis() > settled }
+        assertEquals(upgrade.getString(R.string.upgrade_banner_title_pro), title.text.toString())
+        assertTrue(upgrade.isPro && prefs().isPro)
 
-        waitUntil("the recheck") { statusChecks() > checks && title.text.toString() == upgrade.getString(R.string.upgrade_banner_title) }
+        // The recheck on resume gets the server's "not paid".
+        controller.start().resume()
+        waitUntil("the recheck") { title.text.toString() == upgrade.getString(R.string.upgrade_banner_title) }
         assertFalse(prefs().isPro)
         assertEquals(upgrade.getString(R.string.upgrade_cta_site_hint), upgrade.findViewById<TextView>(R.id.btnMainCta).text.toString())
     }
