@@ -32,7 +32,7 @@ class DraftRecommender {
     private lateinit var allyIds: ArrayList<Int>
     private lateinit var banIds: List<Int>
     private var roleName: String? = null
-    private var config: DraftStrategy? = null
+    internal var config: DraftStrategy? = null
     private lateinit var bannedSet: Set<Int>
     private lateinit var pickedSet: Set<Int>
 

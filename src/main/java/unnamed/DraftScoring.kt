@@ -199,10 +199,15 @@ private fun planOf(team: List<HeroEntity>): String = when (phaseBalance(team).ti
 /**
  * How the hero's power curve fits the plans (±1): +0.6 for following the own early or late plan,
  * -0.4 for going against it; +0.4 for a fading hero against a late enemy plan (win before they
- * scale) or a scaling hero against an early one (outlast them).
+ * scale) or a scaling hero against an early one (outlast them). The own plan is the user's
+ * strategy when it is EARLY or LATE; with BALANCE it is the one the allies point to.
  */
-fun phaseFit(hero: HeroEntity, allies: List<HeroEntity>, enemies: List<HeroEntity>): PhaseFit {
-    val own = planOf(allies)
+fun DraftRecommender.phaseFit(hero: HeroEntity, allies: List<HeroEntity>, enemies: List<HeroEntity>): PhaseFit {
+    val own = when (config) {
+        DraftStrategy.EARLY -> "early"
+        DraftStrategy.LATE -> "late"
+        else -> planOf(allies)
+    }
     val enemy = planOf(enemies)
     val curve = spikeCategory(hero)
     if (!hero.hasPhaseData || curve == HeroEntity.PHASE_PROFILE_UNKNOWN) return PhaseFit(0.0, 0.0, null, own, enemy)

@@ -33,23 +33,32 @@ class OverlayComponent(private val service: OverlayService) {
         visibility = View.GONE
     }
 
-    private val badgeParams = params(Gravity.TOP or Gravity.START)
-    private val panelParams = params(Gravity.TOP or Gravity.END)
+    /**
+     * The capture includes these windows, so they keep off every cell that the slot geometry
+     * reads (AdManager, AutoAnalysisLoop, classifySlots: 1080 units to the game's height). The
+     * ban rows end 600 in from each side and 85 down, the portrait columns and role icons lie
+     * within 240 of the sides below that: the badge sits at the top centre, the panel below the
+     * ban row, 200 in from the right.
+     */
+    private val unit = service.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
+        .let { minOf(it.width(), it.height()) } / 1080.0F
+    private val badgeParams = params(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 16)
+    private val panelParams = params(Gravity.TOP or Gravity.END, (200 * unit).toInt(), (100 * unit).toInt())
 
     init {
         windowManager.addView(badge, badgeParams)
         windowManager.addView(panel, panelParams)
     }
 
-    private fun params(gravity: Int) = WindowManager.LayoutParams(
+    private fun params(gravity: Int, x: Int, y: Int) = WindowManager.LayoutParams(
         WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
         PixelFormat.TRANSLUCENT
     ).also {
         it.gravity = gravity
-        it.x = 16
-        it.y = 16
+        it.x = x
+        it.y = y
     }
 
     fun updateLayout() {

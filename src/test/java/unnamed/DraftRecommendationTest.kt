@@ -78,6 +78,20 @@ class DraftRecommendationTest {
     }
 
     @Test
+    fun theChosenStrategyIsTheOwnPlanThatPhaseFitScoresAgainst() = runBlocking {
+        suspend fun scores(strategy: String): Map<String, Float> {
+            appPreferences(context).edit().putString("draft_strategy", strategy).commit()
+            return service.recommendDraft("roam", allies.map { pick(it) }, enemies.map { pick(it) }, emptyList(), 40L, null, service)
+                .first.associate { it.name to it.score }
+        }
+        val early = scores("early")
+        val late = scores("late")
+        // Halvey fades, Prellis scales; the allies' own profiles point to no plan.
+        assertTrue(early.getValue("Halvey") > late.getValue("Halvey"))
+        assertTrue(late.getValue("Prellis") > early.getValue("Prellis"))
+    }
+
+    @Test
     fun preferredHeroesGetTheBonusAndExcludedOnesAreNeverProposed() = runBlocking {
         val allyIds = allies.map { id(it) }
         val enemyIds = enemies.map { id(it) }

@@ -162,11 +162,14 @@ class OverlayService : Service() {
             val manager = getSystemService(MediaProjectionManager::class.java)
             mediaProjection = manager.getMediaProjection(resultCode, data)?.also { projection ->
                 // Android 14+ requires the callback before createVirtualDisplay.
+                // The system ended the capture (e.g. the user stopped casting): with nothing to
+                // capture the service stops, and onDestroy updates the tile and the HUD.
                 projection.registerCallback(object : MediaProjection.Callback() {
                     override fun onStop() {
                         if (mediaProjection !== projection) return
                         releaseCapture()
                         mediaProjection = null
+                        stopSelf()
                     }
                 }, Handler(Looper.getMainLooper()))
             }
@@ -370,10 +373,11 @@ class OverlayService : Service() {
     /**
      * The trial gate, once per draft: Pro passes; a server trial is consumed (the draft's
      * signature makes a repeat free) and the trials left shown; none left, or no answer, shows
-     * why, resets the capture and, with none left, opens the paywall.
+     * why and resets the capture. With none left it opens the paywall and the draft stays
+     * refused until a non-draft screen is seen; after no answer the next pass asks again.
      */
     private suspend fun passesTrialGate(): Boolean {
-        if (draftSignature != null && draftEntitled) return true
+        if (draftSignature != null) return draftEntitled
         val signature = draftSignature ?: UUID.randomUUID().toString().also { draftSignature = it }
         draftEntitled = false
         billing.securePrefs.setLastDraftSignature(signature)
@@ -391,6 +395,7 @@ class OverlayService : Service() {
             } else {
                 OverlayCaptureCoroutine(kind, null, this@OverlayService).invokeSuspend(Unit)
                 if (kind == 4) {
+                    draftSignature = signature
                     startActivity(Intent(this@OverlayService, AuthActivity::class.java)
                         .putExtra("show_paywall", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.service.quicksettings.Tile
 import android.view.WindowManager
+import android.widget.TextView
 import com.dewise.assistant.R
 import com.quaretro.assistant.data.local.AppDatabase
 import java.time.Duration
@@ -155,6 +156,31 @@ class OverlayServiceTest {
     }
 
     @Test
+    fun whenTheSystemEndsTheCaptureTheServiceStopsAndHomeAndTheTileFollow() {
+        // Home as a returning guest sees it (synced just now, installed outside the Play Store).
+        val now = System.currentTimeMillis()
+        settings.edit().putBoolean("guest_mode", true).putBoolean("agreements_accepted", true).putBoolean("dew_tour_done", true)
+            .putLong("last_sync_time", now).putLong("last_sync_attempt", now).commit()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        val service = start()
+        waitUntil("the capture") { service.virtualDisplay != null }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun homeButton() = home.get().findViewById<TextView>(R.id.tvStartBtn).text.toString()
+        assertEquals(app.getString(R.string.dashboard_cta_stop), homeButton())
+
+        screen.revoke()
+        waitUntil("the service to stop itself") { shadowOf(service).isStoppedBySelf }
+        // The system then destroys it.
+        controller!!.destroy()
+        controller = null
+        assertFalse(OverlayService.isRunning())
+        assertNull(service.overlay)
+        assertEquals(Tile.STATE_INACTIVE, tileState())
+        home.pause().resume()
+        assertEquals(app.getString(R.string.dashboard_cta_start), homeButton())
+    }
+
+    @Test
     fun theBadgeAnalysesTheScreenAndThePanelShowsTheRecommendations() {
         val service = readyForManual(DraftScreen(2400, 1080)
             .portrait(ally = true, slot = 0, icon = icon(501)).portrait(ally = true, slot = 1, icon = icon(502))
@@ -266,16 +292,29 @@ class OverlayServiceTest {
     }
 
     @Test
-    fun withNoTrialsLeftTheDraftIsRefusedAndThePaywallOpens() {
+    fun withNoTrialsLeftTheDraftIsRefusedAndThePaywallOpensOncePerDraft() {
         TestEnv.backend().setTrialsPerDevice(0)
         try {
-            val service = readyForManual()
-            tapAndWaitForToast(service, app.getString(R.string.entitlement_trial_exhausted))
-
-            assertEquals(View.GONE, service.overlay!!.panel.visibility)
+            synced()
+            val service = ready()
+            val draft = DraftScreen(2400, 1080).portrait(ally = true, slot = 0, icon = icon(501))
+            screen.screen = draft
+            screen.mirrorInto(service.virtualDisplay!!.surface)
+            waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.entitlement_trial_exhausted) }
             val paywall = shadowOf(app).nextStartedActivity
             assertEquals(AuthActivity::class.java.name, paywall.component!!.className)
             assertTrue(paywall.getBooleanExtra("show_paywall", false))
+            shadowOf(app).clearNextStartedActivities()
+
+            // Two picks later in the same draft: each is analysed, the gate stays closed and quiet.
+            ShadowToast.reset()
+            draft.portrait(ally = false, slot = 0, icon = icon(505))
+            waitUntil("the next analysis") { service.lastAnalysis?.draft?.enemies?.size == 1 }
+            draft.portrait(ally = false, slot = 1, icon = icon(506))
+            waitUntil("the one after") { service.lastAnalysis?.draft?.enemies?.size == 2 }
+            assertNull(shadowOf(app).nextStartedActivity)
+            assertEquals(0, ShadowToast.shownToastCount())
+            assertEquals(View.GONE, service.overlay!!.panel.visibility)
         } finally {
             TestEnv.backend().setTrialsPerDevice(3)
         }
