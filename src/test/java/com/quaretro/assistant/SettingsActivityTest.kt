@@ -81,7 +81,12 @@ class SettingsActivityTest {
         assertEquals("ru", prefs.getString("app_language", null))
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertFalse(dialog.isShowing)
-        assertEquals(app.getString(R.string.settings_language_ru), open().text(R.id.tvLanguageValue))
+        // The system applies the app's locale to its configuration (Robolectric's LocaleManager
+        // only stores it); the screen opened next speaks Russian.
+        RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        val russian = open()
+        assertEquals(app.getString(R.string.settings_language_ru), russian.text(R.id.tvLanguageValue))
+        assertEquals("Проверить подписку ещё раз", russian.text(R.id.tvRestoreSubtitle))
 
         // A stored "tl" is the Filipino entry.
         prefs.edit().putString("app_language", "tl").commit()
