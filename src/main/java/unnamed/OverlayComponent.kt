@@ -40,8 +40,7 @@ class OverlayComponent(private val service: OverlayService) {
      * within 240 of the sides below that: the badge sits at the top centre, the panel below the
      * ban row, 200 in from the right.
      */
-    private val unit = service.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
-        .let { minOf(it.width(), it.height()) } / 1080.0F
+    private val unit = service.screenBounds().let { minOf(it.width(), it.height()) } / 1080.0F
     private val badgeParams = params(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 16)
     private val panelParams = params(Gravity.TOP or Gravity.END, (200 * unit).toInt(), (100 * unit).toInt())
 

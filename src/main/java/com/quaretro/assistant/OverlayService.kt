@@ -196,7 +196,7 @@ class OverlayService : Service() {
     }
 
     /** The full display, as the projection mirrors it. */
-    private fun screenBounds(): Rect = getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
+    fun screenBounds(): Rect = getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
 
     fun isLandscape(): Boolean =
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
