@@ -391,7 +391,7 @@ class AuthActivity : BaseActivity() {
 
         resendTimer = object : CountDownTimer(delay, 1000L) {
             override fun onTick(millis: Long) {
-                tvResend.text = getString(R.string.auth_resend_now)
+                tvResend.text = getString(R.string.auth_resend_in, (millis + 999) / 1000)
             }
 
             override fun onFinish() = enableResend()

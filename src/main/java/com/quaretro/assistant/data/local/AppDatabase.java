@@ -44,6 +44,10 @@ public abstract class AppDatabase extends RoomDatabase {
             if (current != null) return current;
             Object lock = this;
             synchronized (lock) {
+                // Read again under the lock: a caller that waited here finds the instance the
+                // first one built.
+                current = AppDatabase.INSTANCE;
+                if (current != null) return current;
                 // The application context is used so that the long-lived instance keeps no
                 // reference to the caller's activity.
                 Context applicationContext = context.getApplicationContext();

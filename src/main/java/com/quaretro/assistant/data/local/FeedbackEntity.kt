@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id 0 leaves the key unset, so Room assigns a new id on insert.
  */
-@Entity(tableName = "recommendation_feedback")
+@Entity(tableName = "feedback")
 data class FeedbackEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val draftId: String,

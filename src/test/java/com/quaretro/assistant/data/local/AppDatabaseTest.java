@@ -1,11 +1,13 @@
 package com.quaretro.assistant.data.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,5 +74,31 @@ public class AppDatabaseTest {
         assertEquals(0, feedback.getPositiveCount("ash"));
         // (2 - 1) / 3 scaled by 0.1
         assertEquals(0.0333f, FeedbackHelper.INSTANCE.getHeroScore(feedback, "Ash"), 1e-4f);
+    }
+
+    @Test
+    public void twoFirstCallersAtOnceShareOneDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        field.set(null, null);
+        AppDatabase[] opened = new AppDatabase[2];
+        Thread[] callers = new Thread[2];
+        synchronized (AppDatabase.Companion) {
+            for (int i = 0; i < 2; i++) {
+                int slot = i;
+                callers[i] = new Thread(() -> opened[slot] = AppDatabase.Companion.getInstance(context));
+                callers[i].start();
+            }
+            // Both found no instance and wait for the lock.
+            while (callers[0].getState() != Thread.State.BLOCKED || callers[1].getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+        }
+        for (Thread caller : callers) {
+            caller.join();
+        }
+        assertNotNull(opened[0]);
+        assertSame(opened[0], opened[1]);
     }
 }
