@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.dewise.assistant.R
 import com.quaretro.assistant.AuthActivity
 import com.quaretro.assistant.data.api.AuthVerifyRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -51,6 +52,8 @@ internal suspend fun AuthActivity.authVerifyCoroutine(code: String, email: Strin
             }
         }
     } catch (e: Exception) {
+        // A screen left during the request cancels the job: nothing is shown there.
+        if (e is CancellationException) throw e
         // Non-HTTP failures land here, including any thrown by completeSignIn after a successful
         // response.
         Log.e("AuthActivity",

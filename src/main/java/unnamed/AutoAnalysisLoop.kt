@@ -81,23 +81,30 @@ class AutoAnalysisLoop(private val service: OverlayService) {
 
             var frame: Bitmap? = null
             try {
-                // сбрасываем накопленные кадры, затем берём следующий
                 val reader: ImageReader? = service.imageReader
-                // Every queued image is closed until the queue is empty, then one more is taken,
-                // so only a frame produced after the drain is analysed. An image left open counts
-                // against the reader's image limit. If nothing new has arrived yet, frame stays
-                // null.
+                // Every older queued image is closed until the queue is empty and the newest is
+                // kept, so a still screen, which queues no further frame, is analysed too. An image
+                // left open counts against the reader's image limit. If nothing has arrived yet,
+                // frame stays null.
                 var image: Image? = reader?.acquireLatestImage()
                 while (image != null) {
+                    val newer = service.imageReader?.acquireLatestImage() ?: break
                     image.close()
+                    image = newer
+                }
+                // With the queue empty, the next frame can only have arrived after a wait
+                // (captureAndAnalyze waits 150 ms too).
+                if (image == null) {
+                    delay(150L)
                     image = service.imageReader?.acquireLatestImage()
                 }
-                // The next frame can only have arrived after a wait (captureAndAnalyze waits 150 ms too).
-                delay(150L)
-                val last = service.imageReader?.acquireLatestImage()
+                val last = image
                 if (last != null) {
-                    frame = OverlayService.imageToBitmap(service, last)
-                    last.close()
+                    try {
+                        frame = OverlayService.imageToBitmap(service, last)
+                    } finally {
+                        last.close()
+                    }
                 }
             } catch (e: Exception) {
                 Log.w("OverlayService", "Auto-analysis frame acquire error", e)

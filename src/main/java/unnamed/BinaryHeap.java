@@ -83,7 +83,7 @@ public class BinaryHeap {
 
 				HeapNode[] nodes = this.heap;
 				nodes.getClass();
-				int right = (child + 1) + 1;
+				int right = child + 1;
 				
 				if (right < sizeUpdater.get(this)) {
 					HeapNode rightNode = nodes[right];

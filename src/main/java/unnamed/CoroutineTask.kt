@@ -130,8 +130,11 @@ internal suspend fun OverlayService.captureAndAnalyze() {
             if (image != null) {
                 // The captured image is a var, so Kotlin cannot smart-cast it inside the lambda
                 // and needs the explicit non-null assertion.
-                val bitmap = withContext(Dispatchers.Default) { imageToBitmap(image!!) }
-                image.close() // Close immediately to free up the buffer for the reader
+                val bitmap = try {
+                    withContext(Dispatchers.Default) { imageToBitmap(image!!) }
+                } finally {
+                    image.close() // Close at once, on any outcome, to free up the buffer for the reader
+                }
                 // join() holds this function until processing ends, so the finally block clears
                 // capturePaused only after the frame has been handled.
                 processingScope.launch {
@@ -149,8 +152,11 @@ internal suspend fun OverlayService.captureAndAnalyze() {
                         onCaptureFailed()
                     }
                 } else {
-                    val bitmap = withContext(Dispatchers.Default) { imageToBitmap(image!!) }
-                    image.close()
+                    val bitmap = try {
+                        withContext(Dispatchers.Default) { imageToBitmap(image!!) }
+                    } finally {
+                        image.close()
+                    }
                     processingScope.launch {
                         processBitmap(bitmap)
                     }.join()

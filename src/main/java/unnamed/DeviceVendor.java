@@ -192,7 +192,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
     }
 
 
-    public static ContextSingleton instance;
+    public static volatile ContextSingleton instance;
 
     /**
      * styleResId must be non-zero. Attribute indices 0 to 3 are start, end, top and bottom

@@ -91,7 +91,7 @@ public final class FileHandleSource implements Source {
                                 fileHandle.file.seek(current);
                                 readCount = 0;
                                 while (readCount < toRead) {
-                                    int read = fileHandle.file.read(data, offset, toRead - readCount);
+                                    int read = fileHandle.file.read(data, offset + readCount, toRead - readCount);
                                     if (read != -1) {
                                         readCount += read;
                                         continue;

@@ -7,6 +7,7 @@ import androidx.room.withTransaction
 import com.quaretro.assistant.data.api.RetrofitClient.INSTANCE as RetrofitClient
 import com.quaretro.assistant.data.local.HeroEntity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import unnamed.DataSyncRepository as HeroSyncRepository
@@ -17,6 +18,8 @@ class HeroDataSyncCoroutine(
     private val repository: HeroSyncRepository,
 ) {
     suspend fun run(): SyncResult {
+        // Heroes committed to the database, reported even when a later step fails.
+        var heroesSaved = 0
         try {
             Log.d("DataSync", ">>> Fetching V1 API data...")
             val v1Api = RetrofitClient.getV1Instance()
@@ -159,6 +162,7 @@ class HeroDataSyncCoroutine(
                 // All hero rows commit together or not at all. Server facts and records are
                 // applied only after that commit.
                 db.withTransaction { repository.saveHeroes(heroList) }
+                heroesSaved = heroList.size
                 Log.d("DataSync", "Словарь: серверные факты наложены на ${HeroCatalog.loadHeroes(heroList)} записей")
 
                 recordsSaved = repository.saveRecords(heroList)
@@ -172,6 +176,7 @@ class HeroDataSyncCoroutine(
             val matchSync = try {
                 repository.fetchMatchSummary()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("DataSync", "Матчапы: шаг упал целиком", e)
                 // A failed matchup step reports FAILED with a count of 0, and the hero counts are
                 // still returned.
@@ -181,10 +186,12 @@ class HeroDataSyncCoroutine(
             return SyncResult(heroList.size, matchSync.first, matchSync.second, recordsSaved)
 
         } catch (e: Exception) {
-            // Any failure in fetching, building or saving returns an empty result. This still
-            // happens when the transaction had already committed.
+            // Cancellation goes on to the caller. Any other failure in fetching, building or saving
+            // returns a result with no other counts: the heroes saved, if the transaction had
+            // already committed, else none.
+            if (e is CancellationException) throw e
             Log.e("DataSync", "CRITICAL SYNC FAILURE", e)
-            return SyncResult()
+            return SyncResult(heroesSaved)
         }
     }
 }

@@ -305,6 +305,8 @@ public abstract class HeroRegistry {
                 return "julian";
             case "roum":
                 return "roam";
+            case "roum1":
+                return "roam1";
             case "franko":
                 return "franco";
             case "brody":

@@ -195,6 +195,7 @@ public final class HeroRoleClassifier {
          for (int len = in.read(buffer); len >= 0; len = in.read(buffer)) {
             out.write(buffer, 0, len);
          }
+         in.close();
 
          byte[] modelData = out.toByteArray();
          OrtEnvironment environment = this.ortEnvironment;
@@ -266,16 +267,16 @@ public final class HeroRoleClassifier {
          }
 
          this.heroEmbeddings = heroVectors;
-         try {
-            BitmapFactory.decodeStream(this.context.getAssets().open("model_output/chat_template.jpg"));
+         try (InputStream template = this.context.getAssets().open("model_output/chat_template.jpg")) {
+            BitmapFactory.decodeStream(template);
          } catch (Exception ignored) {
          }
 
          Bitmap placeholder;
-         try {
+         try (InputStream stream = this.context.getAssets().open("model_output/ban_unknown.png")) {
             // A missing or unreadable placeholder leaves the field null instead of failing
             // construction.
-            placeholder = BitmapFactory.decodeStream(this.context.getAssets().open("model_output/ban_unknown.png"));
+            placeholder = BitmapFactory.decodeStream(stream);
          } catch (Exception ignored) {
             placeholder = null;
          }
@@ -366,7 +367,9 @@ public final class HeroRoleClassifier {
 
                      // decodeStream returns null for data it cannot decode, and such a file is
                      // skipped.
-                     Bitmap icon = BitmapFactory.decodeStream(this.context.getAssets().open("model_output/" + assetName));
+                     InputStream iconStream = this.context.getAssets().open("model_output/" + assetName);
+                     Bitmap icon = BitmapFactory.decodeStream(iconStream);
+                     iconStream.close();
                      if (icon != null) {
                         HeroSample sample = this.buildSample(label, icon);
                         if (sample != null) {
@@ -1095,7 +1098,10 @@ public final class HeroRoleClassifier {
       Bitmap small = Bitmap.createScaledBitmap(bitmap, 32, 32, true);
       int[] pixels = new int[1024];
       small.getPixels(pixels, 0, 32, 0, 0, 32, 32);
-      small.recycle();
+      // A 32x32 immutable input comes back as itself, and the caller still reads it.
+      if (small != bitmap) {
+         small.recycle();
+      }
       float[] vector = new float[1024];
       float sum = 0.0F;
       for (int index = 0; index < 1024; ++index) {

@@ -74,12 +74,14 @@ public final class RoleTemplateLoader {
                         centered[index] = delta;
                         sumSquares += (double) (delta * delta);
                     }
+                    // A flat template gets 0, as the small one does.
+                    float inverseNorm = 0.0F;
                     if (sumSquares > 0.0001) {
-                        Math.sqrt(sumSquares);
+                        inverseNorm = (float) (1.0 / Math.sqrt(sumSquares));
                     }
-                    CollectionsKt.toIntArray(xs);
-                    CollectionsKt.toIntArray(ys);
-                    return new BigRoleTemplate();
+                    int[] xArray = CollectionsKt.toIntArray(xs);
+                    int[] yArray = CollectionsKt.toIntArray(ys);
+                    return new BigRoleTemplate(roleName, xArray, yArray, centered, inverseNorm);
                 }
             }
             return null;

@@ -3,6 +3,7 @@ package unnamed
 import com.dewise.assistant.R
 import com.quaretro.assistant.SettingsActivity
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,10 +24,12 @@ class SettingsSyncJob(private val activity: SettingsActivity) : suspend (Corouti
         val result = try {
             withContext(Dispatchers.IO) { DataSyncRepository.syncData(activity) }
         } catch (e: Exception) {
+            // A screen left during the sync cancels the job: nothing is shown there.
+            if (e is CancellationException) throw e
             null
         }
 
-        // This is cleared before branching, so the indicator stops on every outcome.
+        // This is cleared before branching, so the indicator stops on every outcome shown here.
         activity.setSyncing(false)
         if (result != null && result.heroes > 0) {
             val message = activity.getString(

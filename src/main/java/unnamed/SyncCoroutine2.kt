@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.RoomDatabase as xu0
 import com.quaretro.assistant.data.local.AppDatabase.Companion as AppDatabase
 import com.quaretro.assistant.data.local.HeroEntity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -156,6 +157,7 @@ class MetaActivityCoroutine(
         try {
             withContext(Dispatchers.IO) { DataSyncRepository.syncData(activity) }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e("MetaActivity", "Sync failed", e)
         }
         activity.btnEmptySync.isEnabled = true

@@ -39,6 +39,10 @@ class ScreenStandIn(width: Int, height: Int) {
     @Volatile
     var screen: DraftScreen = DraftScreen(width, height)
 
+    /** A still screen: the compositor queues a frame only when [screen] is set anew, as nothing on it moves. */
+    @Volatile
+    var still = false
+
     /** Whether the app stopped the projection (MediaProjection.stop()). */
     @Volatile
     var stopped = false
@@ -83,6 +87,7 @@ class ScreenStandIn(width: Int, height: Int) {
 
     private class Mirror(val stand: ScreenStandIn) {
         var lastFrameNanos = 0L
+        var shown: DraftScreen? = null
     }
 
     companion object {
@@ -98,9 +103,11 @@ class ScreenStandIn(width: Int, height: Int) {
             val mirror = mirrors[surface ?: return null] ?: return null
             if (mirror.stand.stopped || !surface.isValid) return null
             synchronized(mirror) {
+                if (mirror.stand.still && mirror.shown === mirror.stand.screen) return null
                 val now = System.nanoTime()
                 if (mirror.lastFrameNanos != 0L && now - mirror.lastFrameNanos < FRAME_NANOS) return null
                 mirror.lastFrameNanos = now
+                mirror.shown = mirror.stand.screen
             }
             return ScreenImage(mirror.stand.screen.bitmap, width, height)
         }

@@ -3,11 +3,13 @@ package com.quaretro.assistant
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.dewise.assistant.R
 import com.quaretro.assistant.HeroTestData.stubHeroes
 import com.quaretro.assistant.data.local.AppDatabase
 import com.quaretro.assistant.data.local.AppDatabase.Companion as Databases
 import java.util.Date
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -160,6 +162,19 @@ class HeroDataSyncTest {
         assertEquals(app.getString(R.string.settings_sync_failed), settings.text(R.id.tvSyncSubtitle))
         assertEquals(12, heroCount())
         assertEquals(syncedAt, prefs.getLong("last_sync_time", 0))
+    }
+
+    @Test
+    fun leavingSettingsWhileTheSyncRunsShowsNoOutcome() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val scope = settings.get().lifecycleScope.coroutineContext.job
+        // The sync waits for the database while the user leaves the screen.
+        synchronized(Databases) {
+            settings.get().findViewById<View>(R.id.btnUpdateApi).performClick()
+            settings.pause().stop().destroy()
+        }
+        AccountTestSupport.waitUntil("the sync to end") { scope.isCompleted }
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.settings_sync_network_error)))
     }
 
     @Test

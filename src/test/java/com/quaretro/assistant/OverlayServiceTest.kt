@@ -253,6 +253,8 @@ class OverlayServiceTest {
         val service = ready()
         rotate(service, Configuration.ORIENTATION_PORTRAIT)
         pause(1_500)
+        // A still screen: its one frame waits in the reader until the loop reads it.
+        screen.still = true
         screen.screen = DraftScreen(2400, 1080).portrait(ally = true, slot = 0, icon = icon(501))
         screen.mirrorInto(service.virtualDisplay!!.surface)
         pause(3_000)
