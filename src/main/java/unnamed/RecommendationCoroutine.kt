@@ -98,9 +98,9 @@ class RecommendationCoroutine(
         val candidates = counterMap.values.toList()
         if (candidates.isEmpty()) return emptyList()
 
-        // Enemy ids without a hero entry or counter record are dropped, so they do not dilute the
-        // synergy average.
-        val enemies = enemyIds.mapNotNull { id ->
+        // The candidate is scored against the allies (its enemies once picked). Ids without a hero
+        // entry or counter record are dropped, so they do not dilute the synergy average.
+        val enemies = allyIds.mapNotNull { id ->
             counterMap[engine.heroEntries[id]]
         }
         val existing = (pickedIds + enemyIds + allyIds).toSet()

@@ -42,5 +42,11 @@ class BanRecommendationTest {
         val laner = bans.first { it.hero.name == "Yaroth" }
         assertTrue(laner.laneMatch && laner.reason.contains("играет вашу полосу"))
         assertEquals(bans(null).first { it.hero.name == "Yaroth" }.score * 1.25, laner.score, 1e-9)
+        // Each candidate is weighed against the allies (Vandrel), as its reason says, not the enemies.
+        for (ban in bans(null)) {
+            val vsAllies = RecommendationEngine.counterDetail(service.recommendationEngine, ban.hero.id, pick("Vandrel").id).value
+            assertEquals(ban.banPct + (vsAllies / 10.0).coerceIn(-1.0, 1.0) * 10.0, ban.score, 1e-9)
+            assertEquals(vsAllies > 0.0, ban.reason.contains("силён против уже взятых союзников"))
+        }
     }
 }

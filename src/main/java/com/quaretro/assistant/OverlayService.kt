@@ -343,7 +343,7 @@ class OverlayService : Service() {
         // Ban suggestions while ban cells are still empty: heroes strong against the own team.
         @Suppress("UNCHECKED_CAST")
         val banSuggestions = if (draft.emptyBanSlots.isEmpty()) emptyList()
-            else RecommendationCoroutine(0, this, bans, allies, enemies, draft.userRole).run() as List<RecommendationItem>
+            else RecommendationCoroutine(0, this, bans, enemies, allies, draft.userRole).run() as List<RecommendationItem>
         savePickSample(draft, picks)
         val analysis = DraftAnalysis(draft, picks, summary, banSuggestions)
         if (!auto) withContext(Dispatchers.Main) { showAnalysis(analysis) }
