@@ -16,6 +16,14 @@ public final class HashedNodeTree extends NodeTreeBase {
     }
 
     @Override
+    protected final LinkedEntry putNode(Object obj, Object value) {
+        // Each inserted entry enters the index, so findNode sees it.
+        LinkedEntry entry = super.putNode(obj, value);
+        this.nodeMap.put(obj, entry);
+        return entry;
+    }
+
+    @Override
     public final Object removeNode(Object obj) {
         Object objExtractByKey = super.removeNode(obj);
         // The key leaves the index after the base removal has run.
