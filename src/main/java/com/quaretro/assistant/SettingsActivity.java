@@ -11,11 +11,9 @@ import com.dewise.assistant.R;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.quaretro.assistant.data.api.AppUpdateInfo;
 
-import java.util.List;
 import java.util.Set;
 
 import unnamed.AppLanguage;
-import unnamed.AppUpdater;
 import unnamed.BaseActivity;
 import unnamed.CoroutineTask;
 import unnamed.DialogClickListener;
@@ -29,13 +27,15 @@ import unnamed.VersionLongClickListener;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
-import unnamed.mk0;
+import kotlin.collections.SetsKt;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.Pair;
-import unnamed.xz0;
-import unnamed.y51;
-import unnamed.ye1;
-import unnamed.zg;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Экран настроек.
@@ -46,7 +46,7 @@ public final class SettingsActivity extends BaseActivity {
    * Names of the preference keys that this screen and its dialogs work with in "app_settings".
    */
   public static final Set<String> PREF_KEYS =
-      mk0.b0(new String[] {
+      SetsKt.setOf(new String[] {
           "agreements_accepted",
           "guest_mode",
           "dew_tour_done",
@@ -82,23 +82,22 @@ public final class SettingsActivity extends BaseActivity {
 
   /**
    * The version line is always shown. Release notes follow after a blank line only when they are
-   * non-null and xz0.z0 returns false for them.
+   * non-null and not blank.
    */
   public final void showUpdateDialog(UpdateInfo update) {
-    SettingsActivity activity = this;
     StringBuilder builder = new StringBuilder();
     AppUpdateInfo info = update.release;
-    builder.append(activity.getString(R.string.settings_check_updates_available, info.getVersionName()));
+    builder.append(getString(R.string.settings_check_updates_available, info.getVersionName()));
     String notes = info.getNotes();
-    if (notes != null && !xz0.z0(notes)) {
+    if (notes != null && !StringsKt.isBlank(notes)) {
       builder.append("\n\n");
-      builder.append(activity.getString(R.string.settings_update_notes, info.getNotes()));
+      builder.append(getString(R.string.settings_update_notes, info.getNotes()));
     }
     String message = builder.toString();
-    AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     dialog.setTitle(R.string.settings_check_updates_title);
     dialog.setMessage(message);
-    dialog.setPositiveButton(R.string.settings_update_install, new DialogClickListener(activity, update, 2));
+    dialog.setPositiveButton(R.string.settings_update_install, new DialogClickListener(this, update, 2));
     dialog.setNegativeButton(R.string.settings_cancel, null);
     dialog.show();
   }
@@ -267,12 +266,11 @@ public final class SettingsActivity extends BaseActivity {
   }
 
   public final void checkForUpdates() {
-    AppUpdater updater = AppUpdater.INSTANCE;
     updateChecking = true;
     final TextView subtitle = findViewById(R.id.tvCheckUpdatesSubtitle);
     subtitle.setText(getString(R.string.settings_check_updates_running));
-    y51.i0(
-        ye1.N(this), null, new CoroutineTask(subtitle, this, null, 10), 3);
+    BuildersKt.launch(
+        LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(subtitle, this, null, 10));
   }
 
   public final String getLanguage() {
@@ -328,9 +326,9 @@ public final class SettingsActivity extends BaseActivity {
       default ->
           new Pair<>(R.string.settings_strategy_balance, R.string.settings_strategy_balance_desc);
     };
-    // wl0.b and wl0.c hold string resource ids. The title and description are joined with " • ".
-    String text = getString(((Number) info.getFirst()).intValue()) + " • "
-        + getString(((Number) info.getSecond()).intValue());
+    // The pair's first and second hold string resource ids. The title and description are joined with " • ".
+    String text = getString(info.getFirst()) + " • "
+        + getString(info.getSecond());
     tvDraftStrategyValue.setText(text);
   }
 
@@ -371,7 +369,7 @@ public final class SettingsActivity extends BaseActivity {
     syncing = enabled;
     pbSync.setVisibility(enabled ? View.VISIBLE : View.GONE);
     // Блокируем clearCache и restorePurchases пока идёт синхронизация
-    for (View v : (List<View>) zg.Z(new View[] {rowClearCache, rowRestore})) {
+    for (View v : CollectionsKt.listOf(new View[] {rowClearCache, rowRestore})) {
       v.setClickable(!enabled);
       v.setAlpha(enabled ? 0.5f : 1.0f);
     }
