@@ -3,26 +3,14 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
 
 /**
- * Static helpers that the callers name CommonUtils: kotlinx.coroutines' launch as compiled Kotlin
- * calls it (launch$default: a null context and the default mask mean the default context and start),
- * and one entry of the runtime embeddings cache (HeroRoleClassifier.loadRuntimeIcons): the name
- * (modified UTF-8), then the hash and the four vectors, each as an int length followed by its bytes
- * or floats.
+ * Static helpers that the callers name CommonUtils: one entry of the runtime embeddings cache
+ * (HeroRoleClassifier.loadRuntimeIcons): the name (modified UTF-8), then the hash and the four
+ * vectors, each as an int length followed by its bytes or floats.
  */
 public final class CommonUtils {
     private CommonUtils() {
-    }
-
-    public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int defaultsMask) {
-        return kotlinx.coroutines.BuildersKt.launch(scope, context != null ? context : EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
     // Longer arrays than any sample has mark a damaged entry.

@@ -20,6 +20,11 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 
 import javax.crypto.KeyGenerator;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 /**
  * One listener class serves several MetaActivity views. kind 0 to 5 picks the action, and any
  * other value only clears the hero search field.
@@ -63,7 +68,7 @@ public final class MetaActivityClickListener implements View.OnClickListener {
                     throw null;
                 }
                 view3.setVisibility(0);
-                CommonUtils.launch(LifecycleScopes.getLifecycleScope(capRef), null, new MetaActivityCoroutine(capRef, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(capRef), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MetaActivityCoroutine(capRef, null, 1));
                 return;
             // The role is reset to "All" before updateRoleChips so the chips redraw with it;
             // clearing the search text comes last.

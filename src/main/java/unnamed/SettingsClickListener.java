@@ -19,6 +19,9 @@ import java.util.Set;
 
 import androidx.appcompat.app.AlertDialog;
 import com.quaretro.assistant.AuthActivity;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One listener per settings row. actionId picks the action, and any id above 17 opens the profile
@@ -198,7 +201,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     throw null;
                 }
                 syncSubtitle2.setTextColor(-7824982);
-                CoroutineBuilders.launch(Checks.lifecycleScope(settingsActivity), null, new SettingsSyncJob(settingsActivity, null, 1), 3);
+                BuildersKt.launch(Checks.lifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsSyncJob(settingsActivity, null, 1));
                 return;
             }
             case 11: {
@@ -255,7 +258,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (subtitle != null) {
                     subtitle.setText(R.string.restore_in_progress);
                 }
-                CoroutineBuilders.launch(Checks.lifecycleScope(settingsActivity), null, new SettingsRestoreCoroutine(settingsActivity, progress, icon, subtitle, null), 3);
+                BuildersKt.launch(Checks.lifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRestoreCoroutine(settingsActivity, progress, icon, subtitle, null));
                 return;
             }
             case 13: {

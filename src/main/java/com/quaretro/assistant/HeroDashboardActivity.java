@@ -30,7 +30,9 @@ import unnamed.BaseActivity;
 import unnamed.HeroMatchupAdapter;
 import unnamed.HeroDashboardState;
 import unnamed.HeroDashboardLoader;
-import unnamed.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.Checks;
 
 /**
@@ -128,7 +130,7 @@ public final class HeroDashboardActivity extends BaseActivity {
         findViewById(R.id.groupHeroSkeleton).setVisibility(0);
         findViewById(R.id.groupHeroContent).setVisibility(8);
         findViewById(R.id.groupHeroNotFound).setVisibility(8);
-        BuildersKt.launch(Checks.lifecycleScope(this), null, new HeroDashboardLoader(HeroDashboardActivity.this, null, 0), 3);
+        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeroDashboardLoader(HeroDashboardActivity.this, null, 0));
     }
 
     /**
@@ -175,7 +177,7 @@ public final class HeroDashboardActivity extends BaseActivity {
         showLoading(mostCounteredSection);
         showLoading(synergiesSection);
         showLoading(antiSynergiesSection);
-        BuildersKt.launch(Checks.lifecycleScope(this), null, new HeroDashboardLoader(HeroDashboardActivity.this, null, 2), 3);
+        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeroDashboardLoader(HeroDashboardActivity.this, null, 2));
     }
 
     /**

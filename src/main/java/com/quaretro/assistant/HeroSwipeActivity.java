@@ -33,7 +33,9 @@ import unnamed.MapUtils;
 import coil.ImageLoader;
 import coil.Coil;
 import unnamed.ArrayUtils;
-import unnamed.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.Checks;
 import unnamed.ListUtils;
 import unnamed.DragListener;
@@ -147,7 +149,7 @@ public final class HeroSwipeActivity extends BaseActivity {
         if (viewFindViewById9 != null) {
             viewFindViewById9.setOnClickListener(new SwipeClickListener(this, 4));
         }
-        BuildersKt.launch(Checks.lifecycleScope(this), null, new CoroutineTask(HeroSwipeActivity.this, null, 2), 3);
+        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(HeroSwipeActivity.this, null, 2));
     }
 
     @Override

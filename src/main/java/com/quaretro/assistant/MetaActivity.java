@@ -26,7 +26,9 @@ import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.CollectionSizes;
 import unnamed.CollectionUtils;
-import unnamed.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.EmptyList;
 import unnamed.HeroAdapter;
 import kotlin.Pair;
@@ -365,7 +367,7 @@ public final class MetaActivity extends BaseActivity {
         // Show the skeleton (mask 30) before the sync coroutine starts in the activity's lifecycle
         // scope.
         MetaActivity.updateViewState(this, 30);
-        CoroutineLauncher.launch(Checks.lifecycleScope(this), null, new SyncCoroutine2(this, null), 3);
+        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine2(this, null));
     }
 
     @Override

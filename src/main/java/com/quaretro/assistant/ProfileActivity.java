@@ -11,7 +11,9 @@ import java.util.Locale;
 import unnamed.Assertions;
 import unnamed.BaseActivity;
 import unnamed.Checks;
-import unnamed.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.CoroutineTask;
 import kotlin.Lazy;
 import unnamed.NavTargetListener;
@@ -104,7 +106,7 @@ public final class ProfileActivity extends BaseActivity {
         this.setActiveNav(R.id.navProfile);
         this.bindProfile();
         // Bind from stored prefs first so the views are filled before the coroutine task runs.
-        CoroutineLauncher.launch(Checks.lifecycleScope(this), null, new CoroutineTask(this, null, 8), 3);
+        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, null, 8));
     }
 
     /**
