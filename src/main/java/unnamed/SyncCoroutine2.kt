@@ -137,7 +137,7 @@ internal fun MetaActivity.loadHeroes(status: LoadStatus): List<HeroEntity> = try
 }
 
 /** The Heroes tab's first load, as MetaActivity.onCreate launches it. */
-class SyncCoroutine2(
+class MetaLoadCoroutine(
     private val activity: MetaActivity,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

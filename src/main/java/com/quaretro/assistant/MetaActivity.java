@@ -45,7 +45,7 @@ import unnamed.ScoreComparator;
 import kotlin.Triple;
 import unnamed.SearchTextWatcher;
 import unnamed.StringUtils;
-import unnamed.SyncCoroutine2;
+import unnamed.MetaLoadCoroutine;
 
 /**
  * Heroes screen. It lists heroes filtered by role chip and search text, ordered by score, and
@@ -367,7 +367,7 @@ public final class MetaActivity extends BaseActivity {
         // Show the skeleton (mask 30) before the sync coroutine starts in the activity's lifecycle
         // scope.
         MetaActivity.updateViewState(this, 30);
-        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine2(this, null));
+        BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MetaLoadCoroutine(this, null));
     }
 
     @Override
