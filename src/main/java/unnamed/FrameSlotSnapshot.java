@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Value type over four slot tables. The arrays are stored as passed, so a caller that changes them
  * afterwards also changes equals and hashCode.
@@ -34,10 +36,10 @@ public final class FrameSlotSnapshot {
         FrameSlotSnapshot that = (FrameSlotSnapshot) o;
         int[][] thisAlly = allySlots;
         int[][] thatAlly = that.allySlots;
-        return ArrayEquality.contentDeepEquals(thisAlly, thatAlly) &&
-                ArrayEquality.contentDeepEquals(enemySlots, that.enemySlots) &&
-                ArrayEquality.contentDeepEquals(allyBans, that.allyBans) &&
-                ArrayEquality.contentDeepEquals(enemyBans, that.enemyBans);
+        return ArraysKt.contentDeepEquals(thisAlly, thatAlly) &&
+                ArraysKt.contentDeepEquals(enemySlots, that.enemySlots) &&
+                ArraysKt.contentDeepEquals(allyBans, that.allyBans) &&
+                ArraysKt.contentDeepEquals(enemyBans, that.enemyBans);
     }
 
     /**

@@ -12,6 +12,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Compares a finished pick with the recommendation stored in preferences, updates the rank
@@ -78,7 +80,7 @@ public final class SampleSaver extends SuspendLambda implements Function2<Object
                 }
                 ids = parsed;
             }
-            List ids2 = ids == null ? EmptyListValue.INSTANCE : ids;
+            List ids2 = ids == null ? CollectionsKt.emptyList() : ids;
             // A stored entry counts only with a non-blank signature and at least one id; otherwise
             // it is treated as absent.
             if (!StringUtils.isBlank(sig2) && !ids2.isEmpty()) {
@@ -137,7 +139,7 @@ public final class SampleSaver extends SuspendLambda implements Function2<Object
             if (action.abandoned) {
                 rankStats.abandoned++;
             }
-            SharedPreferences.Editor editor = prefs.edit().putInt("samples", rankStats.samples).putString("ranks", ArrayUtils.joinToString(ranks, ",", null, 62)).putInt("misses", rankStats.misses).putInt("no_role", rankStats.noRole).putInt("abandoned", rankStats.abandoned);
+            SharedPreferences.Editor editor = prefs.edit().putInt("samples", rankStats.samples).putString("ranks", ArraysKt.joinToString(ranks, ",", "", "", -1, "...", null)).putInt("misses", rankStats.misses).putInt("no_role", rankStats.noRole).putInt("abandoned", rankStats.abandoned);
             PendingMatchup nextPending = action.nextPending;
             // All three pending keys are removed together so that a partial entry is never left
             // behind.
@@ -145,7 +147,7 @@ public final class SampleSaver extends SuspendLambda implements Function2<Object
                 editor.remove("pending_sig").remove("pending_ids").remove("pending_role");
             } else {
                 editor.putString("pending_sig", nextPending.signature);
-                editor.putString("pending_ids", CollectionUtils.joinToString(nextPending.recommendedIds, ",", null, null, null, 62));
+                editor.putString("pending_ids", CollectionsKt.joinToString(nextPending.recommendedIds, ",", "", "", -1, "...", null));
                 editor.putBoolean("pending_role", nextPending.roleKnown);
             }
             // apply writes in the background, so a read right after may still see the old values.

@@ -22,6 +22,7 @@ import com.quaretro.assistant.AuthActivity;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.collections.ArraysKt;
 
 /**
  * One listener per settings row. actionId picks the action, and any id above 17 opens the profile
@@ -55,7 +56,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String[] labels = {settingsActivity.getString(R.string.settings_language_ru), settingsActivity.getString(R.string.settings_language_en), settingsActivity.getString(R.string.settings_language_fil)};
                 String language = settingsActivity.getLanguage();
                 // "tl" is listed under the "fil" entry
-                int selected = ArrayUtils.indexOf(codes, !language.equals("tl") ? language : "fil");
+                int selected = ArraysKt.indexOf(codes, !language.equals("tl") ? language : "fil");
                 // A saved language not in the list checks the first entry, "ru".
                 if (selected < 0) {
                     selected = 0;
@@ -147,7 +148,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     strategy = "balance";
                 }
                 // "dominance" is listed under the "early" entry
-                int selected = ArrayUtils.indexOf(strategies, Assertions.areEqual(strategy, "dominance") ? "early" : strategy);
+                int selected = ArraysKt.indexOf(strategies, Assertions.areEqual(strategy, "dominance") ? "early" : strategy);
                 // Any other stored value checks the first entry, "early".
                 if (selected < 0) {
                     selected = 0;

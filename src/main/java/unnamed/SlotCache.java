@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Fixed stores of five slots. Each list is pre-filled with five entries so get and set work on
  * slots 0 to 4 without resizing.
@@ -41,13 +43,13 @@ public final class SlotCache {
         keysA = new ArrayList<>(ArrayHelpers.asList(new String[]{"", "", "", "", ""}));
         bitmapsB = new ArrayList<>(ArrayHelpers.asList(new Void[]{null, null, null, null, null}));
         keysB = new ArrayList<>(ArrayHelpers.asList(new String[]{"", "", "", "", ""}));
-        listsA = new ArrayList<>(ArrayHelpers.asList(new List[]{EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE}));
-        listsB = new ArrayList<>(ArrayHelpers.asList(new List[]{EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE}));
-        listsC = new ArrayList<>(ArrayHelpers.asList(new List[]{EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE}));
+        listsA = new ArrayList<>(ArrayHelpers.asList(new List[]{CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList()}));
+        listsB = new ArrayList<>(ArrayHelpers.asList(new List[]{CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList()}));
+        listsC = new ArrayList<>(ArrayHelpers.asList(new List[]{CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList()}));
         nullsA = new ArrayList<>(ArrayHelpers.asList(new Void[]{null, null, null, null, null}));
         stringsA = new ArrayList<>(ArrayHelpers.asList(new String[]{"", "", "", "", ""}));
 
-        listsD = new ArrayList<>(ArrayHelpers.asList(new List[]{EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE}));
+        listsD = new ArrayList<>(ArrayHelpers.asList(new List[]{CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList()}));
         nullsB = new ArrayList<>(ArrayHelpers.asList(new Void[]{null, null, null, null, null}));
         stringsB = new ArrayList<>(ArrayHelpers.asList(new String[]{"", "", "", "", ""}));
         nullsC = new ArrayList<>(ArrayHelpers.asList(new Void[]{null, null, null, null, null}));

@@ -21,23 +21,20 @@ import unnamed.CollectionSizes;
 import unnamed.CoroutineTask;
 import unnamed.DeviceVendor;
 import unnamed.Assertions;
-import unnamed.IterableUtils;
+import kotlin.collections.CollectionsKt;
 import coil.transform.RoundedCornersTransformation;
 import unnamed.SwipeClickListener;
-import unnamed.EmptyList;
 import unnamed.HeroLongClickListener;
 import unnamed.HeroPools;
 import coil.request.ImageRequest;
 import unnamed.BaseActivity;
-import unnamed.MapUtils;
+import kotlin.collections.MapsKt;
 import coil.ImageLoader;
 import coil.Coil;
-import unnamed.ArrayUtils;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.Checks;
-import unnamed.ListUtils;
 import unnamed.DragListener;
 
 // Экран бан-листа и предпочтительных героев: карточки перетаскиваются
@@ -49,7 +46,7 @@ public final class HeroSwipeActivity extends BaseActivity {
     public LinearLayout preferredZone;
     public TextView blacklistCount;
     public TextView preferredCount;
-    public List<HeroEntity> heroes = EmptyList.INSTANCE;
+    public List<HeroEntity> heroes = CollectionsKt.emptyList();
     /**
      * Sets drop duplicate ids. Cards in the zones still follow the order of heroes, not the order
      * of these sets.
@@ -131,8 +128,8 @@ public final class HeroSwipeActivity extends BaseActivity {
         this.blacklistZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.preferredZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.heroGrid.setOnDragListener(new DragListener(HeroSwipeActivity.this));
-        IterableUtils.addAllTo(HeroPools.loadBlacklistIds(HeroSwipeActivity.this), this.blacklistIds);
-        IterableUtils.addAllTo(HeroPools.loadPreferredIds(HeroSwipeActivity.this), this.preferredIds);
+        CollectionsKt.addAll(this.blacklistIds, HeroPools.loadBlacklistIds(HeroSwipeActivity.this));
+        CollectionsKt.addAll(this.preferredIds, HeroPools.loadPreferredIds(HeroSwipeActivity.this));
         View viewFindViewById6 = findViewById(R.id.navHeroes);
         if (viewFindViewById6 != null) {
             viewFindViewById6.setOnClickListener(new SwipeClickListener(this, 1));
@@ -176,14 +173,14 @@ public final class HeroSwipeActivity extends BaseActivity {
         for (Integer id : this.blacklistIds) {
             arrayList.add(String.valueOf(id.intValue()));
         }
-        editor.putStringSet("blacklist_hero_ids", ListUtils.toSet(arrayList)).apply();
+        editor.putStringSet("blacklist_hero_ids", CollectionsKt.toSet(arrayList)).apply();
         SharedPreferences sharedPreferences2 = getSharedPreferences("app_settings", 0);
         SharedPreferences.Editor editor2 = sharedPreferences2.edit();
         ArrayList<String> arrayList2 = new ArrayList<>(CollectionSizes.sizeOrDefault(this.preferredIds));
         for (Integer id : this.preferredIds) {
             arrayList2.add(String.valueOf(id.intValue()));
         }
-        editor2.putStringSet("preferred_hero_ids", ListUtils.toSet(arrayList2)).apply();
+        editor2.putStringSet("preferred_hero_ids", CollectionsKt.toSet(arrayList2)).apply();
     }
 
     public final void refresh() {
@@ -196,9 +193,9 @@ public final class HeroSwipeActivity extends BaseActivity {
         removeHeroItems(this.blacklistZone);
         removeHeroItems(this.preferredZone);
         // В сетке — только герои, не попавшие ни в одну из зон
-        LinkedHashSet<Integer> selectedIds = new LinkedHashSet<>(MapUtils.mapCapacity(this.blacklistIds.size() + this.preferredIds.size()));
+        LinkedHashSet<Integer> selectedIds = new LinkedHashSet<>(MapsKt.mapCapacity(this.blacklistIds.size() + this.preferredIds.size()));
         selectedIds.addAll(this.blacklistIds);
-        IterableUtils.addAllTo(this.preferredIds, selectedIds);
+        CollectionsKt.addAll(selectedIds, this.preferredIds);
         ArrayList<HeroEntity> gridHeroes = new ArrayList<>();
         for (HeroEntity heroEntity : this.heroes) {
             if (!selectedIds.contains(Integer.valueOf(heroEntity.getId()))) {

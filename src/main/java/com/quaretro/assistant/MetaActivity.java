@@ -25,11 +25,10 @@ import unnamed.Assertions;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.CollectionSizes;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
-import unnamed.EmptyList;
 import unnamed.HeroAdapter;
 import kotlin.Pair;
 import unnamed.HeroItem;
@@ -52,7 +51,7 @@ import unnamed.MetaLoadCoroutine;
  * switches between skeleton, grid, empty, error and not-found states.
  */
 public final class MetaActivity extends BaseActivity {
-    public List heroes = EmptyList.INSTANCE;
+    public List heroes = CollectionsKt.emptyList();
     public String selectedRole = "All";
     public String searchQuery = "";
     public HeroAdapter adapter;
@@ -200,7 +199,7 @@ public final class MetaActivity extends BaseActivity {
                 }
                 destination.add(scoredHero);
             }
-            Iterable items = CollectionUtils.sortedWith(destination, new ScoreComparator(7));
+            Iterable items = CollectionsKt.sortedWith(destination, new ScoreComparator(7));
             HeroAdapter heroAdapter = this.adapter;
             if (heroAdapter == null) {
                 Assertions.throwUninitialized("adapter");

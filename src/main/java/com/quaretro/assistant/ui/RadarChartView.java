@@ -15,12 +15,11 @@ import java.util.List;
 import unnamed.AxisLabel;
 import unnamed.ChartPoint;
 import unnamed.CollectionSizes;
-import unnamed.EmptyItems;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import unnamed.LegendItem;
-import unnamed.ListFactory;
 import unnamed.Preconditions;
 import unnamed.RadarEntry;
 import unnamed.RadarGeometry;
@@ -38,7 +37,7 @@ public final class RadarChartView extends View {
    */
   public static final float[] RING_FRACTIONS = {0.33f, 0.66f, 1.0f};
 
-  public List<RadarEntry> entries = EmptyItems.INSTANCE;
+  public List<RadarEntry> entries = CollectionsKt.emptyList();
   public boolean showAllies;
   public boolean showEnemies;
   public boolean showLabels = true;
@@ -61,8 +60,8 @@ public final class RadarChartView extends View {
   public float centerY;
   public float radius;
 
-  public List<ChartPoint> alliesPoints = EmptyItems.INSTANCE;
-  public List<ChartPoint> enemiesPoints = EmptyItems.INSTANCE;
+  public List<ChartPoint> alliesPoints = CollectionsKt.emptyList();
+  public List<ChartPoint> enemiesPoints = CollectionsKt.emptyList();
   public final java.util.ArrayList<AxisLabel> labelList = new java.util.ArrayList<>(7);
   public final java.util.ArrayList<LegendItem> legendList = new java.util.ArrayList<>(2);
   public float legendY;
@@ -159,8 +158,8 @@ public final class RadarChartView extends View {
     axisPath.reset();
     alliesPath.reset();
     enemiesPath.reset();
-    alliesPoints = EmptyItems.INSTANCE;
-    enemiesPoints = EmptyItems.INSTANCE;
+    alliesPoints = CollectionsKt.emptyList();
+    enemiesPoints = CollectionsKt.emptyList();
     hasData = false;
 
     int width = getWidth();
@@ -344,7 +343,7 @@ public final class RadarChartView extends View {
         float curX = startX;
         // Java evaluates the arguments left to right, so each curX += gives the next span the x
         // where the previous one ends.
-        List<ValueSpan> spans = ListFactory.of(new ValueSpan[] {
+        List<ValueSpan> spans = CollectionsKt.listOf(new ValueSpan[] {
             new ValueSpan(allyStr, curX, y2, allyColor),
             new ValueSpan(sepStr, curX += w1, y2, labelColor),
             new ValueSpan(enemyStr, curX += wSep, y2, enemyColor)});
@@ -364,7 +363,7 @@ public final class RadarChartView extends View {
         if (cosA < -0.01f) rotation += 180f;
 
         labelList.add(new AxisLabel(e.label, labelX, centeredBaseline + yOffset, Paint.Align.CENTER,
-            EmptyItems.INSTANCE, rotation));
+            CollectionsKt.emptyList(), rotation));
       }
     }
 
