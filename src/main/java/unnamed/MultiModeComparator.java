@@ -8,6 +8,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
 import stubs.lib.OffsetItem;
@@ -28,10 +29,10 @@ public final class MultiModeComparator implements Comparator {
             case 0:
                 int iCompare = ((Comparator) delegate).compare(obj, obj2);
                 if (iCompare != 0) return iCompare;
-                return Comparisons.compareValues(Integer.valueOf(((ViewEntry) obj).view.getId()), Integer.valueOf(((ViewEntry) obj2).view.getId()));
+                return ComparisonsKt.compareValues(Integer.valueOf(((ViewEntry) obj).view.getId()), Integer.valueOf(((ViewEntry) obj2).view.getId()));
             case 1:
                 Function1 r = (Function1) delegate;
-                return Comparisons.compareValues((Comparable) r.invoke(obj), (Comparable) r.invoke(obj2));
+                return ComparisonsKt.compareValues((Comparable) r.invoke(obj), (Comparable) r.invoke(obj2));
             case 2:
                 MaterialButton materialButton = (MaterialButton) obj;
                 MaterialButton otherButton = (MaterialButton) obj2;
@@ -43,13 +44,13 @@ public final class MultiModeComparator implements Comparator {
             case 3:
                 int iCompare2 = ((Comparator) delegate).compare(obj, obj2);
                 if (iCompare2 != 0) return iCompare2;
-                return Comparisons.compareValues(Float.valueOf(Math.abs(((OffsetItem) obj2).offset)), Float.valueOf(Math.abs(((OffsetItem) obj).offset)));
+                return ComparisonsKt.compareValues(Float.valueOf(Math.abs(((OffsetItem) obj2).offset)), Float.valueOf(Math.abs(((OffsetItem) obj).offset)));
             default:
                 int iCompare3 = ((Comparator) delegate).compare(obj, obj2);
                 if (iCompare3 != 0) return iCompare3;
                 final DriverContribution entry = (DriverContribution) obj;
                 List order = RankingUtils.FACTOR_KEYS;
-                return Comparisons.compareValues(order.indexOf(entry.component), order.indexOf(((DriverContribution) obj2).component));
+                return ComparisonsKt.compareValues(order.indexOf(entry.component), order.indexOf(((DriverContribution) obj2).component));
         }
     }
 }
