@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 public final class HeroMatchupMapper {
 
 	/**
@@ -67,8 +69,8 @@ public final class HeroMatchupMapper {
 
 	            String url = hero.getImageUrl();
 	            if (url != null && !StringHelpers.isBlank(url)) {
-	                if (!StringChecks.startsWith(url, "http://", false) 
-	                        && !StringChecks.startsWith(url, "https://", false)) {
+	                if (!StringsKt.startsWith(url, "http://", false) 
+	                        && !StringsKt.startsWith(url, "https://", false)) {
 	                    // Relative paths are joined to the base after the leading "/" is removed,
 	                    // e.g. "/img/a.png" becomes the base plus "img/a.png".
 	                    imageUrl = "https://api.heroes.example/".concat(

@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Compares a finished pick with the recommendation stored in preferences, updates the rank
@@ -73,7 +74,7 @@ public final class SampleSaver extends SuspendLambda implements Function2<Object
                 Iterable parts = StringUtils.split(rawIds, new String[]{","});
                 ArrayList parsed = new ArrayList();
                 for (Object part : parts) {
-                    Integer num = IntParser.parseOrNull(StringUtils.trim((String) part).toString());
+                    Integer num = StringsKt.toIntOrNull(StringUtils.trim((String) part).toString());
                     if (num != null) {
                         parsed.add(num);
                     }
