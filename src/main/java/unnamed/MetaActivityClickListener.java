@@ -17,6 +17,7 @@ import java.security.KeyStore;
 import java.util.Arrays;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 import javax.crypto.KeyGenerator;
 
@@ -109,7 +110,7 @@ public final class MetaActivityClickListener implements View.OnClickListener {
                 // touched only when every check passes.
                 try {
                     // Validates the master key spec, then opens the encrypted preferences to pick the next screen.
-                    KeyGenParameterSpec keyGenParameterSpec = MasterKeySpecs.DEFAULT_SPEC;
+                    KeyGenParameterSpec keyGenParameterSpec = MasterKeys.AES256_GCM_SPEC;
                     // The master key spec must be 256-bit, GCM, encrypt plus decrypt, and
                     // unpadded. If user authentication is required, its validity window must be at
                     // least one second.
