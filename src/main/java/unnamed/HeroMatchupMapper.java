@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.dewise.assistant.R;
-import com.quaretro.assistant.HeroDashboardActivity;
 import com.quaretro.assistant.data.api.V1MatchupHero;
 import com.quaretro.assistant.data.local.HeroEntity;
 import com.quaretro.assistant.data.local.HeroRelationLists;
@@ -65,8 +64,6 @@ public final class HeroMatchupMapper {
 	            String displayName = hero.getDisplayName();
 	            String imageUrl = null;
 	            
-	            HeroDashboardState unused = HeroDashboardActivity.countersSection;
-
 	            String url = hero.getImageUrl();
 	            if (url != null && !StringHelpers.isBlank(url)) {
 	                if (!StringsKt.startsWith(url, "http://", false) 

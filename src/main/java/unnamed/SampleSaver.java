@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -45,7 +44,7 @@ public final class SampleSaver extends SuspendLambda implements Function2<Object
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance, so no state carries over between runs.
-        SampleSaver sampleSaver = (SampleSaver) create((CoroutineScope) obj, (Continuation) obj2);
+        SampleSaver sampleSaver = (SampleSaver) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         sampleSaver.invokeSuspend(unit);
         return unit;
