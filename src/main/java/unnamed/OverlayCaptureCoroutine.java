@@ -92,7 +92,7 @@ public final class OverlayCaptureCoroutine extends SuspendLambda implements Func
                 ResultChecks.throwOnFailure(obj);
                 OverlayService overlayService = this.service;
                 String string2 = overlayService.getString(R.string.overlay_status_manual);
-                CoroutineTaskKt.setBadgeText(overlayService, string2, overlayService.getLazyWidth());
+                CoroutineTaskKt.setBadgeText(overlayService, string2, overlayService.getBusyBadgeColor());
                 return Unit.INSTANCE;
             }
             case 9:

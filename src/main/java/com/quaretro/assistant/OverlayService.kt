@@ -127,7 +127,7 @@ class OverlayService : Service() {
     @JvmField var badgeTextColor: Int = Color.WHITE
 
     /** The badge colour while an analysis runs. */
-    val lazyWidth: Int by lazy { getColor(R.color.overlay_busy) }
+    val busyBadgeColor: Int by lazy { getColor(R.color.overlay_busy) }
 
     /** The overlay views; null until onCreate has added them and after onDestroy. */
     @JvmField var overlay: OverlayComponent? = null
@@ -240,7 +240,7 @@ class OverlayService : Service() {
     }
 
     fun onFrameChanged() {
-        setBadgeText(getString(R.string.overlay_status_analysing), lazyWidth)
+        setBadgeText(getString(R.string.overlay_status_analysing), busyBadgeColor)
     }
 
     /** Drops the frames queued in the reader, so the next one read is fresh. */
