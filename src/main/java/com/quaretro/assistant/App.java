@@ -19,7 +19,6 @@ import unnamed.SecurePrefsStore;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ClassMatchupTable;
 import unnamed.Formatter;
-import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CountersDirectionMigration;
 import unnamed.CrashHandler;
 import kotlinx.coroutines.BuildersKt;
@@ -87,7 +86,6 @@ public final class App extends Application {
 
         // Одноразовая миграция направления контрпиков.
         if (!appPrefs.getBoolean("counters_direction_v2", false)) {
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The migration runs on IO, and the flag below is written right after launch without
             // waiting for it. The migration therefore starts at most once per install.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountersDirectionMigration(App.this, null));

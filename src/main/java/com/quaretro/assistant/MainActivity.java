@@ -57,7 +57,6 @@ import unnamed.TourOverlay;
 import androidx.security.crypto.MasterKeys;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.NoWhenBranchMatchedException;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.BaseActivity;
@@ -211,11 +210,9 @@ public final class MainActivity extends BaseActivity {
                     // waits.
                     if (now - lastSyncTime > 43200000L && now - lastAttempt > (lastSyncTime <= 0L ? 900000L : 43200000L)) {
                         Toast.makeText(this, R.string.syncing_data, Toast.LENGTH_SHORT).show();
-                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 0));
                     }
                 }
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 2));
                 AppUpdater updater = AppUpdater.INSTANCE;
                 // getInstallSourceInfo exists from API 30; older versions use the deprecated
