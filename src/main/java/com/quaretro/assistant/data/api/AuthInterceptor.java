@@ -17,8 +17,7 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-        Interceptor.Chain realChain = chain;
+    public Response intercept(Interceptor.Chain realChain) throws java.io.IOException {
         Request original = realChain.request();
         // Read on every request so a refreshed token is picked up without rebuilding the client.
         String token = tokenProvider.invoke();

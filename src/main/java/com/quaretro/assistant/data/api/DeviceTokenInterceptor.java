@@ -34,8 +34,7 @@ public final class DeviceTokenInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-        Interceptor.Chain realChain = chain;
+    public Response intercept(Interceptor.Chain realChain) throws java.io.IOException {
         Request original = realChain.request();
         String path = original.url().encodedPath();
 

@@ -37,18 +37,17 @@ public final class PerCallTimeoutInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-        Interceptor.Chain jc = chain;
-        Request original = jc.request();
+        Request original = chain.request();
 
         String raw = original.header(HEADER);
         if (raw == null) {
-            return jc.proceed(original);
+            return chain.proceed(original);
         }
 
         // A value that does not parse as an integer sends the request unchanged, header included.
         Integer seconds = StringsKt.toIntOrNull(raw);
         if (seconds == null) {
-            return jc.proceed(original);
+            return chain.proceed(original);
         }
 
         // The header is removed so it never reaches the server.
@@ -63,6 +62,6 @@ public final class PerCallTimeoutInterceptor implements Interceptor {
         // gets the new read timeout; the client default stays as it was.
         // withReadTimeout throws "Timeouts can't be adjusted in a network interceptor" when
         // installed as a network interceptor.
-        return jc.withReadTimeout(seconds, unit).proceed(cleaned);
+        return chain.withReadTimeout(seconds, unit).proceed(cleaned);
     }
 }

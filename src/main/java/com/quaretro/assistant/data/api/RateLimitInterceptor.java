@@ -27,10 +27,9 @@ public final class RateLimitInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-        Interceptor.Chain jc = chain;
-        Request request = jc.request();
+        Request request = chain.request();
 
-        Response response = jc.proceed(request);
+        Response response = chain.proceed(request);
         // Any status other than 429 is returned after the first attempt.
         if (response.code() != 429) return response;
 
@@ -62,7 +61,7 @@ public final class RateLimitInterceptor implements Interceptor {
         }
 
         // There is only one retry: a second 429 is returned as is.
-        return jc.proceed(request);
+        return chain.proceed(request);
     }
 
     // intercept() не объявляет IOException — пробрасываем без проверки.

@@ -107,8 +107,7 @@ public final class RetrofitClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor apiKeyInterceptor = new Interceptor() {
             @Override
-            public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-                Interceptor.Chain realChain = chain;
+            public final Response intercept(Interceptor.Chain realChain) throws java.io.IOException {
                 Request.Builder requestBuilder = realChain.request().newBuilder();
                 requestBuilder.header("X-API-Key", "YOUR_API_KEY");
                 return realChain.proceed(requestBuilder.build());
