@@ -302,7 +302,7 @@ public final class MainActivity extends BaseActivity {
                 if (account == null || (raw = account.getDisplayName()) == null) {
                     raw = account != null ? account.getGivenName() : null;
                 }
-                String name = raw != null ? StringsKt.trim((CharSequence) raw).toString() : null;
+                String name = raw != null ? StringsKt.trim(raw).toString() : null;
                 // Empty names and the "Legendary Player" placeholder fall back to the default
                 // greeting.
                 if (name != null && name.length() != 0 && !name.equals("Legendary Player")) {

@@ -189,9 +189,9 @@ public final class MetaActivity extends BaseActivity {
                 // Heroes without measured stats stay in the list with negative infinity, below
                 // every finite score, and no top role.
                 if (it.getHasMeasuredStats()) {
-                    Pair heroInfo = HeroScoreHelper.scoreOf(it);
-                    double score = ((Number) heroInfo.getFirst()).doubleValue();
-                    String topRole = (String) heroInfo.getSecond();
+                    Pair<Double, String> heroInfo = HeroScoreHelper.scoreOf(it);
+                    double score = heroInfo.getFirst();
+                    String topRole = heroInfo.getSecond();
                     scoredHero = new Triple(it, score, topRole);
                 } else {
                     scoredHero = new Triple(it, Double.NEGATIVE_INFINITY, null);

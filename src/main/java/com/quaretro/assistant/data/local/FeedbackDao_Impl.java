@@ -35,7 +35,7 @@ public final class FeedbackDao_Impl implements FeedbackDao {
         statement.bindString(3, entity.getHeroName());
         // useful is stored as 1 or 0, the two values the count queries filter on.
         final int _tmp = entity.getUseful() ? 1 : 0;
-        statement.bindLong(4, (long) _tmp);
+        statement.bindLong(4, _tmp);
         statement.bindLong(5, entity.getTimestamp());
       }
 
