@@ -3,6 +3,7 @@ package com.quaretro.assistant;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -552,7 +553,7 @@ public final class MainActivity extends BaseActivity {
         // Start order is notifications (only asked on API 33+, where POST_NOTIFICATIONS exists),
         // then overlay permission, then screen capture. Each missing step returns and resumes from
         // its result callback.
-        if (Build.VERSION.SDK_INT < 33 || notificationsAnswered || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || notificationsAnswered || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1234);
@@ -567,7 +568,7 @@ public final class MainActivity extends BaseActivity {
     public final void collectDiagnostics() {
         // Storage permission is only requested below API 29; from 29 on, collection starts
         // directly.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1235);
             return;
         }

@@ -188,7 +188,7 @@ class OverlayService : Service() {
             .setContentText(getString(R.string.overlay_notification_text))
             .setOngoing(true)
             .build()
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PlatformApiHelper.startForegroundNotification(this, notification)
         } else {
             startForeground(1, notification)

@@ -9,7 +9,7 @@ public final class AppDatabaseKt {
      */
     public static final int DB_VERSION = 31;
     
-    private static final int[] LEGACY_DB_VERSIONS = CollectionsKt.toIntArray(CollectionsKt.toList(RangesKt.until(1, 31)));
+    private static final int[] LEGACY_DB_VERSIONS = CollectionsKt.toIntArray(CollectionsKt.toList(RangesKt.until(1, DB_VERSION)));
 
     public static final int[] getLEGACY_DB_VERSIONS() {
         return LEGACY_DB_VERSIONS;
