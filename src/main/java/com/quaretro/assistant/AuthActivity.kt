@@ -39,9 +39,9 @@ import com.quaretro.assistant.data.api.UserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.EmojiCache as AnimationHolder
+import unnamed.EmojiCache
 import unnamed.BaseActivity
-import unnamed.LaunchPose as PoseTarget
+import unnamed.LaunchPose
 import unnamed.SecurePrefsStore
 import unnamed.authVerifyCoroutine
 import unnamed.fetchSubscriptionStatus
@@ -167,14 +167,14 @@ class AuthActivity : BaseActivity() {
         dewi.scaleType = ImageView.ScaleType.FIT_CENTER
         // A 120 dp box converted to pixels, e.g. 360 px at density 3. The pose arrives after
         // onCreate; on the paywall the sad mascot set below stays instead.
-        AnimationHolder.loadPose(
+        EmojiCache.loadPose(
             imageView = dewi,
-            pose = PoseTarget.STAND,
+            pose = LaunchPose.STAND,
             boxPx = (120 * resources.displayMetrics.density).toInt(),
             onLoaded = { if (!showPaywall) dewi.setImageBitmap(it) }
         )
         // The animator is kept so onDestroy can cancel it.
-        dewiFloatAnim = AnimationHolder.floatAnimation(dewi, amplitudePx = 6f, periodMs = 2600)
+        dewiFloatAnim = EmojiCache.floatAnimation(dewi, amplitudePx = 6f, periodMs = 2600)
         tvDewiReason = findViewById(R.id.tvDewiReason)
         tvDewiTrial = findViewById(R.id.tvDewiTrial)
         tvEmailHelper = findViewById(R.id.tvEmailHelper)
