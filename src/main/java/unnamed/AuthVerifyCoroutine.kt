@@ -15,7 +15,7 @@ import retrofit2.HttpException
  * authVerify() возвращает AuthResponse(accessToken, refreshToken, user) —
  * все три поля передаются дальше в completeSignIn().
  */
-internal suspend fun AuthActivity.authVerifyCoroutine(code: String, email: String) {
+internal suspend fun AuthActivity.verifyCode(code: String, email: String) {
     try {
         val response = withContext(Dispatchers.IO) {
             apiService.authVerify(AuthVerifyRequest(email = email, code = code))

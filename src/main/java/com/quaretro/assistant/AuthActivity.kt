@@ -43,7 +43,7 @@ import unnamed.EmojiCache
 import unnamed.BaseActivity
 import unnamed.LaunchPose
 import unnamed.SecurePrefsStore
-import unnamed.authVerifyCoroutine
+import unnamed.verifyCode
 import unnamed.fetchSubscriptionStatus
 import unnamed.loginWithEmail
 import unnamed.loginWithGoogle
@@ -348,7 +348,7 @@ class AuthActivity : BaseActivity() {
 
             setLoading(value = true)
 
-            lifecycleScope.launch { authVerifyCoroutine(code, email) }
+            lifecycleScope.launch { verifyCode(code, email) }
         }
         // Runs at once, before the coroutine completes. setLoading recomputes the state again when
         // the request ends.
