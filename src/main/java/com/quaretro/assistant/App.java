@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quaretro.assistant.data.api.RetrofitClient;
+import com.quaretro.assistant.data.local.AppDatabaseKt;
 
 import java.io.File;
 import java.util.Map;
@@ -71,7 +72,7 @@ public final class App extends Application {
         ClassMatchupTable.matchups = loadedMatchups != null ? loadedMatchups : Collections.emptyMap();
 
         // При смене версии БД сбрасываем время синхронизации матчапов.
-        int expectedDbVersion = 31;
+        int expectedDbVersion = AppDatabaseKt.DB_VERSION;
         android.content.SharedPreferences appPrefs = getSharedPreferences("app_settings", MODE_PRIVATE);
         int currentDbVersion = appPrefs.getInt("last_db_version", 0);
         // A fresh install reads 0, so this runs once there too. Any stored version other than 31
