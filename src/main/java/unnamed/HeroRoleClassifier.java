@@ -14,8 +14,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quaretro.assistant.HeroClassifier$classesType$1;
-import com.quaretro.assistant.HeroClassifier$type$1;
+import com.quaretro.assistant.HeroClassesType;
+import com.quaretro.assistant.HeroVectorsType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -217,7 +217,7 @@ public final class HeroRoleClassifier {
          }
 
          classesReader.close();
-         Type classesType = new HeroClassifier$classesType$1().getType();
+         Type classesType = new HeroClassesType().getType();
          List classes = (List) ((Map) new Gson().fromJson(classesJson, TypeToken.get(classesType))).get("classes");
          // A classes.json without a "classes" key yields an empty class list rather than null.
          this.classNames = classes == null ? CollectionsKt.emptyList() : classes;
@@ -236,7 +236,7 @@ public final class HeroRoleClassifier {
          }
 
          heroDbReader.close();
-         Type type = new HeroClassifier$type$1().getType();
+         Type type = new HeroVectorsType().getType();
          Object heroDb = new Gson().fromJson(heroDbJson, TypeToken.get(type));
          Iterable heroEntries = ((Map) heroDb).entrySet();
          int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(heroEntries, 10));

@@ -6,4 +6,4 @@ import java.util.List;
 import java.util.Map;
 
 // Тип для разбора Map<String, List<String>> через Gson.
-public final class HeroClassifier$classesType$1 extends TypeToken<Map<String, ? extends List<? extends String>>> {}
+public final class HeroClassesType extends TypeToken<Map<String, ? extends List<? extends String>>> {}

@@ -6,4 +6,4 @@ import java.util.List;
 import java.util.Map;
 
 // Тип для разбора Map<String, List<List<Float>>> через Gson.
-public final class HeroClassifier$type$1 extends TypeToken<Map<String, ? extends List<? extends List<? extends Float>>>> {}
+public final class HeroVectorsType extends TypeToken<Map<String, ? extends List<? extends List<? extends Float>>>> {}
