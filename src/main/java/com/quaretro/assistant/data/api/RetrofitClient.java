@@ -60,40 +60,40 @@ public final class RetrofitClient {
 
     // Entry points invoked by the SupplierAdapter callbacks.
     public static OkHttpClient createV1Client() {
-        return v1Client_delegate$lambda$7();
+        return buildV1Client();
     }
 
     public static ApiV1Service resolveV1Instance() {
-        return v1Client_delegate$lambda$7$lambda$5();
+        return readV1Instance();
     }
 
     public static String getAccessToken() {
-        return tokenProvider$lambda$0();
+        return readAuthToken();
     }
 
     public static ApiV1Service createV1Service() {
-        return v1Instance_delegate$lambda$8();
+        return buildV1Service();
     }
 
-    private static final String deviceTokenProvider$lambda$1() {
+    private static final String readDeviceToken() {
         SecurePrefsStore prefs = securePrefs;
         // Null when setupAuth has not run or no device token is stored.
         return prefs != null ? prefs.prefs.getString("pik_device_token", null) : null;
     }
 
     public static SecurePrefsStore getSecurePrefs() {
-        return v1Client_delegate$lambda$7$lambda$4();
+        return readSecurePrefs();
     }
 
     public static String getDeviceToken() {
-        return deviceTokenProvider$lambda$1();
+        return readDeviceToken();
     }
 
     private OkHttpClient getV1Client() {
         return v1ClientDelegate.getValue();
     }
 
-    private static final String tokenProvider$lambda$0() {
+    private static final String readAuthToken() {
         SecurePrefsStore prefs = securePrefs;
         // Null when setupAuth has not run, which leaves requests without a stored token.
         return prefs != null ? prefs.getAuthToken() : null;
@@ -103,7 +103,7 @@ public final class RetrofitClient {
      * Interceptors run in the order they are added. Logging comes last, so the request it logs
      * already has the API key, auth and device headers set above it.
      */
-    private static final OkHttpClient v1Client_delegate$lambda$7() {
+    private static final OkHttpClient buildV1Client() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor apiKeyInterceptor = new Interceptor() {
             @Override
@@ -138,11 +138,11 @@ public final class RetrofitClient {
         return builder.build();
     }
 
-    private static final SecurePrefsStore v1Client_delegate$lambda$7$lambda$4() {
+    private static final SecurePrefsStore readSecurePrefs() {
         return securePrefs;
     }
 
-    private static final ApiV1Service v1Client_delegate$lambda$7$lambda$5() {
+    private static final ApiV1Service readV1Instance() {
         return INSTANCE.getV1Instance();
     }
 
@@ -151,7 +151,7 @@ public final class RetrofitClient {
      * URL that does not end in "/", or a generic or non-interface declaration, fails here, on
      * first use.
      */
-    private static final ApiV1Service v1Instance_delegate$lambda$8() {
+    private static final ApiV1Service buildV1Service() {
         String baseUrl = V1_BASE_URL;
         Objects.requireNonNull(baseUrl, "baseUrl == null");
         HttpUrl url = HttpUrl.get(baseUrl);
