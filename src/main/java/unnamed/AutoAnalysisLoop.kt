@@ -138,9 +138,9 @@ class AutoAnalysisLoop(private val service: OverlayService) {
 
             var result: DiffResult? = null
 
-            // Without heroRepository no bounds are searched, and this pass makes no diff and falls
+            // Without the classifier no bounds are searched, and this pass makes no diff and falls
             // through to the plain wait.
-            val frameBounds: Rect? = if (service.heroRepository == null) null else HeroRoleClassifier.findContentBounds(bmp)
+            val frameBounds: Rect? = if (service.classifier == null) null else HeroRoleClassifier.findContentBounds(bmp)
             if (frameBounds == null || frameBounds.isEmpty) {
                 reportStatus("findGameBounds \u043d\u0435 \u043d\u0430\u0448\u0451\u043b \u0440\u0430\u043c\u043a\u0443")
             } else {

@@ -188,14 +188,14 @@ internal suspend fun OverlayService.initDependencies() {
                 database.feedbackDao()
             )
 
-            // Initialize TFLite model in background thread
+            // Initialize the ONNX model in background thread
             try {
                 // Throwable is caught so a failed model load also covers Errors, and hero names
                 // below still load without the model.
-                heroRepository = withContext(Dispatchers.IO) {
+                classifier = withContext(Dispatchers.IO) {
                     HeroRoleClassifier(this@initDependencies)
                 }
-                isTfliteReady = true
+                isModelReady = true
                 Log.d("OverlayService", "HeroClassifier initialized successfully")
                 updateOverlayLayout()
             } catch (e: Throwable) {
@@ -204,7 +204,7 @@ internal suspend fun OverlayService.initDependencies() {
                 Log.e("OverlayService", "HeroClassifier init failed", e)
                 // A null message falls back to the exception's simple class name, so the stored
                 // error is never null.
-                tfliteInitError = e.message ?: e.javaClass.simpleName
+                modelInitError = e.message ?: e.javaClass.simpleName
                 Toast.makeText(
                     this@initDependencies,
                     getString(R.string.error_model_init_failed),

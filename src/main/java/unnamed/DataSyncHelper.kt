@@ -46,7 +46,7 @@ class DataSyncHelper {
             )
             // Skipped, not queued, when no service instance is alive or it has no repository.
             OverlayService.instanceRef?.get()?.let { svc ->
-                val repo = svc.heroRepository
+                val repo = svc.classifier
                 if (repo != null) {
                     // Launched on the service scope, so syncData returns without waiting for the
                     // reload.

@@ -40,7 +40,7 @@ class RecommendationCoroutine(
             1 -> {
                 val service1 = receiver as OverlayService
                 // With no hero repository, kind 1 yields null instead of classifying slots.
-                val repo = service1.heroRepository ?: return null
+                val repo = service1.classifier ?: return null
                 val bmp = first as Bitmap
                 val cache = second as Pair<*, *>?
                 val prev = third as Pair<*, *>?

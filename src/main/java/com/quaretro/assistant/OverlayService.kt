@@ -120,9 +120,9 @@ class OverlayService : Service() {
 
     lateinit var heroDao: HeroDao
     lateinit var recommendationEngine: RecommendationEngine
-    @JvmField var heroRepository: HeroRoleClassifier? = null
-    @JvmField var isTfliteReady = false
-    @JvmField var tfliteInitError: String? = null
+    @JvmField var classifier: HeroRoleClassifier? = null
+    @JvmField var isModelReady = false
+    @JvmField var modelInitError: String? = null
     @JvmField var badgeText: String = ""
     @JvmField var badgeTextColor: Int = Color.WHITE
 
@@ -290,8 +290,8 @@ class OverlayService : Service() {
         val component = overlay ?: return
         val text = when {
             badgeText.isNotEmpty() -> badgeText
-            tfliteInitError != null -> getString(R.string.overlay_status_model_failed)
-            !isTfliteReady -> getString(R.string.overlay_status_loading)
+            modelInitError != null -> getString(R.string.overlay_status_model_failed)
+            !isModelReady -> getString(R.string.overlay_status_loading)
             else -> getString(R.string.overlay_status_ready)
         }
         component.showBadge(text, if (badgeText.isNotEmpty()) badgeTextColor else Color.WHITE, capturePaused)
@@ -411,7 +411,7 @@ class OverlayService : Service() {
      */
     private suspend fun savePickSample(draft: DraftState, picks: List<Recommendation>) {
         val signature = draftSignature + "|" + draft.enemies.map { (it as HeroPick).id }.sorted() + "|" + draft.bannedHeroes.sortedBy { it as Int }
-        val own = (heroRepository?.temporalState?.picks?.getOrNull(draft.userSlot))?.ally?.id
+        val own = (classifier?.temporalState?.picks?.getOrNull(draft.userSlot))?.ally?.id
         val target = if (own != null && own > 0) own else null
         withContext(Dispatchers.IO) {
             SampleSaver(this@OverlayService, signature, picks, target, draft.userRole != null, null).invokeSuspend(Unit)
@@ -420,7 +420,7 @@ class OverlayService : Service() {
 
     /** Recognition telemetry (recognition_telemetry, read by TelemetryReporter kind 0): per slot read, unknown, role placeholder. */
     private fun recordRecognition() {
-        val state = heroRepository?.temporalState ?: return
+        val state = classifier?.temporalState ?: return
         val picks = state.picks ?: return
         val bans = state.bans ?: return
         val sample = DraftSample(

@@ -116,8 +116,8 @@ class HeroDataSyncTest {
     @Test
     fun aRunningOverlayReloadsItsReferencesAfterTheHomeSync() {
         service = Robolectric.buildService(OverlayService::class.java).create().get()
-        AccountTestSupport.waitUntil("the recogniser") { service!!.heroRepository != null }
-        val classifier = service!!.heroRepository!!
+        AccountTestSupport.waitUntil("the recogniser") { service!!.classifier != null }
+        val classifier = service!!.classifier!!
         assertFalse(classifier.embeddings.containsKey("brannoch"))
 
         home()

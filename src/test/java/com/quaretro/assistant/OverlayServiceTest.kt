@@ -78,7 +78,7 @@ class OverlayServiceTest {
     /** Started, with the recogniser and the engine loaded (initDependencies). */
     private fun ready(): OverlayService {
         val service = start()
-        waitUntil("the recogniser") { service.isTfliteReady && service.virtualDisplay != null }
+        waitUntil("the recogniser") { service.isModelReady && service.virtualDisplay != null }
         return service
     }
 
