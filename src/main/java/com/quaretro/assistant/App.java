@@ -65,7 +65,6 @@ public final class App extends Application {
         // parse gets null when nothing was saved. A null result selects BalanceConfig.fallback,
         // not the defaults passed in.
         BalanceConfig.current = actualBalance != null ? actualBalance : BalanceConfig.fallback;
-        Map previousMatchups = ClassMatchupTable.matchups;
         Map loadedMatchups = ClassMatchupTable.parse(
                 getApplicationContext().getSharedPreferences("role_matchups", 0).getString("payload", null));
         // A missing or unparsable payload leaves an empty table, never null.

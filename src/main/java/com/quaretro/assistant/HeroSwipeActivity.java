@@ -187,10 +187,9 @@ public final class HeroSwipeActivity extends BaseActivity {
     public final void refresh() {
         // 20 is only shown in the counters; this method does not enforce it.
         Integer maxCount = 20;
-        GridLayout gridLayout = this.heroGrid;
         // The grid is cleared completely. In the zones only hero cards are removed, so their other
         // views stay.
-        gridLayout.removeAllViews();
+        this.heroGrid.removeAllViews();
         removeHeroItems(this.blacklistZone);
         removeHeroItems(this.preferredZone);
         // В сетке — только герои, не попавшие ни в одну из зон
@@ -206,7 +205,6 @@ public final class HeroSwipeActivity extends BaseActivity {
         int size = gridHeroes.size();
         for (int i = 0; i < size; i++) {
             HeroEntity heroEntity = gridHeroes.get(i);
-            GridLayout gridLayout2 = this.heroGrid;
             LinearLayout linearLayoutCreateHeroCard = createHeroCard(heroEntity, false);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Width 0 with weight 1 gives equal column widths. Integer.MIN_VALUE is
@@ -216,7 +214,7 @@ public final class HeroSwipeActivity extends BaseActivity {
             layoutParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
             int iDp = dp(3);
             layoutParams.setMargins(iDp, iDp, iDp, iDp);
-            gridLayout2.addView(linearLayoutCreateHeroCard, layoutParams);
+            this.heroGrid.addView(linearLayoutCreateHeroCard, layoutParams);
         }
         List<HeroEntity> list = this.heroes;
         ArrayList arrayList = new ArrayList();

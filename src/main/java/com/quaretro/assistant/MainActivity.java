@@ -26,11 +26,9 @@ import com.dewise.assistant.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.quaretro.assistant.data.api.RetrofitClient;
 
-import java.lang.ref.WeakReference;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
 
 import javax.crypto.KeyGenerator;
 
@@ -106,10 +104,9 @@ public final class MainActivity extends BaseActivity {
                 default: throw new NoWhenBranchMatchedException();
             }
             if (hintRes != null) {
-                int finalHintRes = hintRes;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.vendor_hint_title);
-                builder.setMessage(finalHintRes);
+                builder.setMessage(hintRes);
                 builder.setPositiveButton(R.string.vendor_hint_open_settings, new VendorHintClickListener(this, 1));
                 builder.setNegativeButton(R.string.vendor_hint_continue, new VendorHintClickListener(this, 2));
                 VendorHintDismissListener dismissListener = new VendorHintDismissListener(prefs, this);
@@ -215,7 +212,6 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 2));
-                AppUpdater updater = AppUpdater.INSTANCE;
                 // getInstallSourceInfo exists from API 30; older versions use the deprecated
                 // getInstallerPackageName.
                 String installer = Build.VERSION.SDK_INT >= 30
@@ -517,14 +513,12 @@ public final class MainActivity extends BaseActivity {
             this.launchImage = imageView3;
         }
         imageView3.setVisibility(View.VISIBLE);
-        WeakReference<?> weakReference = OverlayService.instanceRef;
         boolean isRunning = OverlayService.isRunning();
         LaunchPose targetPose = isRunning ? LaunchPose.STAND : LaunchPose.SLEEP;
         // The pose is reloaded only when the running state changes, so ordinary resumes don't
         // restart the image or its animation.
         if (this.launchPose != targetPose) {
             this.launchPose = targetPose;
-            ExecutorService executor = EmojiCache.EXECUTOR;
             EmojiCache.loadPose(imageView3, targetPose, h, new LaunchAnimCallback(imageView3, 1));
             ObjectAnimator objectAnimator = this.pulseAnimator;
             // The old animator is cancelled first so two float animations never drive the same
@@ -588,7 +582,6 @@ public final class MainActivity extends BaseActivity {
     public final void updateStartButton() {
         TextView startBtn = (TextView) findViewById(R.id.tvStartBtn);
         TextView dewiseHint = (TextView) findViewById(R.id.tvDewiseHint);
-        WeakReference<?> weakReference = OverlayService.instanceRef;
         // The running state drives the button text and colour, the status view, and whether the
         // pulse animation plays. The stopped branch restarts the pulse that onCreate first
         // attached.

@@ -397,12 +397,10 @@ public final class MetaActivity extends BaseActivity {
             // This is an exact, case-sensitive match, unlike the case-insensitive role filter in
             // applyFilters.
             boolean active2 = role.equals(this.selectedRole);
-            int tmp = active2 ? R.drawable.bg_filter_active : R.drawable.bg_filter_inactive;
-            chip.setBackgroundResource(tmp);
+            chip.setBackgroundResource(active2 ? R.drawable.bg_filter_active : R.drawable.bg_filter_inactive);
             // Active text uses the opaque ARGB color -15789801; inactive uses -1 (0xFFFFFFFF,
             // opaque white).
-            int tmp2 = active2 ? -15789801 : -1;
-            chip.setTextColor(tmp2);
+            chip.setTextColor(active2 ? -15789801 : -1);
             // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
             chip.setTypeface(null, active2 ? 1 : 0);
         }

@@ -285,8 +285,7 @@ public final class ProfileActivity extends BaseActivity {
             result = provider.toLowerCase(locale);
         }
         if (Assertions.areEqual(result, "google")) {
-            String string = this.getString(R.string.profile_provider_google);
-            return string;
+            return this.getString(R.string.profile_provider_google);
         }
         return Assertions.areEqual(result, "email") ? this.getString(R.string.profile_provider_email) : this.getString(R.string.profile_provider_unknown);
     }

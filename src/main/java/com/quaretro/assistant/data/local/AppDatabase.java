@@ -42,8 +42,7 @@ public abstract class AppDatabase extends RoomDatabase {
             AppDatabase current = AppDatabase.INSTANCE;
 
             if (current != null) return current;
-            Object lock = this;
-            synchronized (lock) {
+            synchronized (this) {
                 // Read again under the lock: a caller that waited here finds the instance the
                 // first one built.
                 current = AppDatabase.INSTANCE;
