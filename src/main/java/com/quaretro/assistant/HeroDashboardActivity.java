@@ -3,7 +3,6 @@ package com.quaretro.assistant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -98,8 +97,8 @@ public final class HeroDashboardActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hero_dashboard);
-        ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(new DashboardClickListener(this, 0));
-        ((TextView) findViewById(R.id.btnHeroNotFoundBack)).setOnClickListener(new DashboardClickListener(this, 1));
+        findViewById(R.id.btnBack).setOnClickListener(new DashboardClickListener(this, 0));
+        findViewById(R.id.btnHeroNotFoundBack).setOnClickListener(new DashboardClickListener(this, 1));
 
         // Свой адаптер на каждую секцию
         this.countersAdapter = new HeroMatchupAdapter(new AdapterBinder(this, 0));
@@ -112,10 +111,10 @@ public final class HeroDashboardActivity extends BaseActivity {
         setupRecycler(R.id.rvSynergies, this.synergiesAdapter);
         setupRecycler(R.id.rvAntiSynergies, this.antiSynergiesAdapter);
 
-        ((TextView) findViewById(R.id.btnCountersRetry)).setOnClickListener(new DashboardClickListener(this, 2));
-        ((TextView) findViewById(R.id.btnMostCounteredRetry)).setOnClickListener(new DashboardClickListener(this, 3));
-        ((TextView) findViewById(R.id.btnSynergiesRetry)).setOnClickListener(new DashboardClickListener(this, 4));
-        ((TextView) findViewById(R.id.btnAntiSynergiesRetry)).setOnClickListener(new DashboardClickListener(this, 5));
+        findViewById(R.id.btnCountersRetry).setOnClickListener(new DashboardClickListener(this, 2));
+        findViewById(R.id.btnMostCounteredRetry).setOnClickListener(new DashboardClickListener(this, 3));
+        findViewById(R.id.btnSynergiesRetry).setOnClickListener(new DashboardClickListener(this, 4));
+        findViewById(R.id.btnAntiSynergiesRetry).setOnClickListener(new DashboardClickListener(this, 5));
         // A missing extra reads as -1. Any id ≤ 0 shows the not-found state and starts no load.
         int intExtra = getIntent().getIntExtra("hero_id", -1);
         this.heroId = intExtra;

@@ -144,7 +144,7 @@ public final class MainActivity extends BaseActivity {
             // screen and finishes this activity.
             if (securePrefsStore.getAuthToken() != null || getSharedPreferences("app_settings", 0).getBoolean("guest_mode", false)) {
                 RetrofitClient.INSTANCE.setupAuth(securePrefsStore);
-                setContentView((int) R.layout.activity_main);
+                setContentView(R.layout.activity_main);
                 View btnStart = findViewById(R.id.btnStartAssistant);
                 btnStart.setOnClickListener(new MainMenuClickListener(this, 8));
                 btnStart.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pulse));

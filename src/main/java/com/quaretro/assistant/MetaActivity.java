@@ -308,7 +308,7 @@ public final class MetaActivity extends BaseActivity {
         this_$iv5.setOnClickListener(new MetaActivityClickListener(this, 6));
         // Only TextView children of llRoleFilters become role chips, and each chip's tag holds its
         // role name. The container must exist or getChildCount throws.
-        ViewGroup roleFilters = (LinearLayout) findViewById(R.id.llRoleFilters);
+        ViewGroup roleFilters = findViewById(R.id.llRoleFilters);
         IntRange childIndices = RangesKt.until(0, roleFilters.getChildCount());
         ArrayList children = new ArrayList<>(CollectionSizes.sizeOrDefault(childIndices));
         Iterator iterator = childIndices.iterator();

@@ -28,14 +28,14 @@ public final class OverlayTileService extends TileService {
         Reference reference = OverlayService.instanceRef;
         // The overlay counts as running only while OverlayService.instanceRef is set and its
         // referent has not been cleared.
-        this.refreshTile((reference != null ? (OverlayService) reference.get() : null) != null);
+        this.refreshTile((reference != null ? reference.get() : null) != null);
     }
 
     @Override
     public final void onClick() {
         super.onClick();
         Reference reference = OverlayService.instanceRef;
-        if ((reference != null ? (OverlayService) reference.get() : null) != null) {
+        if ((reference != null ? reference.get() : null) != null) {
             this.stopService(new Intent(this, OverlayService.class));
             // Clear and drop the reference so later checks see the overlay as stopped even before
             // the service is destroyed.
