@@ -73,27 +73,27 @@ public final class MetaActivity extends BaseActivity {
      * skeleton, 29 (0b11101) the grid, 27 (0b11011) the empty state and 23 (0b10111) not-found.
      * Clearing 0x10 shows the error variant of the empty panel.
      */
-    public static final void updateViewState(MetaActivity $this, int options) {
+    public static final void updateViewState(MetaActivity activity, int options) {
         // A set bit leaves the matching flag at its default (false); a cleared bit turns it on.
         boolean showSkeleton = (options & 0x1) == 0;
         boolean showGrid = (options & 0x2) == 0;
         boolean showEmpty = (options & 0x4) == 0;
         boolean showNotFound = (options & 0x8) == 0;
         boolean isError = (options & 0x10) == 0;
-        LinearLayout skeleton = $this.llSkeleton;
+        LinearLayout skeleton = activity.llSkeleton;
         if (skeleton == null) {
             Assertions.throwUninitialized("llSkeleton");
             throw null;
         }
         // 0 is View.VISIBLE and 8 is View.GONE throughout.
         skeleton.setVisibility(showSkeleton ? 0 : 8);
-        RecyclerView grid = $this.recyclerHeroes;
+        RecyclerView grid = activity.recyclerHeroes;
         if (grid == null) {
             Assertions.throwUninitialized("rvMeta");
             throw null;
         }
         grid.setVisibility(showGrid ? 0 : 8);
-        LinearLayout emptyState = $this.llEmptyState;
+        LinearLayout emptyState = activity.llEmptyState;
         if (emptyState == null) {
             Assertions.throwUninitialized("llEmptyState");
             throw null;
@@ -101,27 +101,27 @@ public final class MetaActivity extends BaseActivity {
         // One panel serves both the empty and the error case; isError only chooses which texts it
         // shows.
         emptyState.setVisibility((showEmpty || isError) ? 0 : 8);
-        LinearLayout notFound = $this.llNotFound;
+        LinearLayout notFound = activity.llNotFound;
         if (notFound == null) {
             Assertions.throwUninitialized("llNotFound");
             throw null;
         }
         notFound.setVisibility(showNotFound ? 0 : 8);
         if (showEmpty || isError) {
-            TextView title = $this.tvEmptyTitle;
+            TextView title = activity.tvEmptyTitle;
             if (title == null) {
                 Assertions.throwUninitialized("tvEmptyTitle");
                 throw null;
             }
             title.setText(isError ? R.string.meta_error_title : R.string.meta_empty_title);
-            TextView message = $this.tvEmptyMessage;
+            TextView message = activity.tvEmptyMessage;
             if (message == null) {
                 Assertions.throwUninitialized("tvEmptyMessage");
                 throw null;
             }
             message.setText(isError ? R.string.meta_error_message : R.string.meta_empty_message);
         }
-        LinearLayout sectionHeader = $this.llSectionHeader;
+        LinearLayout sectionHeader = activity.llSectionHeader;
         if (sectionHeader == null) {
             Assertions.throwUninitialized("llSectionHeader");
             throw null;
@@ -269,15 +269,15 @@ public final class MetaActivity extends BaseActivity {
         viewById12.getClass();
         this.tvMetaUpdated = (TextView) viewById12;
         this.adapter = new HeroAdapter(new PixelSampler(5, this));
-        RecyclerView this_$iv = this.recyclerHeroes;
-        if (this_$iv == null) {
+        RecyclerView gridForLayout = this.recyclerHeroes;
+        if (gridForLayout == null) {
             Assertions.throwUninitialized("rvMeta");
             throw null;
         }
         // Two-column grid.
-        this_$iv.setLayoutManager(new GridLayoutManager(this, 2));
-        RecyclerView this_$iv2 = this.recyclerHeroes;
-        if (this_$iv2 == null) {
+        gridForLayout.setLayoutManager(new GridLayoutManager(this, 2));
+        RecyclerView gridForAdapter = this.recyclerHeroes;
+        if (gridForAdapter == null) {
             Assertions.throwUninitialized("rvMeta");
             throw null;
         }
@@ -286,26 +286,26 @@ public final class MetaActivity extends BaseActivity {
             Assertions.throwUninitialized("adapter");
             throw null;
         }
-        this_$iv2.setAdapter(heroAdapter);
-        RecyclerView this_$iv3 = this.recyclerHeroes;
-        if (this_$iv3 == null) {
+        gridForAdapter.setAdapter(heroAdapter);
+        RecyclerView gridForSize = this.recyclerHeroes;
+        if (gridForSize == null) {
             Assertions.throwUninitialized("rvMeta");
             throw null;
         }
         // Tells RecyclerView its own size does not depend on adapter contents.
-        this_$iv3.setHasFixedSize(true);
-        EditText this_$iv4 = this.etSearchHero;
-        if (this_$iv4 == null) {
+        gridForSize.setHasFixedSize(true);
+        EditText searchField = this.etSearchHero;
+        if (searchField == null) {
             Assertions.throwUninitialized("etSearchHero");
             throw null;
         }
-        this_$iv4.addTextChangedListener(new SearchTextWatcher(this, 2));
-        ImageView this_$iv5 = this.btnClearSearch;
-        if (this_$iv5 == null) {
+        searchField.addTextChangedListener(new SearchTextWatcher(this, 2));
+        ImageView clearButton = this.btnClearSearch;
+        if (clearButton == null) {
             Assertions.throwUninitialized("btnClearSearch");
             throw null;
         }
-        this_$iv5.setOnClickListener(new MetaActivityClickListener(this, 6));
+        clearButton.setOnClickListener(new MetaActivityClickListener(this, 6));
         // Only TextView children of llRoleFilters become role chips, and each chip's tag holds its
         // role name. The container must exist or getChildCount throws.
         ViewGroup roleFilters = findViewById(R.id.llRoleFilters);
@@ -386,8 +386,8 @@ public final class MetaActivity extends BaseActivity {
         }
         Iterator iterator = chips.iterator();
         while (iterator.hasNext()) {
-            Object element$iv = iterator.next();
-            TextView chip = (TextView) element$iv;
+            Object element = iterator.next();
+            TextView chip = (TextView) element;
             Object tag = chip.getTag();
             String role = (tag instanceof String) ? (String) tag : null;
             // An untagged chip stands for "All".

@@ -35,18 +35,18 @@ public final class RateLimitInterceptor implements Interceptor {
 
         String retryAfter = response.header("Retry-After");
         long waitMs = Companion.retryAfterMs(retryAfter);
-        HttpUrl urlStr = request.url();
+        HttpUrl url = request.url();
 
         // Zero means there is no usable Retry-After, so the 429 goes back to the caller.
         if (waitMs <= 0L) {
             Log.w(RateLimitInterceptor.TAG,
-                    "429 без пригодного Retry-After на " + urlStr.encodedPath() +
+                    "429 без пригодного Retry-After на " + url.encodedPath() +
                             " — повтора не будет");
             return response;
         }
 
         Log.w(RateLimitInterceptor.TAG,
-                "429 на " + urlStr.encodedPath() +
+                "429 на " + url.encodedPath() +
                         ": ждём " + (waitMs / 1000) + " с и повторяем один раз");
         // The 429 body is closed before proceeding again so its connection is released.
         response.close();
