@@ -71,10 +71,10 @@ public final class HeroSwipeActivity extends BaseActivity {
     }
 
     /**
-     * z picks the small 42dp icon used in the zones; otherwise the 58dp grid icon. The "hero_item"
+     * small picks the 42dp icon used in the zones; otherwise the 58dp grid icon. The "hero_item"
      * tag is what removeHeroItems matches, so both must stay equal.
      */
-    public final LinearLayout createHeroCard(HeroEntity heroEntity, boolean z) {
+    public final LinearLayout createHeroCard(HeroEntity heroEntity, boolean small) {
         int iDp;
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setTag("hero_item");
@@ -85,7 +85,7 @@ public final class HeroSwipeActivity extends BaseActivity {
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.hero_placeholder);
-        if (z) {
+        if (small) {
             iDp = dp(42);
         } else {
             iDp = dp(58);
@@ -115,37 +115,32 @@ public final class HeroSwipeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hero_swipe);
-        View viewFindViewById = findViewById(R.id.swipeHeroGrid);
-        this.heroGrid = (GridLayout) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.swipeBlacklistZone);
-        this.blacklistZone = (LinearLayout) viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.swipePreferredZone);
-        this.preferredZone = (LinearLayout) viewFindViewById3;
-        View viewFindViewById4 = findViewById(R.id.tvBlacklistCount);
-        this.blacklistCount = (TextView) viewFindViewById4;
-        View viewFindViewById5 = findViewById(R.id.tvPreferredCount);
-        this.preferredCount = (TextView) viewFindViewById5;
+        this.heroGrid = (GridLayout) findViewById(R.id.swipeHeroGrid);
+        this.blacklistZone = (LinearLayout) findViewById(R.id.swipeBlacklistZone);
+        this.preferredZone = (LinearLayout) findViewById(R.id.swipePreferredZone);
+        this.blacklistCount = (TextView) findViewById(R.id.tvBlacklistCount);
+        this.preferredCount = (TextView) findViewById(R.id.tvPreferredCount);
         findViewById(R.id.btnSwipeReset).setOnClickListener(new SwipeClickListener(this, 0));
         this.blacklistZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.preferredZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.heroGrid.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         IterableUtils.addAllTo(HeroPools.loadBlacklistIds(HeroSwipeActivity.this), this.blacklistIds);
         IterableUtils.addAllTo(HeroPools.loadPreferredIds(HeroSwipeActivity.this), this.preferredIds);
-        View viewFindViewById6 = findViewById(R.id.navHeroes);
-        if (viewFindViewById6 != null) {
-            viewFindViewById6.setOnClickListener(new SwipeClickListener(this, 1));
+        View navHeroes = findViewById(R.id.navHeroes);
+        if (navHeroes != null) {
+            navHeroes.setOnClickListener(new SwipeClickListener(this, 1));
         }
-        View viewFindViewById7 = findViewById(R.id.navPet);
-        if (viewFindViewById7 != null) {
-            viewFindViewById7.setOnClickListener(new SwipeClickListener(this, 2));
+        View navPet = findViewById(R.id.navPet);
+        if (navPet != null) {
+            navPet.setOnClickListener(new SwipeClickListener(this, 2));
         }
-        View viewFindViewById8 = findViewById(R.id.navProfile);
-        if (viewFindViewById8 != null) {
-            viewFindViewById8.setOnClickListener(new SwipeClickListener(this, 3));
+        View navProfile = findViewById(R.id.navProfile);
+        if (navProfile != null) {
+            navProfile.setOnClickListener(new SwipeClickListener(this, 3));
         }
-        View viewFindViewById9 = findViewById(R.id.navSettings);
-        if (viewFindViewById9 != null) {
-            viewFindViewById9.setOnClickListener(new SwipeClickListener(this, 4));
+        View navSettings = findViewById(R.id.navSettings);
+        if (navSettings != null) {
+            navSettings.setOnClickListener(new SwipeClickListener(this, 4));
         }
         BuildersKt.launch(Checks.lifecycleScope(this), null, new CoroutineTask(HeroSwipeActivity.this, null, 2), 3);
     }
