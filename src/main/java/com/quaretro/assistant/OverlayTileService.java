@@ -46,8 +46,7 @@ public final class OverlayTileService extends TileService {
             OverlayService.instanceRef = null;
             TileService.requestListeningState(this, new ComponentName(this, OverlayTileService.class));
             this.refreshTile(false);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.overlay_stopped_info, 0).show();
+            Toast.makeText(this, R.string.overlay_stopped_info, Toast.LENGTH_SHORT).show();
             return;
         }
         // On a locked device the start is deferred until the user unlocks.
@@ -63,15 +62,14 @@ public final class OverlayTileService extends TileService {
         if (tile == null) {
             return;
         }
-        // 2 is Tile.STATE_ACTIVE and 1 is Tile.STATE_INACTIVE.
-        tile.setState(isRunning ? 2 : 1);
+        tile.setState(isRunning ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
         tile.setIcon(Icon.createWithResource(this, R.drawable.ic_qs_overlay));
         tile.setLabel(this.getString(R.string.qs_tile_overlay_label));
         // setSubtitle exists from API 29 and setStateDescription from API 30.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tile.setSubtitle(this.getString(isRunning ? R.string.qs_tile_subtitle_active : R.string.qs_tile_subtitle_inactive));
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             tile.setStateDescription(this.getString(isRunning ? R.string.qs_tile_subtitle_active : R.string.qs_tile_subtitle_inactive));
         }
         tile.setContentDescription(this.getString(R.string.qs_tile_content_description));
@@ -80,13 +78,12 @@ public final class OverlayTileService extends TileService {
 
     public final void launchOverlayFlow() {
         if (!Settings.canDrawOverlays(this)) {
-            Toast.makeText(this, R.string.error_overlay_permission, 1).show();
+            Toast.makeText(this, R.string.error_overlay_permission, Toast.LENGTH_LONG).show();
             String uri = "package:" + this.getPackageName();
             Uri uri2 = Uri.parse(uri);
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri2);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
-            // service context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivityCollapsed(intent);
             return;
         }
@@ -101,7 +98,7 @@ public final class OverlayTileService extends TileService {
         try {
             // From API 34 startActivityAndCollapse takes a PendingIntent. 201326592 is
             // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 201326592);
                 this.startActivityAndCollapse(pi);
             } else {
