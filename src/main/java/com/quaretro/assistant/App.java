@@ -47,7 +47,7 @@ public final class App extends Application {
         File diagnosticsDir = new File(applicationContext.getFilesDir(), "diagnostics");
         diagnosticsDir.mkdirs();
         DiagnosticsLog.logDirectory = diagnosticsDir;
-        SharedPreferences diagPrefs = applicationContext.getSharedPreferences("app_settings", 0);
+        SharedPreferences diagPrefs = applicationContext.getSharedPreferences("app_settings", MODE_PRIVATE);
         // A missing key means logging is on and verbose output is off, so fresh installs log by
         // default.
         DiagnosticsLog.enabled = diagPrefs.getBoolean("diag_log_enabled", true);
@@ -61,12 +61,12 @@ public final class App extends Application {
         RetrofitClient.INSTANCE.setupAuth(new SecurePrefsStore(App.this));
         // Сохранённые настройки движка и таблица матчапов, иначе значения по умолчанию
         BalanceConfig actualBalance = EngineTuningLoader.parse(BalanceConfig.defaults,
-                getApplicationContext().getSharedPreferences("engine_tuning", 0).getString("payload", null));
+                getApplicationContext().getSharedPreferences("engine_tuning", MODE_PRIVATE).getString("payload", null));
         // parse gets null when nothing was saved. A null result selects BalanceConfig.fallback,
         // not the defaults passed in.
         BalanceConfig.current = actualBalance != null ? actualBalance : BalanceConfig.fallback;
         Map loadedMatchups = ClassMatchupTable.parse(
-                getApplicationContext().getSharedPreferences("role_matchups", 0).getString("payload", null));
+                getApplicationContext().getSharedPreferences("role_matchups", MODE_PRIVATE).getString("payload", null));
         // A missing or unparsable payload leaves an empty table, never null.
         ClassMatchupTable.matchups = loadedMatchups != null ? loadedMatchups : Collections.emptyMap();
 
