@@ -86,7 +86,7 @@ public final class MainActivity extends BaseActivity {
     private boolean notificationsAnswered;
 
     public final void showVendorHint() {
-        final SharedPreferences prefs = getSharedPreferences("app_settings", 0);
+        final SharedPreferences prefs = getSharedPreferences("app_settings", MODE_PRIVATE);
         if (!prefs.getBoolean("vendor_hint_dismissed", false)) {
             String deviceMaker = Build.MANUFACTURER;
             String deviceBrand = Build.BRAND;
@@ -142,7 +142,7 @@ public final class MainActivity extends BaseActivity {
             SecurePrefsStore securePrefsStore = new SecurePrefsStore(this);
             // Requires either a stored auth token or guest mode; otherwise it opens the sign-in
             // screen and finishes this activity.
-            if (securePrefsStore.getAuthToken() != null || getSharedPreferences("app_settings", 0).getBoolean("guest_mode", false)) {
+            if (securePrefsStore.getAuthToken() != null || getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("guest_mode", false)) {
                 RetrofitClient.INSTANCE.setupAuth(securePrefsStore);
                 setContentView(R.layout.activity_main);
                 View btnStart = findViewById(R.id.btnStartAssistant);
@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity {
                 if (navSettings != null) navSettings.setOnClickListener(new MainMenuClickListener(this, 9));
                 // First run: a non-cancelable agreements dialog. The sync check below runs only
                 // once agreements have been accepted.
-                if (!getSharedPreferences("app_settings", 0).getBoolean("agreements_accepted", false)) {
+                if (!getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("agreements_accepted", false)) {
                     View loadXmlResource = getLayoutInflater().inflate(R.layout.dialog_agreements, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setView(loadXmlResource);
@@ -183,7 +183,7 @@ public final class MainActivity extends BaseActivity {
                     Window window = dialog.getWindow();
                     if (window != null) {
                         // A transparent window background lets the inflated layout supply its own.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     Button btnTerms = (Button) loadXmlResource.findViewById(R.id.btnTerms);
                     Button btnPrivacy = (Button) loadXmlResource.findViewById(R.id.btnPrivacy);
@@ -196,7 +196,7 @@ public final class MainActivity extends BaseActivity {
                     btnAccept.setOnClickListener(new AcceptClickListener(this, flag, dialog));
                     dialog.show();
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("app_settings", 0);
+                    SharedPreferences prefs = getSharedPreferences("app_settings", MODE_PRIVATE);
                     long lastSyncTime = prefs.getLong("last_sync_time", 0L);
                     long lastAttempt = prefs.getLong("last_sync_attempt", 0L);
                     long now = System.currentTimeMillis();
@@ -214,7 +214,7 @@ public final class MainActivity extends BaseActivity {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 2));
                 // getInstallSourceInfo exists from API 30; older versions use the deprecated
                 // getInstallerPackageName.
-                String installer = Build.VERSION.SDK_INT >= 30
+                String installer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
                         : getPackageManager().getInstallerPackageName(getPackageName());
                 // Only Play Store installs go through AppUpdater; every other installer, including
@@ -276,7 +276,7 @@ public final class MainActivity extends BaseActivity {
         } else if (requestCode == 1235) {
             // An empty grantResults array means the request was interrupted and counts as a
             // denial, as does any value other than 0 (PERMISSION_GRANTED).
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.diag_needs_storage, Toast.LENGTH_LONG).show();
             } else {
                 collectDiagnostics();
@@ -460,9 +460,9 @@ public final class MainActivity extends BaseActivity {
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             // A stored auth token picks the profile screen; otherwise the sign-in screen opens.
             Intent intent = prefs.getString("auth_token", null) != null ? new Intent(this, ProfileActivity.class) : new Intent(this, AuthActivity.class);
-            // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION and 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT;
+            // The flags bring a running screen to the front without animation;
             // together with overridePendingTransition(0, 0) the switch has no transition.
-            intent.addFlags(0x10000).addFlags(0x20000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             overridePendingTransition(0, 0);
         } catch (Throwable thrown) {
@@ -471,14 +471,14 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void updateLaunchImage() {
-        boolean tourDone = getSharedPreferences("app_settings", 0).getBoolean("dew_tour_done", false);
-        boolean agreementsAccepted = getSharedPreferences("app_settings", 0).getBoolean("agreements_accepted", false);
+        boolean tourDone = getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("dew_tour_done", false);
+        boolean agreementsAccepted = getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("agreements_accepted", false);
         // While the tour is pending, the image is hidden and the tour is posted to the content
         // view to run on a later UI pass. The isShowing guard keeps repeated resumes from stacking
         // tours.
         if (agreementsAccepted && !tourDone) {
             ImageView imageView = this.launchImage;
-            if (imageView != null) imageView.setVisibility(8);
+            if (imageView != null) imageView.setVisibility(View.GONE);
             TourOverlay tourOverlay = this.overlayHandle;
             if (tourOverlay != null && tourOverlay.active) return;
             findViewById(android.R.id.content).post(new TourOverlayTask(this, 0));
@@ -487,7 +487,7 @@ public final class MainActivity extends BaseActivity {
         // Before agreements are accepted, neither the image nor the tour is shown.
         if (!agreementsAccepted) {
             ImageView imageView2 = this.launchImage;
-            if (imageView2 != null) imageView2.setVisibility(8);
+            if (imageView2 != null) imageView2.setVisibility(View.GONE);
             return;
         }
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.launchContent);
@@ -531,7 +531,7 @@ public final class MainActivity extends BaseActivity {
     public final void updateMetaSubtitle() {
         TextView metaSubtitle = (TextView) findViewById(R.id.tvMetaSubtitle);
         if (metaSubtitle == null) return;
-        long lastSyncTime = getSharedPreferences("app_settings", 0).getLong("last_sync_time", 0L);
+        long lastSyncTime = getSharedPreferences("app_settings", MODE_PRIVATE).getLong("last_sync_time", 0L);
         // Zero, the default when no sync has been stored, shows the never-synced text instead of a
         // date.
         if (lastSyncTime <= 0) {
