@@ -3,6 +3,7 @@ package com.quaretro.assistant;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -78,8 +79,8 @@ public final class HeroSwipeActivity extends BaseActivity {
         int iDp;
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setTag("hero_item");
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setContentDescription(getString(R.string.swipe_card_desc, heroEntity.getDisplayName()));
         linearLayout.setOnLongClickListener(new HeroLongClickListener(heroEntity, linearLayout));
         ImageView imageView = new ImageView(this);
@@ -163,14 +164,14 @@ public final class HeroSwipeActivity extends BaseActivity {
      * restart. Each list goes through its own editor and apply().
      */
     public final void saveSelections() {
-        SharedPreferences sharedPreferences = getSharedPreferences("app_settings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<String> arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(this.blacklistIds));
         for (Integer id : this.blacklistIds) {
             arrayList.add(String.valueOf(id.intValue()));
         }
         editor.putStringSet("blacklist_hero_ids", ListUtils.toSet(arrayList)).apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("app_settings", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("app_settings", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPreferences2.edit();
         ArrayList<String> arrayList2 = new ArrayList<>(CollectionSizes.sizeOrDefault(this.preferredIds));
         for (Integer id : this.preferredIds) {
@@ -202,11 +203,11 @@ public final class HeroSwipeActivity extends BaseActivity {
             HeroEntity heroEntity = gridHeroes.get(i);
             LinearLayout linearLayoutCreateHeroCard = createHeroCard(heroEntity, false);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            // Width 0 with weight 1 gives equal column widths. Integer.MIN_VALUE is
+            // Width 0 with weight 1 gives equal column widths. The start index is
             // GridLayout.UNDEFINED, so each card takes the next free cell.
             layoutParams.width = 0;
             layoutParams.height = dp(72);
-            layoutParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
+            layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
             int iDp = dp(3);
             layoutParams.setMargins(iDp, iDp, iDp, iDp);
             this.heroGrid.addView(linearLayoutCreateHeroCard, layoutParams);
