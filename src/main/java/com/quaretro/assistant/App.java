@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quaretro.assistant.data.api.RetrofitClient;
+import com.quaretro.assistant.data.local.AppDatabaseKt;
 
 import java.io.File;
 import java.util.Map;
@@ -19,7 +20,6 @@ import unnamed.SecurePrefsStore;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ClassMatchupTable;
 import unnamed.Formatter;
-import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CountersDirectionMigration;
 import unnamed.CrashHandler;
 import kotlinx.coroutines.BuildersKt;
@@ -47,7 +47,7 @@ public final class App extends Application {
         File diagnosticsDir = new File(applicationContext.getFilesDir(), "diagnostics");
         diagnosticsDir.mkdirs();
         DiagnosticsLog.logDirectory = diagnosticsDir;
-        SharedPreferences diagPrefs = applicationContext.getSharedPreferences("app_settings", 0);
+        SharedPreferences diagPrefs = applicationContext.getSharedPreferences("app_settings", MODE_PRIVATE);
         // A missing key means logging is on and verbose output is off, so fresh installs log by
         // default.
         DiagnosticsLog.enabled = diagPrefs.getBoolean("diag_log_enabled", true);
@@ -61,18 +61,17 @@ public final class App extends Application {
         RetrofitClient.INSTANCE.setupAuth(new SecurePrefsStore(App.this));
         // Сохранённые настройки движка и таблица матчапов, иначе значения по умолчанию
         BalanceConfig actualBalance = EngineTuningLoader.parse(BalanceConfig.defaults,
-                getApplicationContext().getSharedPreferences("engine_tuning", 0).getString("payload", null));
+                getApplicationContext().getSharedPreferences("engine_tuning", MODE_PRIVATE).getString("payload", null));
         // parse gets null when nothing was saved. A null result selects BalanceConfig.fallback,
         // not the defaults passed in.
         BalanceConfig.current = actualBalance != null ? actualBalance : BalanceConfig.fallback;
-        Map previousMatchups = ClassMatchupTable.matchups;
         Map loadedMatchups = ClassMatchupTable.parse(
-                getApplicationContext().getSharedPreferences("role_matchups", 0).getString("payload", null));
+                getApplicationContext().getSharedPreferences("role_matchups", MODE_PRIVATE).getString("payload", null));
         // A missing or unparsable payload leaves an empty table, never null.
         ClassMatchupTable.matchups = loadedMatchups != null ? loadedMatchups : Collections.emptyMap();
 
         // При смене версии БД сбрасываем время синхронизации матчапов.
-        int expectedDbVersion = 31;
+        int expectedDbVersion = AppDatabaseKt.DB_VERSION;
         android.content.SharedPreferences appPrefs = getSharedPreferences("app_settings", MODE_PRIVATE);
         int currentDbVersion = appPrefs.getInt("last_db_version", 0);
         // A fresh install reads 0, so this runs once there too. Any stored version other than 31
@@ -87,7 +86,6 @@ public final class App extends Application {
 
         // Одноразовая миграция направления контрпиков.
         if (!appPrefs.getBoolean("counters_direction_v2", false)) {
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The migration runs on IO, and the flag below is written right after launch without
             // waiting for it. The migration therefore starts at most once per install.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountersDirectionMigration(App.this, null));

@@ -3,6 +3,7 @@ package com.quaretro.assistant;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -70,21 +71,21 @@ public final class HeroSwipeActivity extends BaseActivity {
     }
 
     /**
-     * z picks the small 42dp icon used in the zones; otherwise the 58dp grid icon. The "hero_item"
+     * small picks the 42dp icon used in the zones; otherwise the 58dp grid icon. The "hero_item"
      * tag is what removeHeroItems matches, so both must stay equal.
      */
-    public final LinearLayout createHeroCard(HeroEntity heroEntity, boolean z) {
+    public final LinearLayout createHeroCard(HeroEntity heroEntity, boolean small) {
         int iDp;
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setTag("hero_item");
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setContentDescription(getString(R.string.swipe_card_desc, heroEntity.getDisplayName()));
         linearLayout.setOnLongClickListener(new HeroLongClickListener(heroEntity, linearLayout));
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.hero_placeholder);
-        if (z) {
+        if (small) {
             iDp = dp(42);
         } else {
             iDp = dp(58);
@@ -114,37 +115,32 @@ public final class HeroSwipeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hero_swipe);
-        View viewFindViewById = findViewById(R.id.swipeHeroGrid);
-        this.heroGrid = (GridLayout) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.swipeBlacklistZone);
-        this.blacklistZone = (LinearLayout) viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.swipePreferredZone);
-        this.preferredZone = (LinearLayout) viewFindViewById3;
-        View viewFindViewById4 = findViewById(R.id.tvBlacklistCount);
-        this.blacklistCount = (TextView) viewFindViewById4;
-        View viewFindViewById5 = findViewById(R.id.tvPreferredCount);
-        this.preferredCount = (TextView) viewFindViewById5;
+        this.heroGrid = (GridLayout) findViewById(R.id.swipeHeroGrid);
+        this.blacklistZone = (LinearLayout) findViewById(R.id.swipeBlacklistZone);
+        this.preferredZone = (LinearLayout) findViewById(R.id.swipePreferredZone);
+        this.blacklistCount = (TextView) findViewById(R.id.tvBlacklistCount);
+        this.preferredCount = (TextView) findViewById(R.id.tvPreferredCount);
         findViewById(R.id.btnSwipeReset).setOnClickListener(new SwipeClickListener(this, 0));
         this.blacklistZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.preferredZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.heroGrid.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         CollectionsKt.addAll(this.blacklistIds, HeroPools.loadBlacklistIds(HeroSwipeActivity.this));
         CollectionsKt.addAll(this.preferredIds, HeroPools.loadPreferredIds(HeroSwipeActivity.this));
-        View viewFindViewById6 = findViewById(R.id.navHeroes);
-        if (viewFindViewById6 != null) {
-            viewFindViewById6.setOnClickListener(new SwipeClickListener(this, 1));
+        View navHeroes = findViewById(R.id.navHeroes);
+        if (navHeroes != null) {
+            navHeroes.setOnClickListener(new SwipeClickListener(this, 1));
         }
-        View viewFindViewById7 = findViewById(R.id.navPet);
-        if (viewFindViewById7 != null) {
-            viewFindViewById7.setOnClickListener(new SwipeClickListener(this, 2));
+        View navPet = findViewById(R.id.navPet);
+        if (navPet != null) {
+            navPet.setOnClickListener(new SwipeClickListener(this, 2));
         }
-        View viewFindViewById8 = findViewById(R.id.navProfile);
-        if (viewFindViewById8 != null) {
-            viewFindViewById8.setOnClickListener(new SwipeClickListener(this, 3));
+        View navProfile = findViewById(R.id.navProfile);
+        if (navProfile != null) {
+            navProfile.setOnClickListener(new SwipeClickListener(this, 3));
         }
-        View viewFindViewById9 = findViewById(R.id.navSettings);
-        if (viewFindViewById9 != null) {
-            viewFindViewById9.setOnClickListener(new SwipeClickListener(this, 4));
+        View navSettings = findViewById(R.id.navSettings);
+        if (navSettings != null) {
+            navSettings.setOnClickListener(new SwipeClickListener(this, 4));
         }
         BuildersKt.launch(Checks.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(HeroSwipeActivity.this, null, 2));
     }
@@ -167,14 +163,14 @@ public final class HeroSwipeActivity extends BaseActivity {
      * restart. Each list goes through its own editor and apply().
      */
     public final void saveSelections() {
-        SharedPreferences sharedPreferences = getSharedPreferences("app_settings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<String> arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(this.blacklistIds));
         for (Integer id : this.blacklistIds) {
             arrayList.add(String.valueOf(id.intValue()));
         }
         editor.putStringSet("blacklist_hero_ids", CollectionsKt.toSet(arrayList)).apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("app_settings", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("app_settings", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPreferences2.edit();
         ArrayList<String> arrayList2 = new ArrayList<>(CollectionSizes.sizeOrDefault(this.preferredIds));
         for (Integer id : this.preferredIds) {
@@ -186,10 +182,9 @@ public final class HeroSwipeActivity extends BaseActivity {
     public final void refresh() {
         // 20 is only shown in the counters; this method does not enforce it.
         Integer maxCount = 20;
-        GridLayout gridLayout = this.heroGrid;
         // The grid is cleared completely. In the zones only hero cards are removed, so their other
         // views stay.
-        gridLayout.removeAllViews();
+        this.heroGrid.removeAllViews();
         removeHeroItems(this.blacklistZone);
         removeHeroItems(this.preferredZone);
         // В сетке — только герои, не попавшие ни в одну из зон
@@ -205,17 +200,16 @@ public final class HeroSwipeActivity extends BaseActivity {
         int size = gridHeroes.size();
         for (int i = 0; i < size; i++) {
             HeroEntity heroEntity = gridHeroes.get(i);
-            GridLayout gridLayout2 = this.heroGrid;
             LinearLayout linearLayoutCreateHeroCard = createHeroCard(heroEntity, false);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            // Width 0 with weight 1 gives equal column widths. Integer.MIN_VALUE is
+            // Width 0 with weight 1 gives equal column widths. The start index is
             // GridLayout.UNDEFINED, so each card takes the next free cell.
             layoutParams.width = 0;
             layoutParams.height = dp(72);
-            layoutParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
+            layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
             int iDp = dp(3);
             layoutParams.setMargins(iDp, iDp, iDp, iDp);
-            gridLayout2.addView(linearLayoutCreateHeroCard, layoutParams);
+            this.heroGrid.addView(linearLayoutCreateHeroCard, layoutParams);
         }
         List<HeroEntity> list = this.heroes;
         ArrayList arrayList = new ArrayList();

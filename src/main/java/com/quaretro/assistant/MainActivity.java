@@ -3,6 +3,7 @@ package com.quaretro.assistant;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -25,11 +26,9 @@ import com.dewise.assistant.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.quaretro.assistant.data.api.RetrofitClient;
 
-import java.lang.ref.WeakReference;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
 
 import javax.crypto.KeyGenerator;
 
@@ -57,7 +56,6 @@ import unnamed.TourOverlay;
 import androidx.security.crypto.MasterKeys;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.NoWhenBranchMatchedException;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.BaseActivity;
@@ -88,7 +86,7 @@ public final class MainActivity extends BaseActivity {
     private boolean notificationsAnswered;
 
     public final void showVendorHint() {
-        final SharedPreferences prefs = getSharedPreferences("app_settings", 0);
+        final SharedPreferences prefs = getSharedPreferences("app_settings", MODE_PRIVATE);
         if (!prefs.getBoolean("vendor_hint_dismissed", false)) {
             String deviceMaker = Build.MANUFACTURER;
             String deviceBrand = Build.BRAND;
@@ -106,10 +104,9 @@ public final class MainActivity extends BaseActivity {
                 default: throw new NoWhenBranchMatchedException();
             }
             if (hintRes != null) {
-                int finalHintRes = hintRes;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.vendor_hint_title);
-                builder.setMessage(finalHintRes);
+                builder.setMessage(hintRes);
                 builder.setPositiveButton(R.string.vendor_hint_open_settings, new VendorHintClickListener(this, 1));
                 builder.setNegativeButton(R.string.vendor_hint_continue, new VendorHintClickListener(this, 2));
                 VendorHintDismissListener dismissListener = new VendorHintDismissListener(prefs, this);
@@ -145,9 +142,9 @@ public final class MainActivity extends BaseActivity {
             SecurePrefsStore securePrefsStore = new SecurePrefsStore(this);
             // Requires either a stored auth token or guest mode; otherwise it opens the sign-in
             // screen and finishes this activity.
-            if (securePrefsStore.getAuthToken() != null || getSharedPreferences("app_settings", 0).getBoolean("guest_mode", false)) {
+            if (securePrefsStore.getAuthToken() != null || getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("guest_mode", false)) {
                 RetrofitClient.INSTANCE.setupAuth(securePrefsStore);
-                setContentView((int) R.layout.activity_main);
+                setContentView(R.layout.activity_main);
                 View btnStart = findViewById(R.id.btnStartAssistant);
                 btnStart.setOnClickListener(new MainMenuClickListener(this, 8));
                 btnStart.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pulse));
@@ -177,7 +174,7 @@ public final class MainActivity extends BaseActivity {
                 if (navSettings != null) navSettings.setOnClickListener(new MainMenuClickListener(this, 9));
                 // First run: a non-cancelable agreements dialog. The sync check below runs only
                 // once agreements have been accepted.
-                if (!getSharedPreferences("app_settings", 0).getBoolean("agreements_accepted", false)) {
+                if (!getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("agreements_accepted", false)) {
                     View loadXmlResource = getLayoutInflater().inflate(R.layout.dialog_agreements, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setView(loadXmlResource);
@@ -186,7 +183,7 @@ public final class MainActivity extends BaseActivity {
                     Window window = dialog.getWindow();
                     if (window != null) {
                         // A transparent window background lets the inflated layout supply its own.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     Button btnTerms = (Button) loadXmlResource.findViewById(R.id.btnTerms);
                     Button btnPrivacy = (Button) loadXmlResource.findViewById(R.id.btnPrivacy);
@@ -199,7 +196,7 @@ public final class MainActivity extends BaseActivity {
                     btnAccept.setOnClickListener(new AcceptClickListener(this, flag, dialog));
                     dialog.show();
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("app_settings", 0);
+                    SharedPreferences prefs = getSharedPreferences("app_settings", MODE_PRIVATE);
                     long lastSyncTime = prefs.getLong("last_sync_time", 0L);
                     long lastAttempt = prefs.getLong("last_sync_attempt", 0L);
                     long now = System.currentTimeMillis();
@@ -211,16 +208,13 @@ public final class MainActivity extends BaseActivity {
                     // waits.
                     if (now - lastSyncTime > 43200000L && now - lastAttempt > (lastSyncTime <= 0L ? 900000L : 43200000L)) {
                         Toast.makeText(this, R.string.syncing_data, Toast.LENGTH_SHORT).show();
-                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 0));
                     }
                 }
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DiagnosticsCoroutine(this, null, 2));
-                AppUpdater updater = AppUpdater.INSTANCE;
                 // getInstallSourceInfo exists from API 30; older versions use the deprecated
                 // getInstallerPackageName.
-                String installer = Build.VERSION.SDK_INT >= 30
+                String installer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
                         : getPackageManager().getInstallerPackageName(getPackageName());
                 // Only Play Store installs go through AppUpdater; every other installer, including
@@ -282,7 +276,7 @@ public final class MainActivity extends BaseActivity {
         } else if (requestCode == 1235) {
             // An empty grantResults array means the request was interrupted and counts as a
             // denial, as does any value other than 0 (PERMISSION_GRANTED).
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.diag_needs_storage, Toast.LENGTH_LONG).show();
             } else {
                 collectDiagnostics();
@@ -305,7 +299,7 @@ public final class MainActivity extends BaseActivity {
                 if (account == null || (raw = account.getDisplayName()) == null) {
                     raw = account != null ? account.getGivenName() : null;
                 }
-                String name = raw != null ? StringsKt.trim((CharSequence) raw).toString() : null;
+                String name = raw != null ? StringsKt.trim(raw).toString() : null;
                 // Empty names and the "Legendary Player" placeholder fall back to the default
                 // greeting.
                 if (name != null && name.length() != 0 && !name.equals("Legendary Player")) {
@@ -466,9 +460,9 @@ public final class MainActivity extends BaseActivity {
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             // A stored auth token picks the profile screen; otherwise the sign-in screen opens.
             Intent intent = prefs.getString("auth_token", null) != null ? new Intent(this, ProfileActivity.class) : new Intent(this, AuthActivity.class);
-            // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION and 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT;
+            // The flags bring a running screen to the front without animation;
             // together with overridePendingTransition(0, 0) the switch has no transition.
-            intent.addFlags(0x10000).addFlags(0x20000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             overridePendingTransition(0, 0);
         } catch (Throwable thrown) {
@@ -477,14 +471,14 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void updateLaunchImage() {
-        boolean tourDone = getSharedPreferences("app_settings", 0).getBoolean("dew_tour_done", false);
-        boolean agreementsAccepted = getSharedPreferences("app_settings", 0).getBoolean("agreements_accepted", false);
+        boolean tourDone = getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("dew_tour_done", false);
+        boolean agreementsAccepted = getSharedPreferences("app_settings", MODE_PRIVATE).getBoolean("agreements_accepted", false);
         // While the tour is pending, the image is hidden and the tour is posted to the content
         // view to run on a later UI pass. The isShowing guard keeps repeated resumes from stacking
         // tours.
         if (agreementsAccepted && !tourDone) {
             ImageView imageView = this.launchImage;
-            if (imageView != null) imageView.setVisibility(8);
+            if (imageView != null) imageView.setVisibility(View.GONE);
             TourOverlay tourOverlay = this.overlayHandle;
             if (tourOverlay != null && tourOverlay.active) return;
             findViewById(android.R.id.content).post(new TourOverlayTask(this, 0));
@@ -493,7 +487,7 @@ public final class MainActivity extends BaseActivity {
         // Before agreements are accepted, neither the image nor the tour is shown.
         if (!agreementsAccepted) {
             ImageView imageView2 = this.launchImage;
-            if (imageView2 != null) imageView2.setVisibility(8);
+            if (imageView2 != null) imageView2.setVisibility(View.GONE);
             return;
         }
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.launchContent);
@@ -519,14 +513,12 @@ public final class MainActivity extends BaseActivity {
             this.launchImage = imageView3;
         }
         imageView3.setVisibility(View.VISIBLE);
-        WeakReference<?> weakReference = OverlayService.instanceRef;
         boolean isRunning = OverlayService.isRunning();
         LaunchPose targetPose = isRunning ? LaunchPose.STAND : LaunchPose.SLEEP;
         // The pose is reloaded only when the running state changes, so ordinary resumes don't
         // restart the image or its animation.
         if (this.launchPose != targetPose) {
             this.launchPose = targetPose;
-            ExecutorService executor = EmojiCache.EXECUTOR;
             EmojiCache.loadPose(imageView3, targetPose, h, new LaunchAnimCallback(imageView3, 1));
             ObjectAnimator objectAnimator = this.pulseAnimator;
             // The old animator is cancelled first so two float animations never drive the same
@@ -539,7 +531,7 @@ public final class MainActivity extends BaseActivity {
     public final void updateMetaSubtitle() {
         TextView metaSubtitle = (TextView) findViewById(R.id.tvMetaSubtitle);
         if (metaSubtitle == null) return;
-        long lastSyncTime = getSharedPreferences("app_settings", 0).getLong("last_sync_time", 0L);
+        long lastSyncTime = getSharedPreferences("app_settings", MODE_PRIVATE).getLong("last_sync_time", 0L);
         // Zero, the default when no sync has been stored, shows the never-synced text instead of a
         // date.
         if (lastSyncTime <= 0) {
@@ -555,7 +547,7 @@ public final class MainActivity extends BaseActivity {
         // Start order is notifications (only asked on API 33+, where POST_NOTIFICATIONS exists),
         // then overlay permission, then screen capture. Each missing step returns and resumes from
         // its result callback.
-        if (Build.VERSION.SDK_INT < 33 || notificationsAnswered || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || notificationsAnswered || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1234);
@@ -570,7 +562,7 @@ public final class MainActivity extends BaseActivity {
     public final void collectDiagnostics() {
         // Storage permission is only requested below API 29; from 29 on, collection starts
         // directly.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1235);
             return;
         }
@@ -590,7 +582,6 @@ public final class MainActivity extends BaseActivity {
     public final void updateStartButton() {
         TextView startBtn = (TextView) findViewById(R.id.tvStartBtn);
         TextView dewiseHint = (TextView) findViewById(R.id.tvDewiseHint);
-        WeakReference<?> weakReference = OverlayService.instanceRef;
         // The running state drives the button text and colour, the status view, and whether the
         // pulse animation plays. The stopped branch restarts the pulse that onCreate first
         // attached.

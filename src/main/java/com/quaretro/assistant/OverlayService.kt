@@ -120,14 +120,14 @@ class OverlayService : Service() {
 
     lateinit var heroDao: HeroDao
     lateinit var recommendationEngine: RecommendationEngine
-    @JvmField var heroRepository: HeroRoleClassifier? = null
-    @JvmField var isTfliteReady = false
-    @JvmField var tfliteInitError: String? = null
+    @JvmField var classifier: HeroRoleClassifier? = null
+    @JvmField var isModelReady = false
+    @JvmField var modelInitError: String? = null
     @JvmField var badgeText: String = ""
     @JvmField var badgeTextColor: Int = Color.WHITE
 
     /** The badge colour while an analysis runs. */
-    val lazyWidth: Int by lazy { getColor(R.color.overlay_busy) }
+    val busyBadgeColor: Int by lazy { getColor(R.color.overlay_busy) }
 
     /** The overlay views; null until onCreate has added them and after onDestroy. */
     @JvmField var overlay: OverlayComponent? = null
@@ -188,7 +188,7 @@ class OverlayService : Service() {
             .setContentText(getString(R.string.overlay_notification_text))
             .setOngoing(true)
             .build()
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PlatformApiHelper.startForegroundNotification(this, notification)
         } else {
             startForeground(1, notification)
@@ -240,7 +240,7 @@ class OverlayService : Service() {
     }
 
     fun onFrameChanged() {
-        setBadgeText(getString(R.string.overlay_status_analysing), lazyWidth)
+        setBadgeText(getString(R.string.overlay_status_analysing), busyBadgeColor)
     }
 
     /** Drops the frames queued in the reader, so the next one read is fresh. */
@@ -290,8 +290,8 @@ class OverlayService : Service() {
         val component = overlay ?: return
         val text = when {
             badgeText.isNotEmpty() -> badgeText
-            tfliteInitError != null -> getString(R.string.overlay_status_model_failed)
-            !isTfliteReady -> getString(R.string.overlay_status_loading)
+            modelInitError != null -> getString(R.string.overlay_status_model_failed)
+            !isModelReady -> getString(R.string.overlay_status_loading)
             else -> getString(R.string.overlay_status_ready)
         }
         component.showBadge(text, if (badgeText.isNotEmpty()) badgeTextColor else Color.WHITE, capturePaused)
@@ -411,7 +411,7 @@ class OverlayService : Service() {
      */
     private suspend fun savePickSample(draft: DraftState, picks: List<Recommendation>) {
         val signature = draftSignature + "|" + draft.enemies.map { (it as HeroPick).id }.sorted() + "|" + draft.bannedHeroes.sortedBy { it as Int }
-        val own = (heroRepository?.temporalState?.picks?.getOrNull(draft.userSlot))?.ally?.id
+        val own = (classifier?.temporalState?.picks?.getOrNull(draft.userSlot))?.ally?.id
         val target = if (own != null && own > 0) own else null
         withContext(Dispatchers.IO) {
             SampleSaver(this@OverlayService, signature, picks, target, draft.userRole != null, null).invokeSuspend(Unit)
@@ -420,7 +420,7 @@ class OverlayService : Service() {
 
     /** Recognition telemetry (recognition_telemetry, read by TelemetryReporter kind 0): per slot read, unknown, role placeholder. */
     private fun recordRecognition() {
-        val state = heroRepository?.temporalState ?: return
+        val state = classifier?.temporalState ?: return
         val picks = state.picks ?: return
         val bans = state.bans ?: return
         val sample = DraftSample(

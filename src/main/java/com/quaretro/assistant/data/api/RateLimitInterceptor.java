@@ -27,27 +27,26 @@ public final class RateLimitInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-        Interceptor.Chain jc = chain;
-        Request request = jc.request();
+        Request request = chain.request();
 
-        Response response = jc.proceed(request);
+        Response response = chain.proceed(request);
         // Any status other than 429 is returned after the first attempt.
         if (response.code() != 429) return response;
 
         String retryAfter = response.header("Retry-After");
         long waitMs = Companion.retryAfterMs(retryAfter);
-        HttpUrl urlStr = request.url();
+        HttpUrl url = request.url();
 
         // Zero means there is no usable Retry-After, so the 429 goes back to the caller.
         if (waitMs <= 0L) {
             Log.w(RateLimitInterceptor.TAG,
-                    "429 без пригодного Retry-After на " + urlStr.encodedPath() +
+                    "429 без пригодного Retry-After на " + url.encodedPath() +
                             " — повтора не будет");
             return response;
         }
 
         Log.w(RateLimitInterceptor.TAG,
-                "429 на " + urlStr.encodedPath() +
+                "429 на " + url.encodedPath() +
                         ": ждём " + (waitMs / 1000) + " с и повторяем один раз");
         // The 429 body is closed before proceeding again so its connection is released.
         response.close();
@@ -62,7 +61,7 @@ public final class RateLimitInterceptor implements Interceptor {
         }
 
         // There is only one retry: a second 429 is returned as is.
-        return jc.proceed(request);
+        return chain.proceed(request);
     }
 
     // intercept() не объявляет IOException — пробрасываем без проверки.
