@@ -11,7 +11,7 @@ import com.quaretro.assistant.SettingsActivity
 import android.content.DialogInterface
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.room.RoomDatabase as xu0
+import androidx.room.RoomDatabase
 import com.quaretro.assistant.data.local.AppDatabase.Companion as AppDatabase
 import com.quaretro.assistant.data.local.HeroEntity
 import kotlinx.coroutines.CancellationException
@@ -19,10 +19,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Semaphore as uw0
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient.Builder as tj0
-import stubs.ui.v31
+import okhttp3.OkHttpClient
+import stubs.ui.TransactionElement
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
@@ -37,13 +37,13 @@ internal suspend fun DataSyncRepository.downloadHeroIcons(heroes: List<*>): Int 
 
     val validators = context.getSharedPreferences("hero_icon_validators", Context.MODE_PRIVATE)
 
-    val builder = tj0()
+    val builder = OkHttpClient.Builder()
     // Requests time out after 15 seconds.
     builder.callTimeout(15L, TimeUnit.SECONDS)
     val httpClient = builder.build()
 
     // At most five icons are fetched at the same time
-    val permits = uw0(5)
+    val permits = Semaphore(5)
     // Atomic because concurrent downloads may each increment it.
     val updated = AtomicInteger(0)
     // Returns only after every launched download finishes, so the count read below is final.
@@ -88,11 +88,11 @@ internal suspend fun MetaActivity.loadMeta() {
     }
 }
 
-internal suspend fun <F> xu0.runInTransaction(block: suspend () -> F): F {
-    val transaction = coroutineContext[v31.d] as v31
+internal suspend fun <F> RoomDatabase.runInTransaction(block: suspend () -> F): F {
+    val transaction = coroutineContext[TransactionElement.Key] as TransactionElement
     // Counted before beginTransaction, so the outer finally always balances it, even if begin
     // throws. A negative count means the calls are unbalanced.
-    transaction.c.incrementAndGet()
+    transaction.referenceCount.incrementAndGet()
     try {
         this.beginTransaction()
         try {
@@ -105,7 +105,7 @@ internal suspend fun <F> xu0.runInTransaction(block: suspend () -> F): F {
             this.endTransaction()
         }
     } finally {
-        if (transaction.c.decrementAndGet() < 0) {
+        if (transaction.referenceCount.decrementAndGet() < 0) {
             error("Transaction was never started or was already released.")
         }
     }
