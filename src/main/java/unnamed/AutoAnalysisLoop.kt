@@ -146,7 +146,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
             } else {
                 val width = bmp.width
                 bmp.height
-                val metrics = AdManager.computeSlotLayout(width, frameBounds)
+                val metrics = DraftGeometry.computeSlotLayout(width, frameBounds)
                 val bitmapWidth = bmp.width
                 val bitmapHeight = bmp.height
                 val sampler = PixelSampler(2, bmp)

@@ -24,7 +24,7 @@ suspend fun classifySlots(
     banChanges: Pair<*, *>?
 ): DraftState = coroutineScope {
     val area = bounds ?: HeroRoleClassifier.findContentBounds(bmp)
-    val layout = AdManager.computeSlotLayout(bmp.width, area)
+    val layout = DraftGeometry.computeSlotLayout(bmp.width, area)
     val cache = classifier.temporalState ?: CachedResult().also { classifier.temporalState = it }
     val all = BooleanArray(5) { true }
 

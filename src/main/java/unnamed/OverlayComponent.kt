@@ -35,7 +35,7 @@ class OverlayComponent(private val service: OverlayService) {
 
     /**
      * The capture includes these windows, so they keep off every cell that the slot geometry
-     * reads (AdManager, AutoAnalysisLoop, classifySlots: 1080 units to the game's height). The
+     * reads (DraftGeometry, AutoAnalysisLoop, classifySlots: 1080 units to the game's height). The
      * ban rows end 600 in from each side and 85 down, the portrait columns and role icons lie
      * within 240 of the sides below that: the badge sits at the top centre, the panel below the
      * ban row, 200 in from the right.

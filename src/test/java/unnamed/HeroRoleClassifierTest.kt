@@ -173,10 +173,10 @@ class HeroRoleClassifierTest {
         assertEquals(Rect(0, 0, 1000, 500), HeroRoleClassifier.findContentBounds(frame))
     }
 
-    /** A 2400x1080 draft screen drawn where AdManager's layout and AutoAnalysisLoop's ban cells are. */
+    /** A 2400x1080 draft screen drawn where DraftGeometry's layout and AutoAnalysisLoop's ban cells are. */
     private class DraftScreen {
         val bitmap: Bitmap = Bitmap.createBitmap(2400, 1080, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 44, 60)) }
-        private val layout = AdManager.computeSlotLayout(2400, Rect(0, 0, 2400, 1080))
+        private val layout = DraftGeometry.computeSlotLayout(2400, Rect(0, 0, 2400, 1080))
         private val canvas = Canvas(bitmap)
         private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
 

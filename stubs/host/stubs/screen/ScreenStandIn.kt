@@ -30,7 +30,7 @@ import java.nio.ByteBuffer
  *   `@Config(shadows = [ShadowScreenImageReader::class])`) hands them out where the native buffer
  *   queue would.
  * - [DraftScreen] is a landscape draft screen of the game: five pick portraits per team and five
- *   ban cells per team where the game shows them (the layout the app's AdManager expects, 1080p
+ *   ban cells per team where the game shows them (the layout the app's DraftGeometry expects, 1080p
  *   units scaled to the screen), drawn from the stub backend's placeholder hero icons.
  */
 class ScreenStandIn(width: Int, height: Int) {

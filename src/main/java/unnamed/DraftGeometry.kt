@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Rect
 
 /** Geometry of the draft screen. */
-object AdManager {
+object DraftGeometry {
     /**
      * Places the pick slots inside the game area [bounds] of a frame [width] pixels wide. The
      * layout is drawn for a game area 1080 pixels high (scale 1.0) and scales with its height:
