@@ -8,11 +8,10 @@ import com.quaretro.assistant.data.local.AppDatabase.Companion as AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DataSyncRepository as HeroSyncRepository
 
 class DataSyncHelper {
     suspend fun syncData(context: Context): SyncResult {
-        val repository = HeroSyncRepository(context)
+        val repository = DataSyncRepository(context)
 
         val result = withContext(Dispatchers.IO) {
             repository.sync()

@@ -14,7 +14,6 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import unnamed.LaneRole as HeroRole
 
 /**
  * Coroutine body with two shapes: the draft recommendation run of [RecommendationEngine]
@@ -239,13 +238,13 @@ class DraftRecommender {
         """.trimIndent()
         )
 
-        val role = HeroRole.fromString(roleName)
+        val role = LaneRole.fromString(roleName)
         // Progress is heroes already picked out of 10, clamped to 0..1. For example, 3 enemies and
         // 2 allies give 0.5.
         val progress = ((enemies.size + allies.size) / 10.0).coerceIn(0.0, 1.0)
         var weights = draftWeights(progress, config)
         // The roamer adjustment is applied to weights already shaped by progress and config.
-        if (role == HeroRole.ROAMER) {
+        if (role == LaneRole.ROAMER) {
             weights = roamerWeights(weights)
         }
         val auditRows = ArrayList<AuditRow>()

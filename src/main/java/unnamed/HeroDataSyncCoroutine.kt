@@ -10,12 +10,10 @@ import com.quaretro.assistant.data.local.HeroEntity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import unnamed.DataSyncRepository as HeroSyncRepository
-import unnamed.HeroRegistry as HeroNameCache
 
 class HeroDataSyncCoroutine(
     private val scope: CoroutineScope,
-    private val repository: HeroSyncRepository,
+    private val repository: DataSyncRepository,
 ) {
     suspend fun run(): SyncResult {
         // Heroes committed to the database, reported even when a later step fails.
@@ -42,7 +40,7 @@ class HeroDataSyncCoroutine(
             }
 
             val ratingById = ratings.associateBy { it.heroId }
-            HeroNameCache.registerHeroes(
+            HeroRegistry.registerHeroes(
                 heroes.mapTo(ArrayList()) { HeroNameEntry(it.id, it.name ?: "unknown") }
             )
 
@@ -87,7 +85,7 @@ class HeroDataSyncCoroutine(
                 }
 
                 val displayName = apiHero.name?.trim()?.takeIf { it.isNotEmpty() }
-                val canonicalName = HeroNameCache.nameOverrides[apiHero.id] as String? ?: displayName ?: "unknown"
+                val canonicalName = HeroRegistry.nameOverrides[apiHero.id] as String? ?: displayName ?: "unknown"
                 // The alias is kept only when it differs from the canonical name ignoring case.
                 val aliasName = displayName?.takeIf { !it.equals(canonicalName, ignoreCase = true) }
                 val role = HeroCatalog.resolveRole(apiHero.role) ?: "unknown"

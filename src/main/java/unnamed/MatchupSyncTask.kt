@@ -14,10 +14,9 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.DataSyncRepository as HeroSyncRepository
 
 class MatchupSyncTask(
-    private val syncRepo: HeroSyncRepository
+    private val syncRepo: DataSyncRepository
 ) {
     /**
      * Returns the outcome with the number of relations saved; every early return leaves the stored
@@ -112,7 +111,7 @@ class MatchupSyncTask(
         val counts = relations.groupingBy { it.type }.eachCount()
         // Each required type needs at least one row. Otherwise a partial matrix would replace a
         // full table.
-        val thin = HeroSyncRepository.REQUIRED_RELATION_TYPES.filter { (counts[it] ?: 0) == 0 }
+        val thin = DataSyncRepository.REQUIRED_RELATION_TYPES.filter { (counts[it] ?: 0) == 0 }
         if (thin.isNotEmpty()) {
             Log.e("DataSync", "Матчапы: НЕПОЛНЫЕ ДАННЫЕ — нет связей типа ${thin.joinToString(", ")} (собрано ${relations.size}: $counts). Таблица не тронута")
             return Pair(MatchSummary.INCOMPLETE, 0)
