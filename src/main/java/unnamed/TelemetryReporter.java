@@ -49,7 +49,7 @@ public final class TelemetryReporter {
         if (packed != null && !StringsKt.isBlank(packed)) {
             final List<String> parts = StringsKt.split(packed, new String[] { "," }, false, 0);
             for (int i = 0; i < stats.ranks.length; i++) {
-                final String part = (String) CollectionsKt.getOrNull(parts, i);
+                final String part = CollectionsKt.getOrNull(parts, i);
                 String trimmed;
                 Integer parsed;
                 int value;
@@ -126,10 +126,10 @@ public final class TelemetryReporter {
                 "; app=1.0.3(4)")).append('\n');
         out.append("drafts=" + s.drafts).append('\n');
         out.append("ally-unknown: " + CollectionsKt.joinToString(RangesKt.until(0, 5), " ", "", "", 30, "...",
-                new IntArrayIterable((int[]) s.allyUnknown, 1, (int[]) s.allyAttempts)))
+                new SlotUnknownRatio(s.allyUnknown, 1, s.allyAttempts)))
                 .append('\n');
         out.append("enemy-unknown: " + CollectionsKt.joinToString(RangesKt.until(0, 5), " ", "", "", 30, "...",
-                new IntArrayIterable((int[]) s.enemyUnknown, 1, (int[]) s.enemyAttempts)))
+                new SlotUnknownRatio(s.enemyUnknown, 1, s.enemyAttempts)))
                 .append('\n');
         // The role-icon totals add up every slot of the pseudo arrays for each side.
         int allyIcons = 0;
