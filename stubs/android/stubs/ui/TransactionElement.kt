@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Stand-in: Room's internal TransactionElement (not public in room-runtime), as the copy of
- * Room's transaction runner in unnamed/SyncCoroutine2.kt (runInTransaction, called by nothing)
+ * Room's transaction runner in unnamed/MetaScreenLoad.kt (runInTransaction, called by nothing)
  * uses it: the acquire count `referenceCount` and the context key `Key`.
  */
 class TransactionElement : CoroutineContext.Element {
