@@ -69,7 +69,6 @@ public final class ApkDownloadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0: {
-                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                 ResultKt.throwOnFailure(obj);
                 UpdateInfo update = (UpdateInfo) this.owner;
                 Context context = (Context) this.argument;
@@ -102,7 +101,7 @@ public final class ApkDownloadCoroutine extends SuspendLambda implements Functio
                     File apkFile;
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IllegalStateException(("HTTP " + response.code()).toString());
+                            throw new IllegalStateException("HTTP " + response.code());
                         }
                         ResponseBody sizedBody = response.body();
                         long contentLength = sizedBody != null ? sizedBody.contentLength() : -1L;

@@ -169,8 +169,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                     if (slotHeight < 1) slotHeight = 1
 
                     for (slot in 0 until 5) {
-                        val slotTop = metrics.firstY
-                        val top = metrics.stepY * slot + slotTop
+                        val top = metrics.stepY * slot + metrics.firstY
                         var maxTop = bitmapHeight - slotHeight
                         if (maxTop < 0) maxTop = 0
                         val y = top.coerceIn(0, maxTop)

@@ -12,7 +12,6 @@ import com.quaretro.assistant.data.local.HeroEntity;
 import com.quaretro.assistant.data.local.RelationEntity;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -65,7 +64,6 @@ public abstract class DiagnosticsReport {
         String language = context.getSharedPreferences("app_settings", 0).getString("app_language", "ru");
         sb.append("Язык интерфейса: ".concat(language == null ? "ru" : language));
         sb.append('\n');
-        WeakReference weakReference = OverlayService.instanceRef;
         sb.append("Оверлей запущен: ".concat(OverlayService.isRunning() ? "да" : "нет"));
         sb.append("\n\n---------------- УСТРОЙСТВО ----------------\n");
         sb.append("Модель: " + Build.MANUFACTURER + ' ' + Build.MODEL);

@@ -707,7 +707,7 @@ public final class HeroRoleClassifier {
 
       // The expected embedding length is taken from the first hero_db vector, or 256 when there is
       // none. Cached entries with another length are recomputed.
-      List vectors = (List) CollectionsKt.firstOrNull((Iterable) this.heroEmbeddings.values());
+      List vectors = (List) CollectionsKt.firstOrNull(this.heroEmbeddings.values());
       float[] firstVector;
       int embeddingSize;
       if (vectors != null && (firstVector = (float[]) CollectionsKt.firstOrNull(vectors)) != null) {
@@ -770,7 +770,7 @@ public final class HeroRoleClassifier {
       for (int index = 0; index < iconFiles.size(); ++index) {
          File iconFile = (File) iconFiles.get(index);
          // The hero name is the file name without ".png".
-         String heroName = StringsKt.removeSuffix(iconFile.getName(), (CharSequence) ".png");
+         String heroName = StringsKt.removeSuffix(iconFile.getName(), ".png");
          byte[] iconFileHash;
          try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");

@@ -590,13 +590,12 @@ public final class RecommendationEngine {
      * roles, or a pair absent in both directions, give 0.
      */
     public static double matchupDelta(final String heroRole, final String targetRole) {
-        final Map table = ClassMatchupTable.matchups;
         if (!heroRole.equals(targetRole)) {
-            final MatchupEntry forward = (MatchupEntry) ClassMatchupTable.matchups.get(targetRole + ">" + heroRole);
+            final MatchupEntry forward = ClassMatchupTable.matchups.get(targetRole + ">" + heroRole);
             if (forward != null) {
                 return forward.delta;
             }
-            final MatchupEntry backward = (MatchupEntry) ClassMatchupTable.matchups.get(heroRole + ">" + targetRole);
+            final MatchupEntry backward = ClassMatchupTable.matchups.get(heroRole + ">" + targetRole);
             if (backward != null) {
                 return -backward.delta;
             }

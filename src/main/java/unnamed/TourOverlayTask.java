@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.quaretro.assistant.MainActivity;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.ranges.RangesKt;
 
@@ -55,7 +54,6 @@ public final class TourOverlayTask implements Runnable {
                     // attach to.
                     if (viewGroup != null && !tourOverlay.active) {
                         tourOverlay.active = true;
-                        List steps = TutorialSteps.STEPS;
                         SharedPreferences sharedPreferences = tourOverlay.prefs;
                         int savedStep = sharedPreferences.getInt("dew_tour_step", 0);
                         List stepList = TutorialSteps.STEPS;
@@ -67,7 +65,6 @@ public final class TourOverlayTask implements Runnable {
                         glowView.setGlowColor(TourColors.ACCENT);
                         viewGroup.addView(glowView);
                         tourOverlay.tooltip = glowView;
-                        ExecutorService executor = EmojiCache.EXECUTOR;
                         Context context = glowView.getContext();
                         boolean animationsEnabled = true;
                         try {
