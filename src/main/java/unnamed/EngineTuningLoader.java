@@ -157,12 +157,12 @@ public final class EngineTuningLoader {
         }
         if (invalidReason == null) {
             // Rate thresholds must lie in 0..100 inclusive.
-            for (Pair draftSnapshot : CollectionsKt.listOf(new Pair[]{
+            for (Pair namedValue : CollectionsKt.listOf(new Pair[]{
                     new Pair(merged.tiers.sPlusBanRate, "sPlusBanRate"),
                     new Pair(merged.tiers.sPlusWinRate, "sPlusWinRate"),
                     new Pair(merged.tiers.sWinRate, "sWinRate")})) {
-                double value = ((Number) draftSnapshot.getFirst()).doubleValue();
-                String str = (String) draftSnapshot.getSecond();
+                double value = ((Number) namedValue.getFirst()).doubleValue();
+                String str = (String) namedValue.getSecond();
                 if (!Double.isFinite(value) || value < 0.0 || value > 100.0) {
                     invalidReason = str + " вне 0..100";
                     break;
@@ -191,12 +191,12 @@ public final class EngineTuningLoader {
                     + " A=" + merged.tiers.aScore + " B=" + merged.tiers.bScore;
         }
         if (invalidReason == null) {
-            for (Pair draftSnapshot : CollectionsKt.listOf(new Pair[]{
+            for (Pair namedValue : CollectionsKt.listOf(new Pair[]{
                     new Pair(merged.metaShape.winRateHalf, "winRateHalf"),
                     new Pair(merged.metaShape.pickRateHalf, "pickRateHalf"),
                     new Pair(merged.metaShape.banRateHalf, "banRateHalf")})) {
-                double value = ((Number) draftSnapshot.getFirst()).doubleValue();
-                String str = (String) draftSnapshot.getSecond();
+                double value = ((Number) namedValue.getFirst()).doubleValue();
+                String str = (String) namedValue.getSecond();
                 // Zero is rejected as well as negative values.
                 if (!Double.isFinite(value) || value <= 0.0) {
                     invalidReason = "metaShape." + str + " должен быть > 0";
@@ -212,14 +212,14 @@ public final class EngineTuningLoader {
             }
         }
         if (invalidReason == null) {
-            for (Pair draftSnapshot : CollectionsKt.listOf(new Pair[]{
+            for (Pair namedValue : CollectionsKt.listOf(new Pair[]{
                     new Pair(merged.decisionShape.clearMargin, "clearMargin"),
                     new Pair(merged.decisionShape.clearSeparation, "clearSeparation"),
                     new Pair(merged.decisionShape.slightMargin, "slightMargin"),
                     new Pair(merged.decisionShape.confidenceFloor, "confidenceFloor"),
                     new Pair(merged.decisionShape.minSpread, "minSpread")})) {
-                double value = ((Number) draftSnapshot.getFirst()).doubleValue();
-                String str = (String) draftSnapshot.getSecond();
+                double value = ((Number) namedValue.getFirst()).doubleValue();
+                String str = (String) namedValue.getSecond();
                 if (!Double.isFinite(value) || value < 0.0) {
                     invalidReason = "decisionShape." + str + " отрицателен";
                     break;

@@ -51,8 +51,8 @@ public abstract class HeroRegistry {
         ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(heroList, 10));
         Iterator it2 = heroList.iterator();
         while (it2.hasNext()) {
-            Pair draftSnapshot = (Pair) it2.next();
-            arrayList2.add(new HeroNameEntry(((Number) draftSnapshot.getFirst()).intValue(), (String) draftSnapshot.getSecond()));
+            Pair idAndName = (Pair) it2.next();
+            arrayList2.add(new HeroNameEntry(((Number) idAndName.getFirst()).intValue(), (String) idAndName.getSecond()));
         }
         registerHeroes(arrayList2);
     }
@@ -160,9 +160,9 @@ public abstract class HeroRegistry {
         // hero's normalised name.
         Iterator it = specialHeroes.iterator();
         while (it.hasNext()) {
-            Pair draftSnapshot = (Pair) it.next();
-            int intValue = ((Number) draftSnapshot.getFirst()).intValue();
-            String str2 = (String) draftSnapshot.getSecond();
+            Pair idAndName = (Pair) it.next();
+            int intValue = ((Number) idAndName.getFirst()).intValue();
+            String str2 = (String) idAndName.getSecond();
             heroNames.put(Integer.valueOf(intValue), str2);
             nameToId.put(normalizeName(str2), Integer.valueOf(intValue));
         }
