@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.quaretro.assistant.MainActivity;
@@ -26,7 +27,7 @@ public final class AcceptClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Set before dismiss, so the dismiss listener sees an accepted dialog.
         accepted.element = true;
-        activity.getSharedPreferences("app_settings", 0).edit().putBoolean("agreements_accepted", true).apply();
+        activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("agreements_accepted", true).apply();
         dialog.dismiss();
         activity.updateLaunchImage();
     }

@@ -31,7 +31,7 @@ fun exportDiagnosticsFile(context: Context): File {
 fun saveDiagnosticsResult(context: Context): SaveResult = try {
     val report = DiagnosticsReport.buildDiagnosticsReport(context)
     val name = DiagnosticsReport.diagnosticsFileName(System.currentTimeMillis())
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, name)
             put(MediaStore.MediaColumns.MIME_TYPE, "text/plain")

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -36,8 +37,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         database.heroDao().deleteAllHeroes();
         database.relationDao().deleteAllRelations();
         deleteTree(new File(this.activity.getCacheDir(), "hero_icons"));
-        this.activity.getSharedPreferences("hero_icon_validators", 0).edit().clear().apply();
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("app_settings", 0).edit();
+        this.activity.getSharedPreferences("hero_icon_validators", Context.MODE_PRIVATE).edit().clear().apply();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit();
         for (String key : SYNC_STAMPS) {
             editor.remove(key);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,11 +47,11 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
         }
         dialog.dismiss();
         if (this.kind == 1) {
-            this.activity.getSharedPreferences("app_settings", 0).edit().putString("draft_strategy", value).apply();
+            this.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("draft_strategy", value).apply();
             this.activity.refreshDraftStrategy();
             return;
         }
-        this.activity.getSharedPreferences("app_settings", 0).edit().putString("app_language", value).apply();
+        this.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("app_language", value).apply();
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(value));
     }
 }

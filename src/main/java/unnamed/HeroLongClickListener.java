@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ClipData;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.quaretro.assistant.data.local.HeroEntity;
@@ -17,7 +18,7 @@ public final class HeroLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         ClipData data = ClipData.newPlainText("hero_id", String.valueOf(this.hero.getId()));
         this.card.startDragAndDrop(data, new View.DragShadowBuilder(this.card), this.hero, 0);
         return true;

@@ -27,7 +27,7 @@ public final class HeroPools {
 
     /** Entries that are not numbers are skipped. */
     private static List<Integer> load(Context context, String key) {
-        Set<String> stored = context.getSharedPreferences("app_settings", 0).getStringSet(key, null);
+        Set<String> stored = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getStringSet(key, null);
         ArrayList<Integer> ids = new ArrayList<>();
         if (stored == null) {
             return ids;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,11 +30,11 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                view.performHapticFeedback(3);
+                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 activity.startActivity(new Intent(activity, UpgradeProActivity.class));
                 return;
             case 1:
-                view.performHapticFeedback(3);
+                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.settings_logout_confirm_title)
                         .setMessage(R.string.settings_logout_confirm_message)

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.quaretro.assistant.MetaActivity;
 
@@ -32,7 +33,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         String query = s == null ? "" : s.toString().trim().toLowerCase(Locale.getDefault());
         this.activity.searchQuery = query;
-        this.activity.btnClearSearch.setVisibility(query.isEmpty() ? 8 : 0);
+        this.activity.btnClearSearch.setVisibility(query.isEmpty() ? View.GONE : View.VISIBLE);
         this.activity.applyFilters();
     }
 }

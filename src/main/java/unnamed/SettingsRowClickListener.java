@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +32,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        view.performHapticFeedback(3);
+        view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
         if (this.kind == 5) {
             if (this.target instanceof MaterialSwitch) {
                 ((MaterialSwitch) this.target).toggle();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.quaretro.assistant.SettingsActivity;
@@ -16,6 +17,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        this.activity.getSharedPreferences("app_settings", 0).edit().putBoolean("auto_analysis_enabled", checked).apply();
+        this.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("auto_analysis_enabled", checked).apply();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.quaretro.assistant.AuthActivity;
@@ -29,7 +30,7 @@ public final class SwipeClickListener implements View.OnClickListener {
         Class<?> target;
         switch (this.kind) {
             case 0:
-                view.performHapticFeedback(3);
+                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 a.blacklistIds.clear();
                 a.preferredIds.clear();
                 a.saveSelections();

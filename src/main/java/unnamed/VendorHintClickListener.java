@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public final class VendorHintClickListener implements DialogInterface.OnClickLis
             case 2: {
                 boolean verbose = !DiagnosticsLog.sessionActive;
                 DiagnosticsLog.sessionActive = verbose;
-                activity.getSharedPreferences("app_settings", 0).edit().putBoolean("diag_log_verbose", verbose).apply();
+                activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("diag_log_verbose", verbose).apply();
                 return;
             }
             default: {
