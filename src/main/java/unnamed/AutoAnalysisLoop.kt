@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.media.Image
@@ -49,7 +50,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
 
         while (isActive) {
             // The setting is read every pass, so turning it off ends the loop within one wait.
-            val autoAnalysisEnabled = service.getSharedPreferences("app_settings", 0)
+            val autoAnalysisEnabled = service.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
                 .getBoolean("auto_analysis_enabled", true)
             if (!autoAnalysisEnabled) {
                 withContext(Dispatchers.Main) { service.onAutoAnalysisDisabled() }

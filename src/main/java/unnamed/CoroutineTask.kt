@@ -86,10 +86,10 @@ private suspend fun HeroSwipeActivity.reloadHeroes() {
         preferredIds.retainAll(allowedIds)
 
         // Enforce Max 20
-        if (blacklistIds.size > 20) {
+        if (blacklistIds.size > HeroPools.MAX_BANS) {
             // take(20) keeps the first 20 in the set's iteration order. For example, 23 entries
             // drop the last 3.
-            blacklistIds.retainAll(blacklistIds.take(20).toSet())
+            blacklistIds.retainAll(blacklistIds.take(HeroPools.MAX_BANS).toSet())
         }
 
         saveSelections()

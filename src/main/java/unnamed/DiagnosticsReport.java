@@ -61,7 +61,7 @@ public abstract class DiagnosticsReport {
         String collectedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(currentTimeMillis));
         sb.append("Собрано: ".concat(collectedAt));
         sb.append("\n\n---------------- ПРИЛОЖЕНИЕ ----------------\nВерсия: 1.0.3 (4)\nСборка: release\nПакет: com.sampleapp.assistant\nAPI: https://api.sampleapp.example\n");
-        String language = context.getSharedPreferences("app_settings", 0).getString("app_language", "ru");
+        String language = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("app_language", "ru");
         sb.append("Язык интерфейса: ".concat(language == null ? "ru" : language));
         sb.append('\n');
         sb.append("Оверлей запущен: ".concat(OverlayService.isRunning() ? "да" : "нет"));
@@ -152,7 +152,7 @@ public abstract class DiagnosticsReport {
             sb.append('\n');
         }
         // A stored 0, like a missing key, prints as "никогда" through formatTimeAgo.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_settings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         long lastSyncTime = sharedPreferences.getLong("last_sync_time", 0L);
         long lastSyncAttempt = sharedPreferences.getLong("last_sync_attempt", 0L);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.TypedArray;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public abstract class PlatformApiHelper {
 	}
 	
 	public static void startForegroundNotification(OverlayService service, Notification notification) {
-	    int serviceType = 32;
+	    int serviceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION;
 	    // The notification id must be nonzero, and the service type must be among those declared
 	    // for this service in the manifest.
 	    int startId = 1;

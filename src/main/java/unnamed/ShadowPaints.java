@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -14,9 +15,9 @@ public final class ShadowPaints {
     /**
      * One base color at alpha 68, 20 and 0, for start, middle and end.
      */
-    public final int startColor = ColorUtils.setAlphaComponent(-16777216, 68);
-    public final int midColor = ColorUtils.setAlphaComponent(-16777216, 20);
-    public final int endColor = ColorUtils.setAlphaComponent(-16777216, 0);
+    public final int startColor = ColorUtils.setAlphaComponent(Color.BLACK, 68);
+    public final int midColor = ColorUtils.setAlphaComponent(Color.BLACK, 20);
+    public final int endColor = ColorUtils.setAlphaComponent(Color.BLACK, 0);
 
     public final Paint cornerShadowPaint;
     public final Paint edgeShadowPaint;
@@ -45,9 +46,9 @@ public final class ShadowPaints {
     public ShadowPaints() {
 
         fillPaint.setColor(startColor);
-        clearPaint.setColor(0);
+        clearPaint.setColor(Color.TRANSPARENT);
 
-        cornerShadowPaint = new Paint(4);
+        cornerShadowPaint = new Paint(Paint.DITHER_FLAG);
         cornerShadowPaint.setStyle(Paint.Style.FILL);
 
         // Copies the corner paint's settings now; later changes to either paint are not shared.

@@ -29,7 +29,7 @@ public final class TextSwitchAnimatorListener extends AnimatorListenerAdapter {
         controller.activeAnimator = null;
         View textView = this.textViewToHide;
         if (textView != null) {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             if (this.updateMode == 1) {
                 TextView textView2 = controller.captionView;
                 if (textView2 != null) {
@@ -48,7 +48,7 @@ public final class TextSwitchAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         View textView = this.textViewToShow;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setAlpha(0.0f);
         }
     }
