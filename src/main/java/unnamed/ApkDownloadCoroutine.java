@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.ResultKt;
@@ -160,7 +159,7 @@ public final class ApkDownloadCoroutine extends SuspendLambda implements Functio
                             if (count > 1) {
                                 sb.append((CharSequence) "");
                             }
-                            sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
+                            sb.append(String.format("%02x", b));
                         }
                         sb.append((CharSequence) "");
                         if (!sb.toString().equalsIgnoreCase(update.release.getSha256())) {

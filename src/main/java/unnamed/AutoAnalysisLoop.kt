@@ -146,7 +146,6 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                 reportStatus("findGameBounds \u043d\u0435 \u043d\u0430\u0448\u0451\u043b \u0440\u0430\u043c\u043a\u0443")
             } else {
                 val width = bmp.width
-                bmp.height
                 val metrics = DraftGeometry.computeSlotLayout(width, frameBounds)
                 val bitmapWidth = bmp.width
                 val bitmapHeight = bmp.height

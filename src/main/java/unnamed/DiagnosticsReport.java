@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -169,7 +168,6 @@ public abstract class DiagnosticsReport {
         // Server data older than two days is flagged as stale
         sb.append("Серверный cached_at: " + cachedAtText + ((serverCachedAt > 0 && now - serverCachedAt > 172800000) ? " — УСТАРЕЛО" : ""));
         sb.append("\n\n---------------- КОНФИГ ДВИЖКА ----------------\n");
-        EngineTuningLoader engineTuningLoader = BalanceConfig.tuningLoader;
         StringBuilder sb2 = new StringBuilder("Версия конфига: ");
         // BalanceConfig.current is read once, so every config line comes from the same object even
         // if current is replaced meanwhile.
@@ -190,7 +188,6 @@ public abstract class DiagnosticsReport {
         sb.append('\n');
         sb.append("Окно прогресса: " + balanceConfig2.progressStart + ".." + balanceConfig2.progressEnd);
         sb.append('\n');
-        Map map = ClassMatchupTable.table;
         // An empty table is reported as class matchups not loaded.
         sb.append("Матчапы классов: ".concat(!ClassMatchupTable.table.isEmpty() ? "загружены с сервера" : "нет, ролевой фолбэк недоступен"));
         sb.append("\n\n---------------- КАЛИБРОВКА РАСПОЗНАВАНИЯ ----------------\n");
@@ -213,7 +210,6 @@ public abstract class DiagnosticsReport {
             throw sneakyThrow(e);
         }
         sb.append("---------------- ЖУРНАЛ ----------------\n");
-        Object lock = DiagnosticsLog.lock;
         sb.append("Запись: " + (DiagnosticsLog.enabled ? "да" : "нет") + ", подробный аудит: " + (DiagnosticsLog.sessionActive ? "да" : "нет"));
         sb.append('\n');
         // Integer division by 1024, so a log under 1 KB shows as 0 КБ.
@@ -245,7 +241,6 @@ public abstract class DiagnosticsReport {
         if (StringsKt.isBlank(logText)) {
             sb.append("Журнал пуст. Если запись включена, проведите анализ драфта и выгрузите логи снова.\n");
         } else {
-            Object obj = DiagnosticsLog.lock;
             String substring;
             if (logText.length() <= 200000) {
                 substring = logText;

@@ -360,7 +360,6 @@ public final class RecommendationEngine {
         if (evidence != null) {
             return new CounterResult((float) evidence.value, true);
         }
-        final Map roles = HeroCatalog.roles;
         String heroName;
         // An unknown id becomes an empty name so findHero still gets a non-null argument. Without
         // a role the result is 0.
@@ -404,7 +403,6 @@ public final class RecommendationEngine {
     public static final String classifyRole(final RecommendationEngine engine, final ArrayList<HeroEntity> heroes) {
         final ArrayList<HeroAlias> aliases = new ArrayList<HeroAlias>();
         for (final HeroEntity heroEntity : heroes) {
-            final Map roles = HeroCatalog.roles;
             final HeroAlias hero = HeroCatalog.findHero(heroEntity.getName());
             if (hero != null) {
                 aliases.add(hero);

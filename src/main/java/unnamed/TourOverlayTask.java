@@ -41,7 +41,6 @@ public final class TourOverlayTask implements Runnable {
         MainActivity activity = this.activity;
         switch (currentMode) {
             case 0:
-                int requestCode = MainActivity.REQUEST_CODE;
                 // Nothing is built once the activity is finishing or destroyed, so no views are
                 // attached to a dying window.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -174,7 +173,6 @@ public final class TourOverlayTask implements Runnable {
                 }
                 break;
             default:
-                int launchRequestCode = MainActivity.REQUEST_CODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.updateLaunchImage();
                     break;
