@@ -30,7 +30,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
             "\u0446\u0438\u043a\u043b \u0430\u0432\u0442\u043e\u0430\u043d\u0430\u043b\u0438\u0437\u0430 \u0437\u0430\u043f\u0443\u0449\u0435\u043d")
         // Copy of analysisRunning, refreshed on the main thread each pass. It picks the short
         // waits (250 and 700 ms) over the 4000 ms ones and is passed on to analyzeFrame.
-        var dismiss = service.analysisRunning
+        var fast = service.analysisRunning
         var lastStatusTime = 0L
         var lastStatus = ""
         // Start time of the current run of empty frames; 0 means the last frame arrived.
@@ -78,7 +78,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                 delay(200L)
                 continue
             }
-            withContext(Dispatchers.Main) { dismiss = service.analysisRunning }
+            withContext(Dispatchers.Main) { fast = service.analysisRunning }
 
             var frame: Bitmap? = null
             try {
@@ -207,7 +207,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                     snapshot = FrameSlotSnapshot(allySlots, enemySlots, allyBans, enemyBans)
                 }
 
-                val prev = service.analysisResult
+                val prev = service.lastSnapshot
                 // With no stored snapshot the first one is forced to count as a change (max delta
                 // 255, 10 changes), so it is saved and analysed. Both change maps stay null.
                 if (prev == null) {
@@ -282,7 +282,7 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                 if (result.changed) {
                     // The snapshot is replaced only on change, so later frames are compared with
                     // the last changed one. Slow drift adds up until one slot reaches 15.
-                    service.analysisResult = snapshot
+                    service.lastSnapshot = snapshot
                     DiagnosticsLog.log("Diff",
                         "\u043a\u0430\u0434\u0440 \u0441\u0434\u0432\u0438\u043d\u0443\u043b\u0441\u044f: ".plus(result.summary))
                 } else {
@@ -299,17 +299,17 @@ class AutoAnalysisLoop(private val service: OverlayService) {
                 // The job is stored on the service and joined, so the next frame is taken only
                 // after this analysis finishes.
                 service.analysisJob = service.processingScope.launch(Dispatchers.Default) {
-                    service.analyzeFrame(bmp, heroChanges, banChanges, frameBounds, dismiss)
+                    service.analyzeFrame(bmp, heroChanges, banChanges, frameBounds, fast)
                 }
                 service.analysisJob?.join()
-                // After a change the next check comes in 250 ms when dismiss is set, otherwise in
+                // After a change the next check comes in 250 ms when fast is set, otherwise in
                 // 4000 ms.
-                delay(if (dismiss) 250L else 4000L)
+                delay(if (fast) 250L else 4000L)
                 continue
             }
 
             val wait: Long
-            if (dismiss) {
+            if (fast) {
                 wait = 700L
             } else {
                 wait = 4000L

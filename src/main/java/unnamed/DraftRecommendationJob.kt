@@ -54,14 +54,14 @@ internal suspend fun OverlayService.recommendDraft(
     val excluded = HeroPools.loadBlacklistIds(service).toSet()
     val engine = service.recommendationEngine
     // Enemy ids go before ally ids in the recommend call, so keep the two lists in this order.
-    val list = enemies.map { list0 -> list0.id }
-    val list0 = allies.map { list1 -> list1.id }
+    val enemyIds = enemies.map { it.id }
+    val allyIds = allies.map { it.id }
     // The engine runs on the Default dispatcher. The timing logged below includes the dispatcher
     // switch.
     val result = withContext(Dispatchers.Default) {
         engine.recommend(
-            list,
-            list0,
+            enemyIds,
+            allyIds,
             bans,
             role,
             strategy,

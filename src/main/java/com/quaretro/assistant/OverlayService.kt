@@ -114,7 +114,7 @@ class OverlayService : Service() {
     /** A draft is on screen: the automatic loop polls fast. Main thread. */
     @JvmField @Volatile var analysisRunning = false
     /** The last frame sampling that differed from the one before it (AutoAnalysisLoop's diff). */
-    @JvmField @Volatile var analysisResult: FrameSlotSnapshot? = null
+    @JvmField @Volatile var lastSnapshot: FrameSlotSnapshot? = null
     @JvmField var analysisJob: Job? = null
     private var autoAnalysisJob: Job? = null
 

@@ -227,7 +227,7 @@ class OverlayServiceTest {
         waitUntil("the first analysis") { service.overlay!!.panel.visibility == View.VISIBLE }
         assertEquals(listOf(505), service.lastAnalysis!!.draft.enemies.map { (it as HeroPick).id })
         assertTrue(service.analysisRunning)
-        assertNotNull(service.analysisResult)
+        assertNotNull(service.lastSnapshot)
 
         // The enemy picks again: only the changed slot is read anew, and the picks follow.
         draft.portrait(ally = false, slot = 1, icon = icon(506))
@@ -258,7 +258,7 @@ class OverlayServiceTest {
         screen.screen = DraftScreen(2400, 1080).portrait(ally = true, slot = 0, icon = icon(501))
         screen.mirrorInto(service.virtualDisplay!!.surface)
         pause(3_000)
-        assertNull(service.analysisResult)
+        assertNull(service.lastSnapshot)
         assertNull(service.lastAnalysis)
 
         rotate(service, Configuration.ORIENTATION_LANDSCAPE)
