@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
 import kotlin.io.CloseableKt;
-import unnamed.IndexedClickListener;
+import unnamed.FinishClickListener;
 import kotlin.text.Charsets;
 import unnamed.BaseActivity;
 import kotlin.io.TextStreamsKt;
@@ -57,7 +57,7 @@ public final class LegalActivity extends BaseActivity {
         TextView tvTitle = findViewById(R.id.tvLegalTitle);
         TextView tvContent = findViewById(R.id.tvLegalContent);
 
-        btnBack.setOnClickListener(new IndexedClickListener(3, this));
+        btnBack.setOnClickListener(new FinishClickListener(3, this));
 
         String docType = getIntent().getStringExtra("DOC_TYPE");
         // A missing extra means "privacy". Any other value, including unknown ones, shows the

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** A screen's back button: closes the screen (kind 3). */
-public final class IndexedClickListener implements View.OnClickListener {
+public final class FinishClickListener implements View.OnClickListener {
     private final Activity activity;
 
-    public IndexedClickListener(int kind, Activity activity) {
+    public FinishClickListener(int kind, Activity activity) {
         this.activity = activity;
     }
 
