@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.ResultKt;
@@ -69,7 +68,6 @@ public final class ApkDownloadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0: {
-                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                 ResultKt.throwOnFailure(obj);
                 UpdateInfo update = (UpdateInfo) this.owner;
                 Context context = (Context) this.argument;
@@ -102,7 +100,7 @@ public final class ApkDownloadCoroutine extends SuspendLambda implements Functio
                     File apkFile;
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IllegalStateException(("HTTP " + response.code()).toString());
+                            throw new IllegalStateException("HTTP " + response.code());
                         }
                         ResponseBody sizedBody = response.body();
                         long contentLength = sizedBody != null ? sizedBody.contentLength() : -1L;
@@ -161,7 +159,7 @@ public final class ApkDownloadCoroutine extends SuspendLambda implements Functio
                             if (count > 1) {
                                 sb.append((CharSequence) "");
                             }
-                            sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
+                            sb.append(String.format("%02x", b));
                         }
                         sb.append((CharSequence) "");
                         if (!sb.toString().equalsIgnoreCase(update.release.getSha256())) {

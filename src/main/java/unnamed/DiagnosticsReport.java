@@ -12,14 +12,12 @@ import com.quaretro.assistant.data.local.HeroEntity;
 import com.quaretro.assistant.data.local.RelationEntity;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -62,10 +60,9 @@ public abstract class DiagnosticsReport {
         String collectedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(currentTimeMillis));
         sb.append("Собрано: ".concat(collectedAt));
         sb.append("\n\n---------------- ПРИЛОЖЕНИЕ ----------------\nВерсия: 1.0.3 (4)\nСборка: release\nПакет: com.sampleapp.assistant\nAPI: https://api.sampleapp.example\n");
-        String language = context.getSharedPreferences("app_settings", 0).getString("app_language", "ru");
+        String language = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("app_language", "ru");
         sb.append("Язык интерфейса: ".concat(language == null ? "ru" : language));
         sb.append('\n');
-        WeakReference weakReference = OverlayService.instanceRef;
         sb.append("Оверлей запущен: ".concat(OverlayService.isRunning() ? "да" : "нет"));
         sb.append("\n\n---------------- УСТРОЙСТВО ----------------\n");
         sb.append("Модель: " + Build.MANUFACTURER + ' ' + Build.MODEL);
@@ -154,7 +151,7 @@ public abstract class DiagnosticsReport {
             sb.append('\n');
         }
         // A stored 0, like a missing key, prints as "никогда" through formatTimeAgo.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_settings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         long lastSyncTime = sharedPreferences.getLong("last_sync_time", 0L);
         long lastSyncAttempt = sharedPreferences.getLong("last_sync_attempt", 0L);
@@ -171,7 +168,6 @@ public abstract class DiagnosticsReport {
         // Server data older than two days is flagged as stale
         sb.append("Серверный cached_at: " + cachedAtText + ((serverCachedAt > 0 && now - serverCachedAt > 172800000) ? " — УСТАРЕЛО" : ""));
         sb.append("\n\n---------------- КОНФИГ ДВИЖКА ----------------\n");
-        EngineTuningLoader engineTuningLoader = BalanceConfig.tuningLoader;
         StringBuilder sb2 = new StringBuilder("Версия конфига: ");
         // BalanceConfig.current is read once, so every config line comes from the same object even
         // if current is replaced meanwhile.
@@ -192,7 +188,6 @@ public abstract class DiagnosticsReport {
         sb.append('\n');
         sb.append("Окно прогресса: " + balanceConfig2.progressStart + ".." + balanceConfig2.progressEnd);
         sb.append('\n');
-        Map map = ClassMatchupTable.table;
         // An empty table is reported as class matchups not loaded.
         sb.append("Матчапы классов: ".concat(!ClassMatchupTable.table.isEmpty() ? "загружены с сервера" : "нет, ролевой фолбэк недоступен"));
         sb.append("\n\n---------------- КАЛИБРОВКА РАСПОЗНАВАНИЯ ----------------\n");
@@ -215,7 +210,6 @@ public abstract class DiagnosticsReport {
             throw sneakyThrow(e);
         }
         sb.append("---------------- ЖУРНАЛ ----------------\n");
-        Object lock = DiagnosticsLog.lock;
         sb.append("Запись: " + (DiagnosticsLog.enabled ? "да" : "нет") + ", подробный аудит: " + (DiagnosticsLog.sessionActive ? "да" : "нет"));
         sb.append('\n');
         // Integer division by 1024, so a log under 1 KB shows as 0 КБ.
@@ -247,7 +241,6 @@ public abstract class DiagnosticsReport {
         if (StringsKt.isBlank(logText)) {
             sb.append("Журнал пуст. Если запись включена, проведите анализ драфта и выгрузите логи снова.\n");
         } else {
-            Object obj = DiagnosticsLog.lock;
             String substring;
             if (logText.length() <= 200000) {
                 substring = logText;

@@ -360,7 +360,6 @@ public final class RecommendationEngine {
         if (evidence != null) {
             return new CounterResult((float) evidence.value, true);
         }
-        final Map roles = HeroCatalog.roles;
         String heroName;
         // An unknown id becomes an empty name so findHero still gets a non-null argument. Without
         // a role the result is 0.
@@ -404,7 +403,6 @@ public final class RecommendationEngine {
     public static final String classifyRole(final RecommendationEngine engine, final ArrayList<HeroEntity> heroes) {
         final ArrayList<HeroAlias> aliases = new ArrayList<HeroAlias>();
         for (final HeroEntity heroEntity : heroes) {
-            final Map roles = HeroCatalog.roles;
             final HeroAlias hero = HeroCatalog.findHero(heroEntity.getName());
             if (hero != null) {
                 aliases.add(hero);
@@ -590,13 +588,12 @@ public final class RecommendationEngine {
      * roles, or a pair absent in both directions, give 0.
      */
     public static double matchupDelta(final String heroRole, final String targetRole) {
-        final Map table = ClassMatchupTable.matchups;
         if (!heroRole.equals(targetRole)) {
-            final MatchupEntry forward = (MatchupEntry) ClassMatchupTable.matchups.get(targetRole + ">" + heroRole);
+            final MatchupEntry forward = ClassMatchupTable.matchups.get(targetRole + ">" + heroRole);
             if (forward != null) {
                 return forward.delta;
             }
-            final MatchupEntry backward = (MatchupEntry) ClassMatchupTable.matchups.get(heroRole + ">" + targetRole);
+            final MatchupEntry backward = ClassMatchupTable.matchups.get(heroRole + ">" + targetRole);
             if (backward != null) {
                 return -backward.delta;
             }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.quaretro.assistant.MainActivity;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.ranges.RangesKt;
 
@@ -42,7 +41,6 @@ public final class TourOverlayTask implements Runnable {
         MainActivity activity = this.activity;
         switch (currentMode) {
             case 0:
-                int requestCode = MainActivity.REQUEST_CODE;
                 // Nothing is built once the activity is finishing or destroyed, so no views are
                 // attached to a dying window.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -55,7 +53,6 @@ public final class TourOverlayTask implements Runnable {
                     // attach to.
                     if (viewGroup != null && !tourOverlay.active) {
                         tourOverlay.active = true;
-                        List steps = TutorialSteps.STEPS;
                         SharedPreferences sharedPreferences = tourOverlay.prefs;
                         int savedStep = sharedPreferences.getInt("dew_tour_step", 0);
                         List stepList = TutorialSteps.STEPS;
@@ -67,7 +64,6 @@ public final class TourOverlayTask implements Runnable {
                         glowView.setGlowColor(TourColors.ACCENT);
                         viewGroup.addView(glowView);
                         tourOverlay.tooltip = glowView;
-                        ExecutorService executor = EmojiCache.EXECUTOR;
                         Context context = glowView.getContext();
                         boolean animationsEnabled = true;
                         try {
@@ -177,7 +173,6 @@ public final class TourOverlayTask implements Runnable {
                 }
                 break;
             default:
-                int launchRequestCode = MainActivity.REQUEST_CODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.updateLaunchImage();
                     break;
