@@ -13,21 +13,23 @@ import java.util.Map;
 
 import android.app.Dialog;
 
+import com.google.android.play.core.install.model.UpdateAvailability;
+
+import androidx.activity.result.IntentSenderRequest;
+
 import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.jvm.functions.Function1;
 
 import stubs.ui.ActivityLauncher;
-import stubs.ui.AppUpdateInfo2;
-import stubs.ui.Errors;
-import stubs.ui.IntentLaunchRequest;
-import stubs.ui.ItemCollection;
-import stubs.ui.ObjectFunction;
+import stubs.ui.AppUpdateInfoFields;
 import stubs.ui.Owner;
 
 /**
  * One callback type whose behavior is picked by kind; payload holds the context each kind casts
  * to, so a mismatched pair fails with ClassCastException.
  */
-public final class CallbackHandler implements ObjectFunction {
+public final class CallbackHandler implements Function1<Object, Object> {
 	
 	@Override
 	public final Object invoke(Object value) {
@@ -39,17 +41,17 @@ public final class CallbackHandler implements ObjectFunction {
 			case 0:
 				// The identity check keeps a collection that contains itself from recursing while
 				// it is rendered.
-				return value == (ItemCollection) payload ? "(this Collection)" : String.valueOf(value);
+				return value == (AbstractCollection) payload ? "(this Collection)" : String.valueOf(value);
 				
 			case 1:{
 				ActivityLauncher launcher = (ActivityLauncher) payload;
-				AppUpdateInfo2 info = (AppUpdateInfo2) value;
+				AppUpdateInfoFields info = (AppUpdateInfoFields) value;
 
 				int updateType = info.updateAvailability;
 				PendingIntent pendingIntent = info.updateIntent;
 				
-				// Only availability value 2 goes on; any other value returns without launching.
-				if (updateType != 2) {
+				// Only UPDATE_AVAILABLE goes on; any other value returns without launching.
+				if (updateType != UpdateAvailability.UPDATE_AVAILABLE) {
 					return unit;
 				}
 
@@ -65,7 +67,7 @@ public final class CallbackHandler implements ObjectFunction {
 					if ((flags & 2) == 0) {
 						builder.append(" allowAssetPackDeletion");
 					}
-					Errors.illegalState("Missing required properties:".concat(builder.toString()));
+					Preconditions.throwCheckFailure("Missing required properties:".concat(builder.toString()));
 					return null;
 				}
 
@@ -83,7 +85,7 @@ public final class CallbackHandler implements ObjectFunction {
 						// info starts the flow only once.
 						if (!info.updateStarted) {
 							info.updateStarted = true;
-							IntentLaunchRequest request = new IntentLaunchRequest(
+							IntentSenderRequest request = new IntentSenderRequest(
 									pendingIntent.getIntentSender(), null, 0, 0);
 							launcher.launch(request);
 						}
@@ -98,7 +100,7 @@ public final class CallbackHandler implements ObjectFunction {
 				if ((primaryByte & 2) == 0) {
 					builder2.append(" allowAssetPackDeletion");
 				}
-				Errors.illegalState("Missing required properties:".concat(builder2.toString()));
+				Preconditions.throwCheckFailure("Missing required properties:".concat(builder2.toString()));
 				return null;
 			}
 				

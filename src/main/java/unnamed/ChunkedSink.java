@@ -9,7 +9,6 @@ import okio.Sink;
 import okio.Timeout;
 
 import stubs.lib.HttpConnection;
-import stubs.ui.Errors;
 
 /**
  * Writes a chunked transfer-encoded body: each write becomes one chunk, and close sends the
@@ -51,7 +50,7 @@ public final class ChunkedSink implements Sink {
     public void write(Buffer source, long byteCount) throws IOException {
         BufferedSink buffer = this.connection.sink;
         if (this.closed) {
-            Errors.illegalState("closed");
+            Preconditions.throwCheckFailure("closed");
             return;
         }
         // A zero-length chunk would end the body, so empty writes must send nothing.
