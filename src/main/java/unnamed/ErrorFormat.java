@@ -9,11 +9,10 @@ import com.quaretro.assistant.SettingsActivity;
 import java.io.IOException;
 import java.util.Set;
 
-import stubs.ui.ContextElement;
-import stubs.ui.ContextSet;
-import stubs.ui.Operation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 import stubs.ui.OrtProviderHandles;
-import stubs.ui.PairFunction;
 import stubs.ui.ResultCallback;
 import stubs.ui.ThreadBoundElement;
 import stubs.ui.ThreadStateSnapshot;
@@ -22,7 +21,7 @@ import stubs.ui.ThreadStateSnapshot;
  * One class serves several callback interfaces. variant picks the behavior, and only the values
  * tested below change it.
  */
-public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier, ResultCallback, Operation, PairFunction {
+public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier, ResultCallback, Function2<Object, Object, Object> {
     public static final ErrorFormat VARIANT_19 = new ErrorFormat(19);
     public static final ErrorFormat VARIANT_20 = new ErrorFormat(20);
     public static final ErrorFormat VARIANT_21 = new ErrorFormat(21);
@@ -142,7 +141,7 @@ public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier
         switch (i) {
             case 16: {
                 // Counts thread-bound elements
-                ContextElement element = (ContextElement) item;
+                CoroutineContext.Element element = (CoroutineContext.Element) item;
                 if (element instanceof ThreadBoundElement) {
                     // A non-Integer accumulator counts as 1 and a zero count is replaced by the
                     // element. For example, acc 2 becomes 3.
@@ -158,7 +157,7 @@ public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier
             case 17: {
                 // Finds the first thread-bound element
                 ThreadBoundElement found = (ThreadBoundElement) acc;
-                ContextElement element = (ContextElement) item;
+                CoroutineContext.Element element = (CoroutineContext.Element) item;
                 // Once an element is found, later items are ignored, so the first match wins.
                 if (found != null) {
                     return found;
@@ -174,10 +173,10 @@ public final class ErrorFormat implements OrtProviderOptions.OrtProviderSupplier
             default: {
                 // Installs each thread-bound value and remembers the previous one
                 ThreadStateSnapshot snapshot = (ThreadStateSnapshot) acc;
-                ContextElement element = (ContextElement) item;
+                CoroutineContext.Element element = (CoroutineContext.Element) item;
                 if (element instanceof ThreadBoundElement) {
                     ThreadBoundElement bound = (ThreadBoundElement) element;
-                    ContextSet context = snapshot.context;
+                    CoroutineContext context = snapshot.context;
                     ThreadLocal threadLocal = bound.threadLocal;
                     Object previous = threadLocal.get();
                     threadLocal.set(bound.value);
