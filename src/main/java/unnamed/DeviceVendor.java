@@ -18,10 +18,21 @@ import android.text.Selection;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
+import androidx.emoji2.text.EmojiSpan;
+
 import com.dewise.assistant.R;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.crypto.tink.subtle.EngineWrapper;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
 import com.quaretro.assistant.OverlayTileService;
 
 import java.security.NoSuchAlgorithmException;
@@ -37,38 +48,30 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.crypto.Mac;
 
+import coil.ImageLoader;
+
 import kotlin.Unit;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
 
 import stubs.ui.AdManager;
 import stubs.ui.AlertDialogBuilder;
 import stubs.ui.AlertParams;
-import stubs.ui.ApiBody;
 import stubs.ui.Assertions;
-import stubs.ui.AtomicSpan;
-import stubs.ui.BatchEditConnection;
 import stubs.ui.ConditionCheck;
-import stubs.ui.ContextExecutors;
-import stubs.ui.ContextSingleton;
-import stubs.ui.CryptoEngineProvider;
-import stubs.ui.FixedCornerSize;
-import stubs.ui.HandlerExecutor;
-import stubs.ui.HttpBody;
-import stubs.ui.InstanceFactory;
-import stubs.ui.MenuCallback;
-import stubs.ui.MenuModel;
-import stubs.ui.OrderedTreeMap;
 import stubs.ui.ShapeModel;
 import stubs.ui.Shutdownable;
-import stubs.ui.Styleables;
-import stubs.ui.ValueProvider;
 import stubs.ui.WatchdogThread;
 import stubs.ui.WatchdogTimeout;
 
 /**
- * One class serves many roles. What apply, toString and construct do depends on kind. The KIND_*
+ * One class serves many roles. What convert, toString and construct do depends on kind. The KIND_*
  * constants are shared instances.
  */
-public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, MenuCallback, ValueProvider, ConditionCheck, Shutdownable {
+public class DeviceVendor implements EngineWrapper, ObjectConstructor, MenuPresenter.Callback, Converter, ConditionCheck, Shutdownable {
     public final static DeviceVendor KIND_1 = new DeviceVendor(1);
     public final static DeviceVendor KIND_2 = new DeviceVendor(2);
     public final static DeviceVendor KIND_3 = new DeviceVendor(3);
@@ -192,7 +195,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
     }
 
 
-    public static volatile ContextSingleton instance;
+    public static volatile ImageLoader instance;
 
     /**
      * styleResId must be non-zero. Attribute indices 0 to 3 are start, end, top and bottom
@@ -204,7 +207,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
                 styleResId != 0);
 
         TypedArray a =
-                context.obtainStyledAttributes(styleResId, Styleables.calendarItem);
+                context.obtainStyledAttributes(styleResId, R.styleable.MaterialCalendarItem);
 
         final int paddingStart = a.getDimensionPixelOffset(0, 0);
         final int paddingTop = a.getDimensionPixelOffset(2, 0);
@@ -227,7 +230,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
                 context,
                 shapeAppearanceId,
                 baseShapeThemeId,
-                new FixedCornerSize(0f)).build();
+                new AbsoluteCornerSize(0f)).build();
 
         // The TypedArray must not be read after recycle, so every attribute is read above.
         a.recycle();
@@ -317,12 +320,12 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
     }
 
     /**
-     * Deletes the AtomicSpans touching a caret-centred range, widened to cover each whole span.
+     * Deletes the EmojiSpans touching a caret-centred range, widened to cover each whole span.
      * Returns false if text is null, a length is negative, there is a selection rather than a
      * caret, a surrogate pair is broken, or no span is found. Plain text is never deleted here.
      */
     public static boolean deleteSpansAround(
-            BatchEditConnection ic,
+            InputConnection ic,
             Editable text,
             int leftLength,
             int rightLength,
@@ -446,9 +449,9 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
 
         // getSpans also returns spans that only partly overlap the range. The bounds grow to cover
         // them, so no atomic span is cut in half.
-        AtomicSpan[] allSpans = text.getSpans(startBound, endBound, AtomicSpan.class);
+        EmojiSpan[] allSpans = text.getSpans(startBound, endBound, EmojiSpan.class);
         if (allSpans != null && allSpans.length > 0) {
-            for (AtomicSpan span : allSpans) {
+            for (EmojiSpan span : allSpans) {
                 int spanStart = text.getSpanStart(span);
                 int spanEnd = text.getSpanEnd(span);
                 startBound = Math.min(spanStart, startBound);
@@ -475,8 +478,8 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
      * The lock on KIND_3 and the re-read inside it mean only one racing thread creates the
      * singleton.
      */
-    public static final ContextSingleton getInstance(Context context) {
-        ContextSingleton instance = DeviceVendor.instance;
+    public static final ImageLoader getInstance(Context context) {
+        ImageLoader instance = DeviceVendor.instance;
         if (instance != null) {
             return instance;
         }
@@ -495,14 +498,14 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
      * stall receives FALSE below API 33 and when the request throws. stall may be null.
      */
     public static void requestAddTile(Activity activity, CallbackHandler stall) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 StatusBarManager sm = activity.getSystemService(StatusBarManager.class);
                 Executor executor;
-                if (Build.VERSION.SDK_INT >= 28) {
-                    executor = ContextExecutors.getMainExecutor(activity);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    executor = ContextCompat.getMainExecutor(activity);
                 } else {
-                    executor = new HandlerExecutor(new Handler(activity.getMainLooper()));
+                    executor = ExecutorCompat.create(new Handler(activity.getMainLooper()));
                 }
                 ComponentName componentName = new ComponentName(activity, OverlayTileService.class);
                 Icon icon = Icon.createWithResource(activity, R.drawable.ic_qs_overlay);
@@ -563,12 +566,12 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
 
 
     @Override
-    public boolean onOpenSubMenu(MenuModel store) {
+    public boolean onOpenSubMenu(MenuBuilder store) {
         return false;
     }
 
     @Override
-    public void onCloseMenu(MenuModel store, boolean condition) {
+    public void onCloseMenu(MenuBuilder store, boolean condition) {
 
     }
 
@@ -576,7 +579,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
      * A null provider means the default provider lookup.
      */
     @Override
-    public Object createEngine(String algorithm, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         return provider == null ? Mac.getInstance(algorithm) : Mac.getInstance(algorithm, provider);
     }
 
@@ -586,16 +589,16 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
     }
 
     /**
-     * Kind 1 returns the value as an HttpBody. Every other kind closes an ApiBody and returns
-     * Unit.a. A value of the wrong type throws ClassCastException.
+     * Kind 1 returns the value as a RequestBody. Every other kind closes a ResponseBody and returns
+     * Unit. A value of the wrong type throws ClassCastException.
      */
     @Override
-    public Object apply(Object value) {
+    public Object convert(Object value) {
         switch (this.kind) {
             case 1:
-                return ((HttpBody) value);
+                return ((RequestBody) value);
             default:
-                ApiBody body = (ApiBody) value;
+                ResponseBody body = (ResponseBody) value;
                 body.close();
                 return Unit.INSTANCE;
         }
@@ -616,7 +619,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
     }
 
     /**
-     * Kinds 19 to 22 pick a specific collection. Any other kind gets an OrderedTreeMap(true).
+     * Kinds 19 to 22 pick a specific collection. Any other kind gets a LinkedTreeMap(true).
      */
     @Override
     public Object construct() {
@@ -630,7 +633,7 @@ public class DeviceVendor implements CryptoEngineProvider, InstanceFactory, Menu
             case 22:
                 return new TreeMap();
             default:
-                return new OrderedTreeMap(true);
+                return new LinkedTreeMap(true);
         }
     }
 

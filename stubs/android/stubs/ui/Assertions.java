@@ -9,7 +9,7 @@ import coil.ImageLoader;
  * Coil.newImageLoader, which builds the default loader (the app is no ImageLoaderFactory).
  */
 public final class Assertions {
-    public static ContextSingleton createSingleton(Context context) {
-        return new ContextSingleton(new ImageLoader.Builder(context).build());
+    public static ImageLoader createSingleton(Context context) {
+        return new ImageLoader.Builder(context).build();
     }
 }

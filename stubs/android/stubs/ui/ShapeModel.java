@@ -2,6 +2,7 @@ package stubs.ui;
 
 import android.content.Context;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
@@ -10,7 +11,7 @@ import com.google.android.material.shape.ShapeAppearanceModel;
  * overload applies to corners the style leaves unset.
  */
 public final class ShapeModel {
-    public static ShapeAppearanceModel.Builder builder(Context context, int shapeAppearanceResId, int overlayResId, FixedCornerSize defaultCornerSize) {
+    public static ShapeAppearanceModel.Builder builder(Context context, int shapeAppearanceResId, int overlayResId, AbsoluteCornerSize defaultCornerSize) {
         return ShapeAppearanceModel.builder(context, shapeAppearanceResId, overlayResId);
     }
 }
