@@ -12,10 +12,9 @@ import okhttp3.internal.platform.ConscryptPlatform;
 import okhttp3.internal.platform.Platform;
 import okhttp3.internal.platform.android.SocketAdapter;
 
-import stubs.lib.ConscryptDefaults;
-
 public final class ConscryptSocketAdapter implements SocketAdapter {
-    public static final ConscryptDefaults instance = new ConscryptDefaults();
+    public static final okhttp3.internal.platform.android.ConscryptSocketAdapter.Companion instance =
+            okhttp3.internal.platform.android.ConscryptSocketAdapter.Companion;
 
     @Override // unnamed.AlpnSocketAdapter
     public final boolean isSupported() {
@@ -33,7 +32,6 @@ public final class ConscryptSocketAdapter implements SocketAdapter {
         // null for them.
         if (isConscrypt(sSLSocket)) {
             Conscrypt.setUseSessionTickets(sSLSocket, true);
-            Platform.Companion alpnDefaults = Platform.Companion;
             // Session tickets are enabled before the ALPN list is set; the protocol list is first
             // converted to name strings.
             Conscrypt.setApplicationProtocols(sSLSocket, (String[]) Platform.Companion.alpnProtocolNames(list).toArray(new String[0]));
