@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 import kotlinx.coroutines.AbstractCoroutine;
 
-import stubs.lib.kotlin.mk0;
+import stubs.lib.kotlin.ScopeCoroutineResults;
 
 /**
  * Forwards results to delegate. getCallerFrame exposes delegate only when it is a StackFrame, and
@@ -25,12 +25,12 @@ public class ContinuationAdapter extends AbstractCoroutine implements CoroutineS
     public void afterCompletion(Object chain) {
         Continuation continuationOrNull =
                 IntrinsicsKt.intercepted(this.delegate);
-        mk0.Z(mk0.U(chain), continuationOrNull);
+        ScopeCoroutineResults.resumeCancellableWith(ScopeCoroutineResults.recoverResult(chain), continuationOrNull);
     }
 
     @Override
     public void afterResume(Object chain) {
-        this.delegate.resumeWith(mk0.U(chain));
+        this.delegate.resumeWith(ScopeCoroutineResults.recoverResult(chain));
     }
 
     @Override
