@@ -7,12 +7,13 @@ import androidx.room.RoomDatabase;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CancellableContinuation;
 
 import stubs.lib.CascadingPopup;
 import stubs.lib.CommonHelpers;
-import stubs.lib.EmojiInitTask;
-import stubs.lib.room.SettingsRestoreCoroutine;
+import stubs.lib.MenuHoverListener;
+import stubs.lib.room.RoomTransactionBlock;
 
 /**
  * One Runnable for two jobs. The constructor used fixes kind and what each field holds.
@@ -38,7 +39,7 @@ public final class ActionRunnable implements Runnable {
         Object fourth = this.fourth;
         switch (kind) {
             case 0:
-                CascadingPopup popup = (CascadingPopup) ((EmojiInitTask) first).popup;
+                CascadingPopup popup = ((MenuHoverListener) first).popup;
                 MenuItemImpl item = (MenuItemImpl) third;
                 RequestRecord requestRecord = (RequestRecord) second;
                 if (requestRecord != null) {
@@ -59,7 +60,7 @@ public final class ActionRunnable implements Runnable {
                 // Blocks the calling thread until the coroutine finishes. Any failure goes to
                 // result instead of escaping run.
                 try {
-                    BuildersKt.runBlocking(((CoroutineContext) second).plus(CommonHelpers.backgroundContext), new SettingsRestoreCoroutine((RoomDatabase) fourth, result, (Function2) first, null));
+                    BuildersKt.runBlocking(((CoroutineContext) second).plus(CommonHelpers.backgroundContext), new RoomTransactionBlock((RoomDatabase) fourth, result, (Function2) first, null));
                     return;
                 } catch (Throwable error) {
                     result.cancel(error);
@@ -76,9 +77,9 @@ public final class ActionRunnable implements Runnable {
         this.first = coroutine;
     }
 
-    public ActionRunnable(EmojiInitTask emojiInitTask, RequestRecord requestRecord, MenuItemImpl item, MenuBuilder menu) {
+    public ActionRunnable(MenuHoverListener hoverListener, RequestRecord requestRecord, MenuItemImpl item, MenuBuilder menu) {
         this.kind = 0;
-        this.first = emojiInitTask;
+        this.first = hoverListener;
         this.second = requestRecord;
         this.third = item;
         this.fourth = menu;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * (createTransactionContext) is internal to room: here the block runs in the runBlocking scope and
  * its result resumes the caller.
  */
-class SettingsRestoreCoroutine(
+class RoomTransactionBlock(
     @Suppress("UNUSED_PARAMETER") db: RoomDatabase,
     private val continuation: CancellableContinuation<Any?>,
     private val block: suspend CoroutineScope.() -> Any?,
