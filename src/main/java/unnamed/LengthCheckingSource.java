@@ -9,8 +9,6 @@ import okio.Buffer;
 import okio.ForwardingSource;
 import okio.Source;
 
-import stubs.lib.Preconditions;
-
 /**
  * Count the bytes received so we can detect unexpected extra bytes (protocol error).
  */
@@ -40,7 +38,7 @@ public final class LengthCheckingSource extends ForwardingSource {
     @Override
     public long read(Buffer sink, long byteCount) {
         if (this.closed) {
-            Preconditions.illegalState("closed");
+            Preconditions.throwCheckFailure("closed");
             return 0L;
         }
 
