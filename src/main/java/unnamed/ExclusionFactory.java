@@ -11,9 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import stubs.lib.gson.ExclusionAdapter;
-import stubs.lib.gson.ExclusionDefaults;
 import stubs.lib.gson.FileNames;
-import stubs.lib.gson.RecordSupport;
 
 /**
  * Both exclusion lists are the same empty list, so only the class-shape check below can exclude a
@@ -42,7 +40,6 @@ public final class ExclusionFactory implements TypeAdapterFactory, Cloneable {
         // Only for deserialization: non-enum classes that are anonymous or local and not static
         // are excluded.
         if (!z && !Enum.class.isAssignableFrom(cls)) {
-            RecordSupport recordSupport = ExclusionDefaults.INSTANCE;
             if (!Modifier.isStatic(cls.getModifiers()) && (cls.isAnonymousClass() || cls.isLocalClass())) {
                 return true;
             }

@@ -2,11 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 import androidx.core.view.ViewCompat;
-
-import stubs.lib.ViewRegistry;
 
 public final class InsetsRequestListener implements View.OnAttachStateChangeListener {
     public InsetsRequestListener() {
@@ -15,7 +11,6 @@ public final class InsetsRequestListener implements View.OnAttachStateChangeList
     @Override
     public final void onViewAttachedToWindow(View view) {
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap registry = ViewRegistry.viewMap;
         ViewCompat.requestApplyInsets(view);
     }
 

@@ -118,7 +118,6 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
         if (delegate != null ? delegate.performAccessibilityAction(host, action, args) : super.performAccessibilityAction(host, action, args)) {
             return true;
         }
-        RecyclerView.Recycler recycler = LayoutManagerInternals.recycler(recyclerView2.getLayoutManager());
         return false;
     }
 

@@ -6,10 +6,8 @@ import android.view.ViewParent;
 import stubs.lib.material.SideSheetBehavior;
 import stubs.lib.material.SideSheetStateUpdater;
 import stubs.lib.material.TextFormat;
-import stubs.lib.material.ViewAccess;
 
 import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
@@ -40,7 +38,6 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
             ViewParent parent = sheet.getParent();
             // Wait for a pending layout pass before settling an attached sheet
             if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap viewMap = ViewAccess.viewMap;
                 if (sheet.isAttachedToWindow()) {
                     sheet.post(sideSheetStateUpdater);
                     return true;

@@ -5,16 +5,15 @@ import android.view.View;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Stand-in: the package-private members of androidx.recyclerview.widget.RecyclerView.LayoutManager
+ * Stand-in: the package-private member of androidx.recyclerview.widget.RecyclerView.LayoutManager
  * that unnamed.RecyclerViewAccessibilityDelegate (recyclerview's item delegate) reaches: its
- * onInitializeAccessibilityNodeInfoForItem(View, AccessibilityNodeInfoCompat) and its recycler
- * (mRecyclerView.mRecycler). Nothing public does the same (the public overload needs the
- * RecyclerView's own recycler and state), so they are reached by reflection.
+ * onInitializeAccessibilityNodeInfoForItem(View, AccessibilityNodeInfoCompat). Nothing public does
+ * the same (the public overload needs the RecyclerView's own recycler and state), so it is reached
+ * by reflection.
  */
 public final class LayoutManagerInternals {
     private LayoutManagerInternals() {
@@ -32,18 +31,6 @@ public final class LayoutManagerInternals {
                 throw (RuntimeException) e.getCause();
             }
             throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static RecyclerView.Recycler recycler(RecyclerView.LayoutManager layoutManager) {
-        try {
-            Field recyclerView = RecyclerView.LayoutManager.class.getDeclaredField("mRecyclerView");
-            recyclerView.setAccessible(true);
-            Field recycler = RecyclerView.class.getDeclaredField("mRecycler");
-            recycler.setAccessible(true);
-            return (RecyclerView.Recycler) recycler.get(recyclerView.get(layoutManager));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
