@@ -4,25 +4,24 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.AbstractMutableSet;
+
 import stubs.lib.kotlin.BuilderMap;
 import stubs.lib.kotlin.BuilderMapIterator;
-import stubs.lib.kotlin.MutableSetBase;
 
 /**
  * A key view of a BuilderMap. Every change goes to the map, and EMPTY shares BuilderMap.EMPTY.
  */
-public final class MapKeySet extends MutableSetBase implements Serializable {
+public final class MapKeySet extends AbstractMutableSet implements Serializable {
     public final static MapKeySet EMPTY = new MapKeySet(BuilderMap.EMPTY);
 
     public final BuilderMap map;
 
     public MapKeySet() {
-        super((byte) 0);
         this.map = new BuilderMap();
     }
 
     public MapKeySet(BuilderMap backingMap) {
-        super((byte) 0);
         backingMap.getClass();
         this.map = backingMap;
     }
