@@ -10,8 +10,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.internal.reflect.ReflectionHelper;
 import com.google.gson.stream.JsonWriter;
 
-import stubs.lib.gson.LocaleStrings;
-
 /**
  * Binds a field, or an accessor method for it, to a property name and the writer used to serialize its value.
  */
@@ -55,7 +53,7 @@ public final class FieldBinding {
                 value = this.field.get(object);
             }
         } catch (InvocationTargetException e) {
-            throw new JsonIOException(LocaleStrings.concat("Accessor ", ReflectionHelper.getAccessibleObjectDescription(this.accessor, false), " threw exception"), e.getCause());
+            throw new JsonIOException("Accessor " + ReflectionHelper.getAccessibleObjectDescription(this.accessor, false) + " threw exception", e.getCause());
         }
 
         // A value that refers back to its owner is skipped.
