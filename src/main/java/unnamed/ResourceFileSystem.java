@@ -11,6 +11,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import okio.FileHandle;
 import okio.FileMetadata;
@@ -20,7 +21,7 @@ import okio.Path;
 import okio.Sink;
 import okio.Source;
 
-import stubs.lib.okio.BigRoleTemplate;
+import stubs.lib.okio.ResourcePaths;
 import stubs.lib.okio.LazyInitializer;
 
 /**
@@ -55,15 +56,11 @@ public final class ResourceFileSystem extends FileSystem {
         Iterator iterator = ((List) roots.getValue()).iterator();
 
         while (iterator.hasNext()) {
-            Pair draftSnapshot = (Pair) iterator.next();
-            FileSystem fileSystem = (FileSystem) draftSnapshot.getFirst();
-            Path rootPath = (Path) draftSnapshot.getSecond();
+            Pair root = (Pair) iterator.next();
+            FileSystem fileSystem = (FileSystem) root.getFirst();
+            Path rootPath = (Path) root.getSecond();
 
             try {
-                // Lets the IOException below be caught although list() does not declare it
-                if (false) {
-                    throw (IOException) null;
-                }
                 // A root that lacks the directory throws here and is skipped. The listing fails
                 // only if no root could list it.
                 Iterable children = fileSystem.list(rootPath.resolve(relativePathString));
@@ -72,8 +69,8 @@ public final class ResourceFileSystem extends FileSystem {
 
                 while (childIterator.hasNext()) {
                     Object child = childIterator.next();
-                    // Only children that BigRoleTemplate.accepts passes are reported.
-                    if (BigRoleTemplate.accepts((Path) child)) {
+                    // Only children that ResourcePaths.keepPath passes are reported.
+                    if (ResourcePaths.keepPath((Path) child)) {
                         accepted.add(child);
                     }
                 }
@@ -91,14 +88,14 @@ public final class ResourceFileSystem extends FileSystem {
                     mapped.add(ROOT_PATH.resolve(childString));
                 }
 
-                IterableUtils.addAllTo(mapped, result);
+                CollectionsKt.addAll(result, mapped);
                 found = true;
             } catch (IOException ignored) {
             }
         }
 
         if (found) {
-            return CollectionUtils.toList(result);
+            return CollectionsKt.toList(result);
         } else {
             Preconditions.failWith(dir, "file not found: ");
             return null;
@@ -107,22 +104,18 @@ public final class ResourceFileSystem extends FileSystem {
 
     @Override
     public FileHandle openReadOnly(Path file) throws IOException {
-        if (BigRoleTemplate.accepts(file)) {
+        if (ResourcePaths.keepPath(file)) {
             Path relativePath = ROOT_PATH.resolve(file, true);
             String relativePathString = relativePath.relativeTo(ROOT_PATH).toString();
             // Roots are tried in list order, and the first one holding the file wins.
             Iterator iterator = ((List) roots.getValue()).iterator();
 
             while (iterator.hasNext()) {
-                Pair draftSnapshot = (Pair) iterator.next();
-                FileSystem fileSystem = (FileSystem) draftSnapshot.getFirst();
-                Path rootPath = (Path) draftSnapshot.getSecond();
+                Pair root = (Pair) iterator.next();
+                FileSystem fileSystem = (FileSystem) root.getFirst();
+                Path rootPath = (Path) root.getSecond();
 
                 try {
-                    // Lets the FileNotFoundException below be caught although openReadOnly() does not declare it
-                    if (false) {
-                        throw (FileNotFoundException) null;
-                    }
                     // A root that lacks the file throws FileNotFoundException, and the next root
                     // is tried.
                     return fileSystem.openReadOnly(rootPath.resolve(relativePathString));
@@ -141,14 +134,14 @@ public final class ResourceFileSystem extends FileSystem {
     @Override
     public FileMetadata metadataOrNull(Path path) throws IOException {
         // Rejected or absent paths yield null here instead of an error.
-        if (BigRoleTemplate.accepts(path)) {
+        if (ResourcePaths.keepPath(path)) {
             Path relativePath = ROOT_PATH.resolve(path, true);
             String relativePathString = relativePath.relativeTo(ROOT_PATH).toString();
             Iterator iterator = ((List) roots.getValue()).iterator();
 
             while (iterator.hasNext()) {
-                Pair draftSnapshot = (Pair) iterator.next();
-                FileMetadata it = ((FileSystem) draftSnapshot.getFirst()).metadataOrNull(((Path) draftSnapshot.getSecond()).resolve(relativePathString));
+                Pair root = (Pair) iterator.next();
+                FileMetadata it = ((FileSystem) root.getFirst()).metadataOrNull(((Path) root.getSecond()).resolve(relativePathString));
                 if (it != null) {
                     return it;
                 }
@@ -160,7 +153,7 @@ public final class ResourceFileSystem extends FileSystem {
 
     @Override
     public Source source(Path file) throws IOException {
-        if (BigRoleTemplate.accepts(file)) {
+        if (ResourcePaths.keepPath(file)) {
             // Unlike the other lookups, this passes false to the resolver and asks the class
             // loader directly, using a name with no leading slash.
             Path relativePath = ROOT_PATH.resolve(file, false);
@@ -258,7 +251,6 @@ public final class ResourceFileSystem extends FileSystem {
     }
 
     static {
-        String separator = Path.DIRECTORY_SEPARATOR;
         ROOT_PATH = Path.get("/");
     }
 
