@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import okhttp3.CacheControl;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -39,8 +40,7 @@ public final class Request {
         if (cacheControl2 != null) {
             return cacheControl2;
         }
-        CacheControl.Companion companion = CacheControl.Companion;
-        CacheControl p = companion.parse(this.headers);
+        CacheControl p = CacheControl.parse(this.headers);
         this.cacheControl = p;
         return p;
     }
@@ -71,7 +71,7 @@ public final class Request {
                 i = i2 + 1;
                 // A negative index means the counter overflowed past Integer.MAX_VALUE entries.
                 if (i2 < 0) {
-                    ListFactory.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Pair pair = (Pair) next;
