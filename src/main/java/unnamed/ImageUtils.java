@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import coil.size.Dimension;
 import coil.size.Scale;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import okhttp3.Headers;
 import stubs.lib.coil.RequestManager;
 
@@ -21,7 +22,7 @@ public abstract class ImageUtils {
 
     public static final Bitmap.Config[] allowedConfigs;
     public static final Bitmap.Config preferredConfig;
-    public static final Headers emptyStringSet;
+    public static final Headers emptyHeaders;
 
 
     /**
@@ -61,7 +62,7 @@ public abstract class ImageUtils {
         if (schemeIsFile) {
 
             // True only for the file scheme with first path segment android_asset.
-            pathSegment = (String) CollectionUtils.firstOrNull(uri.getPathSegments());
+            pathSegment = (String) CollectionsKt.firstOrNull(uri.getPathSegments());
             if (Assertions.areEqual(pathSegment, ANDROID_ASSET)) {
                 return true;
             }
@@ -79,7 +80,7 @@ public abstract class ImageUtils {
         ArrayList modifiablePrimitiveList = new ArrayList<>(20);
 
         // The list is empty, so the set starts with no strings.
-        emptyStringSet = Headers.of((String[]) modifiablePrimitiveList.toArray(new String[0]));
+        emptyHeaders = Headers.of((String[]) modifiablePrimitiveList.toArray(new String[0]));
     }
 
     public static final RequestManager getRequestManager(ImageView imageView) {

@@ -12,7 +12,6 @@ import coil.transform.Transformation
 import stubs.lib.coil.BitmapUtils
 import stubs.lib.coil.EngineInterceptor as ScoreFlow
 import stubs.lib.coil.ExecuteResult as ImageResult
-import stubs.lib.coil.ImageUtils
 
 internal suspend fun ScoreFlow.transformImage(
         request: ImageResult,
