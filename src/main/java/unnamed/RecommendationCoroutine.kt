@@ -2,10 +2,10 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import coil.EventListener as LoadEventListener
-import coil.ImageLoader as ImageLoaderEngine
-import coil.request.ImageRequest as LoadRequest
-import coil.size.Size as TargetSize
+import coil.EventListener
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Size
 import com.quaretro.assistant.OverlayService
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -50,10 +50,10 @@ class RecommendationCoroutine(
                 }
             }
             2 -> {
-                val request = receiver as LoadRequest
-                val loader = first as ImageLoaderEngine
-                val size = second as TargetSize
-                val listener = third as LoadEventListener
+                val request = receiver as ImageRequest
+                val loader = first as ImageLoader
+                val size = second as Size
+                val listener = third as EventListener
                 // Only whether fourth is present matters here; its value is never read.
                 val hasPlaceholder = fourth != null
                 // The chain starts at interceptor index 0, with the request passed as both the

@@ -5,21 +5,21 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.core.graphics.drawable.toDrawable
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
-import coil.EventListener as TransformCallback
+import coil.EventListener
 import coil.request.ImageRequest
-import coil.request.Options as SizeOptions
+import coil.request.Options
 import coil.transform.Transformation
 import stubs.lib.coil.BitmapUtils
-import stubs.lib.coil.EngineInterceptor as ScoreFlow
-import stubs.lib.coil.ExecuteResult as ImageResult
+import stubs.lib.coil.EngineInterceptor
+import stubs.lib.coil.ExecuteResult
 
-internal suspend fun ScoreFlow.transformImage(
-        request: ImageResult,
-        originalSizeOptions: SizeOptions,
+internal suspend fun EngineInterceptor.transformImage(
+        request: ExecuteResult,
+        originalSizeOptions: Options,
         transformations: List<Transformation>,
-        cacheResult: TransformCallback,
+        cacheResult: EventListener,
         target: ImageRequest
-): ImageResult {
+): ExecuteResult {
     // Start by converting to an in memory bitmap.
     val input: Bitmap
     val drawable = request.drawable
@@ -58,8 +58,8 @@ internal suspend fun ScoreFlow.transformImage(
         currentCoroutineContext().ensureActive()
     }
 
-    // Convert the bitmap to a drawable and return a new ImageResult with the output.
+    // Convert the bitmap to a drawable and return a new ExecuteResult with the output.
     val outputDrawable = output.toDrawable(target.context.resources)
     // The sampling flag, data source and disk cache key carry over from the input result.
-    return ImageResult(outputDrawable, request.isSampled, request.dataSource, request.diskCacheKey)
+    return ExecuteResult(outputDrawable, request.isSampled, request.dataSource, request.diskCacheKey)
 }
