@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.IOException;
@@ -15,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import stubs.lib.emoji2.EmojiConfigs;
 import stubs.lib.emoji2.EmojiLoadCallback;
-import stubs.lib.retrofit.AnimationHolder;
+import stubs.lib.retrofit.ExecutorCallback;
 
 /**
  * One Runnable for four posted jobs; what first, second and third hold depends on kind.
@@ -37,7 +36,7 @@ public final class ThreadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AnimationHolder holder = (AnimationHolder) this.first;
+                ExecutorCallback holder = (ExecutorCallback) this.first;
                 Callback callback = (Callback) this.second;
                 Response response = (Response) this.third;
                 Call okHttpCall = holder.call;
@@ -51,7 +50,7 @@ public final class ThreadTask implements Runnable {
                 }
                 return;
             case 1:
-                AnimationHolder holder2 = (AnimationHolder) this.first;
+                ExecutorCallback holder2 = (ExecutorCallback) this.first;
                 Callback callback2 = (Callback) this.second;
                 Throwable t = (Throwable) this.third;
                 // The failure is forwarded as is, with the same call object.
@@ -74,7 +73,7 @@ public final class ThreadTask implements Runnable {
                 EmojiCompat.MetadataRepoLoaderCallback callback4 = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                 final ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 try {
-                    FontRequestEmojiCompatConfig fontResult = DefaultEmojiCompatConfig.create((Context) initTask.context);
+                    FontRequestEmojiCompatConfig fontResult = DefaultEmojiCompatConfig.create(initTask.context);
                     if (fontResult != null) {
                         // The executor is stored under the worker's lock so threads reading it
                         // under that lock see it.
