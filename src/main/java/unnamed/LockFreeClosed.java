@@ -2,12 +2,12 @@ package unnamed;
 
 import kotlinx.coroutines.internal.LockFreeLinkedListHead;
 
-import stubs.lib.ListState;
+import stubs.lib.IncompleteState;
 
 /**
  * A head that is its own list, is always active and never reports itself removed.
  */
-public final class LockFreeClosed extends LockFreeLinkedListHead implements ListState {
+public final class LockFreeClosed extends LockFreeLinkedListHead implements IncompleteState {
     @Override
     public final boolean isActive() {
         return true;

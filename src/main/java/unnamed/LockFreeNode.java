@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import stubs.lib.AdManager;
+import stubs.lib.LinkedListMarkers;
 import stubs.lib.NodeSegment;
 
 // Base class for nodes of a lock-free doubly linked list
@@ -39,7 +39,7 @@ public abstract class LockFreeNode {
         Object nextRef = NEXT_UPDATER.get(this);
         // A null next and the CLOSED marker both mean "no next", so the last node is left in
         // place.
-        if ((nextRef == AdManager.CLOSED ? null : (LockFreeNode) nextRef) == null) {
+        if ((nextRef == LinkedListMarkers.CLOSED ? null : (LockFreeNode) nextRef) == null) {
             return;
         }
         retry:
@@ -51,11 +51,11 @@ public abstract class LockFreeNode {
             }
             // Find next.
             Object nextObj = NEXT_UPDATER.get(this);
-            LockFreeNode next = nextObj == AdManager.CLOSED ? null : (LockFreeNode) nextObj;
+            LockFreeNode next = nextObj == LinkedListMarkers.CLOSED ? null : (LockFreeNode) nextObj;
             // Skip removed nodes, but never move past the last node
             while (next.isRemoved()) {
                 Object afterNext = NEXT_UPDATER.get(next);
-                LockFreeNode candidate = afterNext == AdManager.CLOSED ? null : (LockFreeNode) afterNext;
+                LockFreeNode candidate = afterNext == LinkedListMarkers.CLOSED ? null : (LockFreeNode) afterNext;
                 if (candidate == null) {
                     break;
                 }
@@ -78,7 +78,7 @@ public abstract class LockFreeNode {
                         // Start again if next was removed meanwhile and is not the last node
                         if (next.isRemoved()) {
                             Object afterNext = NEXT_UPDATER.get(next);
-                            if ((afterNext == AdManager.CLOSED ? null : (LockFreeNode) afterNext) != null) {
+                            if ((afterNext == LinkedListMarkers.CLOSED ? null : (LockFreeNode) afterNext) != null) {
                                 // Restarting from the top recomputes both neighbours, so no link
                                 // is left pointing at a removed node.
                                 continue retry;

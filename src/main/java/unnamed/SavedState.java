@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import stubs.lib.CreatorFactory;
-import stubs.lib.StaggeredSpan;
+import stubs.lib.BackStackRecordState;
 
 public final class SavedState implements Parcelable {
 
-    public StaggeredSpan[] items;
+    public BackStackRecordState[] items;
     public ArrayList extraItems;
     public ArrayList primaryNames;
     public ArrayList secondaryNames;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.R;
 
-import stubs.lib.Roles;
+import stubs.lib.VisibilityFlags;
 
 public final class StyleAttributes {
     public float scale;
@@ -27,8 +27,8 @@ public final class StyleAttributes {
                 // The raw value is an index into the role table
                 int roundDirection = role = a.getInt(attr, role);
                 // role first holds the raw index and then the table entry. An index outside
-                // Roles.BY_INDEX throws.
-                role = Roles.BY_INDEX[roundDirection];
+                // VisibilityFlags.VALUES throws.
+                role = VisibilityFlags.VALUES[roundDirection];
             } else if (attr == 4) {
                 lane = a.getInt(attr, lane);
             } else if (attr == 3) {

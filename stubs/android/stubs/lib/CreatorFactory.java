@@ -11,7 +11,7 @@ import unnamed.SavedState;
  * recyclerview's anonymous LazySpanLookup.FullSpanItem creator) and unnamed.SavedState.CREATOR
  * (kind 7, fragment's anonymous FragmentManagerState creator). Kind 16 reads back what
  * FullSpanItem.writeToParcel writes; SavedState cannot be read back here, because its back-stack
- * entries are library-private (see StaggeredSpan).
+ * entries are library-private (see BackStackRecordState).
  */
 public final class CreatorFactory implements Parcelable.Creator {
     private final int kind;

@@ -6,5 +6,5 @@ import android.os.Parcelable;
  * Stand-in: androidx.fragment.app.BackStackRecordState (package-private in the fragment library),
  * the element type of unnamed.SavedState's back-stack array; no members are used.
  */
-public abstract class StaggeredSpan implements Parcelable {
+public abstract class BackStackRecordState implements Parcelable {
 }
