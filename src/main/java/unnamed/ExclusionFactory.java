@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import stubs.lib.gson.ExclusionAdapter;
-import stubs.lib.gson.FileNames;
+import stubs.lib.gson.ExclusionStrategies;
 
 /**
  * Both exclusion lists are the same empty list, so only the class-shape check below can exclude a
@@ -46,7 +46,7 @@ public final class ExclusionFactory implements TypeAdapterFactory, Cloneable {
         }
         Iterator it = (z ? this.serializationExclusions : this.deserializationExclusions).iterator();
         if (it.hasNext()) {
-            throw FileNames.createException(it);
+            throw ExclusionStrategies.createException(it);
         }
         return false;
     }

@@ -28,7 +28,7 @@ public final class FontCallback extends TextAppearanceFontCallback {
         switch (i) {
             case 0:
                 final Chip chip = (Chip) target;
-                ChipTextDrawable drawable = chip.f;
+                ChipTextDrawable drawable = chip.chipDrawable;
                 // Reapplies the drawable's own text when it draws text, so the chip re-measures
                 // with the loaded font.
                 chip.setText(drawable.drawsText ? drawable.text : chip.getText());

@@ -3,7 +3,6 @@ package unnamed;
 import android.net.Uri;
 
 import stubs.lib.FileProvider;
-import stubs.lib.i;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,12 +33,12 @@ public final class PathStrategy {
                 // the root.
                 file = file.getCanonicalFile();
             } catch (IOException e) {
-                i.i(file, "Failed to resolve canonical path for ");
+                ErrorFormat.throwIllegalArgument(file, "Failed to resolve canonical path for ");
                 return null;
             }
 
-            String filePath = FileProvider.a(file.getPath());
-            String rootPath = FileProvider.a(parent.getPath());
+            String filePath = FileProvider.removeTrailingSlash(file.getPath());
+            String rootPath = FileProvider.removeTrailingSlash(parent.getPath());
             // Appending "/" keeps root "/data/x" from accepting "/data/xy". The root itself is
             // allowed.
             if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath.concat("/"))) {
@@ -48,7 +47,7 @@ public final class PathStrategy {
 
             return file;
         } else {
-            i.i(uri, "Unable to find configured root for ");
+            ErrorFormat.throwIllegalArgument(uri, "Unable to find configured root for ");
             return null;
         }
     }

@@ -5,7 +5,6 @@ import android.view.ViewParent;
 
 import stubs.lib.material.SideSheetBehavior;
 import stubs.lib.material.SideSheetStateUpdater;
-import stubs.lib.material.TextFormat;
 
 import java.lang.ref.Reference;
 
@@ -28,12 +27,12 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
         int state = this.state;
         // 1 and 2 are the transient dragging and settling states, which are rejected.
         if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(TextFormat.concat(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+            throw new IllegalArgumentException("STATE_" + (state == 1 ? "DRAGGING" : "SETTLING") + " should not be set externally.");
         }
         SideSheetBehavior sideSheetBehavior = this.behavior;
-        Reference viewRef = sideSheetBehavior.p;
+        Reference viewRef = sideSheetBehavior.viewRef;
         if (viewRef != null && viewRef.get() != null) {
-            View sheet = (View) sideSheetBehavior.p.get();
+            View sheet = (View) sideSheetBehavior.viewRef.get();
             SideSheetStateUpdater sideSheetStateUpdater = new SideSheetStateUpdater(sideSheetBehavior, state, 1);
             ViewParent parent = sheet.getParent();
             // Wait for a pending layout pass before settling an attached sheet
@@ -48,7 +47,7 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
             return true;
         }
         // With no sheet view, or one already collected, the state goes straight to the behavior.
-        sideSheetBehavior.r(state);
+        sideSheetBehavior.setStateInternal(state);
         return true;
     }
 }

@@ -1,11 +1,11 @@
 package stubs.lib;
 
 /**
- * Stand-in: the private static removeTrailingSlash of androidx.core.content.FileProvider (R8 name
- * `a`), which unnamed.PathStrategy (its SimplePathStrategy) calls.
+ * Stand-in: the private static removeTrailingSlash of androidx.core.content.FileProvider, which
+ * unnamed.PathStrategy (its SimplePathStrategy) calls.
  */
 public final class FileProvider {
-    public static String a(String path) {
+    public static String removeTrailingSlash(String path) {
         if (path.length() > 0 && path.charAt(path.length() - 1) == '/') {
             return path.substring(0, path.length() - 1);
         }

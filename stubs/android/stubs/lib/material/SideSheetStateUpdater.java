@@ -15,6 +15,6 @@ public final class SideSheetStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        behavior.r(state);
+        behavior.setStateInternal(state);
     }
 }
