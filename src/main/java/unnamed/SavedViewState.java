@@ -15,7 +15,7 @@ public final class SavedViewState extends AbsSavedState {
         super(parcelable);
     }
 
-    @Override // unnamed.ViewStateBase, android.os.Parcelable
+    @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         // The flag is written after the parent state as 1 or 0; the parcel constructor must read

@@ -22,7 +22,7 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
         this.state = i;
     }
 
-    @Override // unnamed.ViewCommand
+    @Override // androidx.core.view.accessibility.AccessibilityViewCommand
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         int state = this.state;
         // 1 and 2 are the transient dragging and settling states, which are rejected.

@@ -24,7 +24,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
     public static final class SqlDateAdapterFactory implements TypeAdapterFactory {
-        @Override // unnamed.AdapterFactory
+        @Override // com.google.gson.TypeAdapterFactory
         public final TypeAdapter create(Gson context, TypeToken typeToken) {
             // Only the exact java.sql.Date type matches. null lets other factories handle the
             // type.

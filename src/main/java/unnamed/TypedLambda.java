@@ -27,7 +27,7 @@ public final class TypedLambda extends Lambda implements Function1 {
         this.target = obj;
     }
 
-    @Override // unnamed.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
