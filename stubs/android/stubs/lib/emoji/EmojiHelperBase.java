@@ -5,7 +5,7 @@ import android.text.method.TransformationMethod;
 
 /**
  * Stand-in: EmojiTextViewHelper.HelperInternal (package-private in emoji2-views-helper), the base
- * that unnamed.EmojiTextViewHelper2 (its SkippingHelper19) extends.
+ * that unnamed.SkippingEmojiTextViewHelper (its SkippingHelper19) extends.
  */
 public abstract class EmojiHelperBase {
     public abstract TransformationMethod wrapTransformationMethod(TransformationMethod method);

@@ -8,8 +8,8 @@ import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 /**
  * Stand-in: EmojiTextViewHelper.HelperInternal19 (package-private in emoji2-views-helper), the
- * helper unnamed.EmojiTextViewHelper2 forwards to once emoji support is set up, with its enabled
- * flag. It acts through the real EmojiTextViewHelper, which uses HelperInternal19 when told that
+ * helper unnamed.SkippingEmojiTextViewHelper forwards to once emoji support is set up, with its
+ * enabled flag. It acts through the real EmojiTextViewHelper, which uses HelperInternal19 when told that
  * EmojiCompat is initialized.
  */
 public final class EmojiInputHelper {

@@ -13,10 +13,10 @@ import stubs.lib.emoji.EmojiInputHelper;
  * Передаёт вызовы помощнику эмодзи только когда эмодзи настроены;
  * иначе значения возвращаются без изменений.
  */
-public final class EmojiTextViewHelper2 extends EmojiHelperBase {
+public final class SkippingEmojiTextViewHelper extends EmojiHelperBase {
     public final EmojiInputHelper delegate;
 
-    public EmojiTextViewHelper2(TextView textView) {
+    public SkippingEmojiTextViewHelper(TextView textView) {
         this.delegate = new EmojiInputHelper(textView);
     }
 
