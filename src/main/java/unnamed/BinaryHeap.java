@@ -67,7 +67,7 @@ public class BinaryHeap {
 					this.siftUp(parent);
 					HeapNode node = heapArray[sizeUpdater.get(this)];
 					node.getClass();
-					node.setHeap((TimestampState) null);
+					node.setHeap(null);
 					node.index = -1;
 					// Clearing the slot drops the heap's reference to the removed node.
 					heapArray[sizeUpdater.get(this)] = null;
@@ -113,7 +113,7 @@ public class BinaryHeap {
 		HeapNode node = heapArray[sizeUpdater.get(this)];
 		node.getClass();
 	
-		node.setHeap((TimestampState) null);
+		node.setHeap(null);
 		node.index = -1;
 		heapArray[sizeUpdater.get(this)] = null;
 		return node;
@@ -125,7 +125,7 @@ public class BinaryHeap {
 			HeapNode[] nodes = this.heap;
 			nodes.getClass();
 			int parent = (index - 1) / 2;
-			Comparable parentNode = (Comparable) nodes[parent];
+			Comparable parentNode = nodes[parent];
 			parentNode.getClass();
 			HeapNode node = nodes[index];
 			node.getClass();

@@ -4,7 +4,6 @@ import java.nio.ByteBuffer;
 
 import stubs.lib.emoji.FlatTable;
 import stubs.lib.emoji.MetadataEntry;
-import stubs.lib.emoji.MetadataListTable;
 import stubs.lib.emoji.MetadataStore;
 
 public final class CodepointIndex {
@@ -38,7 +37,7 @@ public final class CodepointIndex {
             entry = new MetadataEntry();
             threadLocal.set(entry);
         }
-        FlatTable m = (MetadataListTable) this.tableHolder.metadataList;
+        FlatTable m = this.tableHolder.metadataList;
         int o = m.fieldOffset(6);
         if (o != 0) {
             int ib = m.position + o;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 
-import stubs.lib.emoji.EmojiFilterHelper;
 import stubs.lib.emoji.EmojiTextSupport;
 
 public final class EmojiTextViewHelper {
@@ -20,7 +19,7 @@ public final class EmojiTextViewHelper {
     }
 
     public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
-        return ((EmojiFilterHelper) this.emojiHelper.helper).getFilters(inputFilterArr);
+        return this.emojiHelper.helper.getFilters(inputFilterArr);
     }
 
     public final void loadAttributes(AttributeSet attributeSet, int defStyleAttr) {
@@ -40,10 +39,10 @@ public final class EmojiTextViewHelper {
     }
 
     public final void applyEnabled(boolean enabled) {
-        ((EmojiFilterHelper) this.emojiHelper.helper).applyEnabled(enabled);
+        this.emojiHelper.helper.applyEnabled(enabled);
     }
 
     public final void applyEnabledState(boolean enabled) {
-        ((EmojiFilterHelper) this.emojiHelper.helper).applyEnabledState(enabled);
+        this.emojiHelper.helper.applyEnabledState(enabled);
     }
 }
