@@ -15,11 +15,11 @@ public abstract class ActivityLifecycleHelper {
      * The event is forwarded only when the lifecycle is a LifecycleStateRegistry. Any other
      * lifecycle is silently ignored.
      */
-    public static void notifyActivityListener(Activity activity, Lifecycle.Event listener) {
+    public static void notifyActivityListener(Activity activity, Lifecycle.Event event) {
         if (activity instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
             if (lifecycle instanceof LifecycleRegistry) {
-                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(listener);
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }

@@ -148,9 +148,9 @@ public final class ApiClient {
     }
 
     static {
-        Api.ClientKey deviceVendor = new Api.ClientKey();
+        Api.ClientKey clientKey = new Api.ClientKey();
         ResultFunction resultFunction = new ResultFunction(2);
-        telemetryApi = new Api("ClientTelemetry.API", resultFunction, deviceVendor);
+        telemetryApi = new Api("ClientTelemetry.API", resultFunction, clientKey);
     }
 
     public final RequestBuilder createSettingsBuilder() {
@@ -166,11 +166,11 @@ public final class ApiClient {
         return requestBuilder;
     }
 
-    public void enqueueRequest(TelemetryData dispatchRequest) {
-        TaskApiCall.Builder keysetHandle = TaskApiCall.builder();
+    public void enqueueRequest(TelemetryData telemetryData) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
         Feature[] features = {ApiRequestHolder.FEATURE};
-        keysetHandle.run(new ApiRequestHolder(dispatchRequest));
-        TaskApiCall requestConfig = keysetHandle.setFeatures(features).setAutoResolveMissingFeatures(false).build();
+        builder.run(new ApiRequestHolder(telemetryData));
+        TaskApiCall requestConfig = builder.setFeatures(features).setAutoResolveMissingFeatures(false).build();
         TaskCompletionSource taskCompletion = new TaskCompletionSource();
         ClientManager clientManager = this.clientManager;
         ApiCall apiCall = new ApiCall(requestConfig, taskCompletion, this.apiSettings);

@@ -18,9 +18,9 @@ public final class MainThreadDispatcher {
 	}
 
 	static {
-		StatusExceptionMapper fakeMainScheduler = new ApiExceptionMapper();
+		StatusExceptionMapper exceptionMapper = new ApiExceptionMapper();
 		Looper mainLooper = Looper.getMainLooper();
-		MAIN = new MainThreadDispatcher(fakeMainScheduler, mainLooper);
+		MAIN = new MainThreadDispatcher(exceptionMapper, mainLooper);
 	}
 
 	public final StatusExceptionMapper scheduler;

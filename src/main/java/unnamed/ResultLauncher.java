@@ -55,7 +55,7 @@ public final class ResultLauncher extends ActivityLauncher {
 			pendingKeys0.add(key);
 
 			try {
-				registry.onLaunch(requestCode0, (ActivityResultContract) contract, input);
+				registry.onLaunch(requestCode0, contract, input);
 			} catch (Exception ex) {
 				pendingKeys0.remove(key);
 				throw ex;

@@ -32,7 +32,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import okio.Okio;
-import okio.Sink;
 import stubs.lib.ChainOwner;
 import stubs.lib.coil.RequestHandle;
 import stubs.lib.coil.RequestManager;
@@ -141,8 +140,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
                         // After a failed flush the writer is replaced by one over a new
                         // OutputBuffer, so later writes do not go to the failed writer.
                         chainOwner.flushFailed = true;
-                        Sink outputBuffer = Okio.blackhole();
-                        chainOwner.writer = Okio.buffer(outputBuffer);
+                        chainOwner.writer = Okio.buffer(Okio.blackhole());
                     }
                 }
                 return Unit.INSTANCE;
@@ -357,13 +355,13 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
                 // observing the request's lifecycle. activeRequest is cleared even when nothing was
                 // active.
                 if (requestHandle != null) {
-                    Lifecycle linkedMapBase = requestHandle.disposables;
+                    Lifecycle lifecycle = requestHandle.disposables;
                     requestHandle.job.cancel(null);
                     LifecycleObserver pending = requestHandle.pending;
                     if (pending != null) {
-                        linkedMapBase.removeObserver(pending);
+                        lifecycle.removeObserver(pending);
                     }
-                    linkedMapBase.removeObserver(requestHandle);
+                    lifecycle.removeObserver(requestHandle);
                 }
                 requestTracker.activeRequest = null;
                 return Unit.INSTANCE;

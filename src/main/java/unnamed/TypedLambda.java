@@ -66,7 +66,6 @@ public final class TypedLambda extends Lambda implements Function1 {
                             break;
                         }
                     }
-                    OnBackPressedCallback subscriber = (OnBackPressedCallback) obj2;
                 }
                 return Unit.INSTANCE;
             }
