@@ -6,7 +6,6 @@ import android.window.OnBackInvokedDispatcher;
 
 import java.util.Objects;
 
-import stubs.lib.ApiCompat;
 import stubs.lib.BackAction;
 import stubs.lib.BackInvokedCallback;
 
@@ -23,7 +22,7 @@ public abstract class BackCallbackHelper {
         // A null action is rejected before any callback is registered.
         Objects.requireNonNull(action);
         BackInvokedCallback callback = new BackInvokedCallback(0, action);
-        ApiCompat.registerCallback((OnBackInvokedDispatcher) dispatcherObject, callback);
+        ((OnBackInvokedDispatcher) dispatcherObject).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
         return callback;
     }
 
@@ -32,7 +31,7 @@ public abstract class BackCallbackHelper {
      * dispatcher.
      */
     public static void unregisterBackCallback(Object dispatcherObject, Object callbackObject) {
-        OnBackInvokedCallback callback = ApiCompat.asBackCallback(callbackObject);
+        OnBackInvokedCallback callback = (OnBackInvokedCallback) callbackObject;
         ((OnBackInvokedDispatcher) dispatcherObject).unregisterOnBackInvokedCallback(callback);
     }
 }
