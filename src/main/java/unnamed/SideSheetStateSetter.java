@@ -5,11 +5,8 @@ import android.view.ViewParent;
 
 import stubs.lib.material.SideSheetBehavior;
 import stubs.lib.material.SideSheetStateUpdater;
-import stubs.lib.material.TextFormat;
-import stubs.lib.material.ViewAccess;
 
 import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
@@ -25,22 +22,21 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
         this.state = i;
     }
 
-    @Override // unnamed.ViewCommand
+    @Override // androidx.core.view.accessibility.AccessibilityViewCommand
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         int state = this.state;
         // 1 and 2 are the transient dragging and settling states, which are rejected.
         if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(TextFormat.concat(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+            throw new IllegalArgumentException("STATE_" + (state == 1 ? "DRAGGING" : "SETTLING") + " should not be set externally.");
         }
         SideSheetBehavior sideSheetBehavior = this.behavior;
-        Reference viewRef = sideSheetBehavior.p;
+        Reference viewRef = sideSheetBehavior.viewRef;
         if (viewRef != null && viewRef.get() != null) {
-            View sheet = (View) sideSheetBehavior.p.get();
+            View sheet = (View) sideSheetBehavior.viewRef.get();
             SideSheetStateUpdater sideSheetStateUpdater = new SideSheetStateUpdater(sideSheetBehavior, state, 1);
             ViewParent parent = sheet.getParent();
             // Wait for a pending layout pass before settling an attached sheet
             if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap viewMap = ViewAccess.viewMap;
                 if (sheet.isAttachedToWindow()) {
                     sheet.post(sideSheetStateUpdater);
                     return true;
@@ -51,7 +47,7 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
             return true;
         }
         // With no sheet view, or one already collected, the state goes straight to the behavior.
-        sideSheetBehavior.r(state);
+        sideSheetBehavior.setStateInternal(state);
         return true;
     }
 }

@@ -27,7 +27,7 @@ public final class TypedLambda extends Lambda implements Function1 {
         this.target = obj;
     }
 
-    @Override // unnamed.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
@@ -66,7 +66,6 @@ public final class TypedLambda extends Lambda implements Function1 {
                             break;
                         }
                     }
-                    OnBackPressedCallback subscriber = (OnBackPressedCallback) obj2;
                 }
                 return Unit.INSTANCE;
             }
