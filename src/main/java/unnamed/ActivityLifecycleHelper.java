@@ -12,7 +12,7 @@ import stubs.lib.LifecycleReportFragment;
 
 public abstract class ActivityLifecycleHelper {
     /**
-     * The event is forwarded only when the lifecycle is a LifecycleStateRegistry. Any other
+     * The event is forwarded only when the lifecycle is a LifecycleRegistry. Any other
      * lifecycle is silently ignored.
      */
     public static void notifyActivityListener(Activity activity, Lifecycle.Event event) {

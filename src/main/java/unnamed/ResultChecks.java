@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.ResultKt;
 
-/** kotlin's Result check under the names the decompiled coroutine bodies use (one-line delegates). */
+/** kotlin's Result check under the names the coroutine bodies use (one-line delegates). */
 public final class ResultChecks {
     private ResultChecks() {
     }

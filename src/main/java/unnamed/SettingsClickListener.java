@@ -259,7 +259,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (subtitle != null) {
                     subtitle.setText(R.string.restore_in_progress);
                 }
-                BuildersKt.launch(Checks.lifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRestoreCoroutine(settingsActivity, progress, icon, subtitle, null));
+                CoroutineBuilders.launch(Checks.lifecycleScope(settingsActivity), null, new SettingsRestoreCoroutine(settingsActivity, progress, icon, subtitle, null), 3);
                 return;
             }
             case 13: {

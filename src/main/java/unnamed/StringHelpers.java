@@ -15,12 +15,12 @@ public final class StringHelpers {
         return StringsKt.removePrefix(text, prefix);
     }
 
-    /** The decompiler's outlined string concatenation of a text and a number. */
+    /** The string concatenation of a text and a number. */
     public static String concat(String text, long value) {
         return text + value;
     }
 
-    /** A builder holding the parts in order (the decompiler's outlined string concatenation). */
+    /** A builder holding the parts in order (string concatenation). */
     public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
         return LocaleStrings.buildString(a, b, c, d, e);
     }

@@ -138,7 +138,7 @@ public final class SuspendTaskRunner extends SuspendLambda implements Function2<
                         }
                     } catch (IOException e2) {
                         // After a failed flush the writer is replaced by one over a new
-                        // OutputBuffer, so later writes do not go to the failed writer.
+                        // blackhole sink, so later writes do not go to the failed writer.
                         chainOwner.flushFailed = true;
                         chainOwner.writer = Okio.buffer(Okio.blackhole());
                     }

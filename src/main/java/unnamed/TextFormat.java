@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Appends parts in order (the decompiler's outlined string concatenation; LocaleStrings does it). */
+/** Appends parts in order (string concatenation; LocaleStrings does it). */
 public final class TextFormat {
     private TextFormat() {
     }
