@@ -58,7 +58,7 @@ public final class RetrofitClient {
 
     private RetrofitClient() {}
 
-    // Entry points invoked by the SupplierAdapter callbacks.
+    // Entry points invoked by the lazy and token-provider callbacks above.
     public static OkHttpClient createV1Client() {
         return buildV1Client();
     }
