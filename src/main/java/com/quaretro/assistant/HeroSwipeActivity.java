@@ -115,11 +115,11 @@ public final class HeroSwipeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hero_swipe);
-        this.heroGrid = (GridLayout) findViewById(R.id.swipeHeroGrid);
-        this.blacklistZone = (LinearLayout) findViewById(R.id.swipeBlacklistZone);
-        this.preferredZone = (LinearLayout) findViewById(R.id.swipePreferredZone);
-        this.blacklistCount = (TextView) findViewById(R.id.tvBlacklistCount);
-        this.preferredCount = (TextView) findViewById(R.id.tvPreferredCount);
+        this.heroGrid = findViewById(R.id.swipeHeroGrid);
+        this.blacklistZone = findViewById(R.id.swipeBlacklistZone);
+        this.preferredZone = findViewById(R.id.swipePreferredZone);
+        this.blacklistCount = findViewById(R.id.tvBlacklistCount);
+        this.preferredCount = findViewById(R.id.tvPreferredCount);
         findViewById(R.id.btnSwipeReset).setOnClickListener(new SwipeClickListener(this, 0));
         this.blacklistZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
         this.preferredZone.setOnDragListener(new DragListener(HeroSwipeActivity.this));
